@@ -1,0 +1,190 @@
+package IE.Gallerel.OrbixWeb.CORBA;
+
+import IE.Gallerel.OrbixWeb.Features.JvmSupport;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+
+public class HttpKeepAliveCache implements Runnable {
+
+	protected HttpKeepAliveCache(String proto, String host, int port) {
+		this.host = host;
+		protocol = proto;
+		this.port = port;
+		inUse = false;
+	}
+
+	protected synchronized void connect() throws IOException {
+		if (sock != null)
+			throw new IOException("already connected");
+		sock = new Socket(host, port);
+	}
+
+	/**
+	 * setInUse(true) takes the entry out of the table first, so a closed socket is never handed
+	 * out again. A zero timeout makes the timer loop end on its next tick.
+	 */
+	protected synchronized void close() throws IOException {
+		setInUse(true);
+		keepAliveTimeout = 0;
+		if (sock != null)
+			sock.close();
+	}
+
+	protected OutputStream getOutputStream() throws IOException {
+		return sock.getOutputStream();
+	}
+
+	protected InputStream getInputStream() throws IOException {
+		return sock.getInputStream();
+	}
+
+	protected synchronized void setCloseWhenDone(boolean b) {
+		closeWhenDone = b;
+	}
+
+	/**
+	 * Marking in use removes the entry from the shared table so no other request picks up this
+	 * socket. Releasing it either closes it, if closeWhenDone is set, or puts it back under its
+	 * key, replacing any entry with the same key.
+	 */
+	protected synchronized void setInUse(boolean b) {
+		if (conns == null)
+			conns = new Hashtable();
+		synchronized (conns) {
+			inUse = b;
+			if (b)
+				conns.remove(connKey(protocol, host, port));
+			else if (closeWhenDone)
+				try {
+					close();
+				} catch (IOException e) {
+				}
+			else
+				putConnInCache(connKey(protocol, host, port), this);
+		}
+	}
+
+	/**
+	 * Parses a Keep-Alive value split on ',' and '='. For example, "timeout=15,max=100" sets a 15
+	 * second count. The count defaults to 600, and a bad number keeps the previous value. Only one
+	 * timer thread exists per instance, so a later call just resets the count.
+	 */
+	protected synchronized void startTimer(String s) {
+		int n = 600;
+		int i = -1;
+		if (s != null) {
+			StringTokenizer stringtokenizer = new StringTokenizer(s, ",=");
+			while (stringtokenizer.hasMoreElements())
+				try {
+					String s1 = stringtokenizer.nextToken();
+					if (s1.equals("timeout"))
+						n = Integer.parseInt(stringtokenizer.nextToken());
+					else if (s1.equals("max"))
+						i = Integer.parseInt(stringtokenizer.nextToken());
+				} catch (NumberFormatException numberformatexception) {
+				}
+		}
+		keepAliveTimeout = n;
+		if (keepAliveTimer == null) {
+			keepAliveTimer = new Thread(this, toString());
+			// Outside applets the timer is a daemon so it does not keep the JVM alive.
+			if (!JvmSupport.runningInApplet())
+				keepAliveTimer.setDaemon(true);
+			keepAliveTimer.start();
+		}
+	}
+
+	/**
+	 * Counts down once per second. At zero it closes the socket and clears the thread so
+	 * startTimer can start a new one.
+	 */
+	public void run() {
+		if (keepAliveTimeout <= 0)
+			return; // XXXX Does this cause threads to survive?
+		do {
+			try {
+				Thread.sleep(1000L);
+			} catch (InterruptedException interruptedexception) {
+			}
+			keepAliveTimeout--;
+		} while (keepAliveTimeout > 0);
+		try {
+			close();
+		} catch (IOException ioexception) {
+		}
+		keepAliveTimer = null;
+	}
+
+	public String toString() {
+		return "HttpKeepAliveCache[" + (keepAliveTimeout > 0 ? "timeout=" + keepAliveTimeout + "," : "") + "socket="
+				+ sock + "]";
+	}
+
+	/**
+	 * For example, connKey("http", "example.com", 80) gives "http/example.com/80".
+	 */
+	public static String connKey(String s, String s1, int i) {
+		return s + "/" + s1 + "/" + i;
+	}
+
+	protected static HttpKeepAliveCache getConnFromCache(String s) {
+		if (conns == null)
+			conns = new Hashtable();
+		HttpKeepAliveCache httpkeepalivecache;
+		synchronized (conns) {
+			httpkeepalivecache = (HttpKeepAliveCache) conns.get(s);
+		}
+		return httpkeepalivecache;
+	}
+
+	protected static void putConnInCache(String s, HttpKeepAliveCache httpkeepalivecache) {
+		if (conns == null)
+			conns = new Hashtable();
+		synchronized (conns) {
+			conns.put(s, httpkeepalivecache);
+		}
+	}
+
+	public static void emptyKeepAliveCache() {
+		if (conns == null)
+			return;
+		synchronized (conns) {
+			for (Enumeration e = conns.elements(); e.hasMoreElements();)
+				try {
+					((HttpKeepAliveCache) e.nextElement()).close();
+				} catch (IOException ex) {
+				}
+		}
+	}
+
+	public static void close(String s, String s1, int i) {
+		if (conns == null)
+			return;
+		HttpKeepAliveCache h = getConnFromCache(connKey(s, s1, i));
+		if (h == null)
+			return;
+		try {
+			h.close();
+		} catch (IOException e) {
+		}
+	}
+
+	protected static Hashtable conns;
+	protected boolean closeWhenDone = false;
+	protected boolean inUse = false;
+	protected int keepAliveTimeout;
+	protected Thread keepAliveTimer;
+	protected Socket sock;
+	protected String protocol;
+	protected String host;
+	protected int port;
+	public static final int DEFAULT_HTTP_KEEPALIVE_TIMEOUT = 600;
+	public static final int DEFAULT_HTTP_MAX_REQUESTS = -1;
+
+}
