@@ -22,6 +22,13 @@ public class GXDebug
 			assert_(false);
 		}
 	}
+	/**
+	 * The same check as assert_(long), under the name the unreachable default branches use.
+	 */
+	public static void assert__2( long l)
+	{
+		assert_(l);
+	}
 	public static void assert_( Object l) 
 	{
 		if (l == null)

@@ -784,7 +784,7 @@ public class GXGridCore extends GXCore1 implements ClipboardOwner {
 
     public GXRange getMergedCellRowCol(int mcmode, int row, int col) {
         if (m_gxMergeCellsImp != null)
-            return m_gxMergeCellsImp.getMergedCellRowCol(mcmode, row, col);
+            return m_gxMergeCellsImp.getMergedCellRowCol(row, col, mcmode);
         else
             return null;
     }

@@ -904,7 +904,7 @@ class MainPanel extends Panel
                             }
                         }
                     } else if (((MenuItem) item.getParent()).getLabel().equals("formulabar")) {
-                        getInputField().formulabarMenuCut();
+                        getInputField().cut(true);
                     } else {
                         target.cut(target.getSelection());
                     }
@@ -919,7 +919,7 @@ class MainPanel extends Panel
                             }
                         }
                     } else if (((MenuItem) item.getParent()).getLabel().equals("formulabar")) {
-                        getInputField().formulabarMenuCopy();
+                        getInputField().copy();
                     } else {
                         target.copy(target.getSelection());
                     }
@@ -934,7 +934,7 @@ class MainPanel extends Panel
                             }
                         }
                     } else if (((MenuItem) item.getParent()).getLabel().equals("formulabar")) {
-                        getInputField().formulabarMenuPaste();
+                        getInputField().paste();
                     } else {
                         target.paste(target.getSelection());
                     }
