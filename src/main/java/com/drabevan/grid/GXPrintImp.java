@@ -5,7 +5,6 @@ import com.drabevan.jwc.jsheet.Range;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.PrintJob;
 import java.awt.Rectangle;
@@ -63,12 +62,15 @@ public class GXPrintImp implements IGXPrint, Serializable
 
 	/**
 	 * Prints the cells from the first cell after the headers to nLastRow, nLastCol: the caller
-	 * passes the last used cell.
+	 * passes the last used cell. A last cell inside the headers prints no page.
 	 */
 	public void print(String titleOnTopOfPages, PrintJob pj, int nLastRow, int nLastCol)
 	{
-		printPages(titleOnTopOfPages, pj, new GXRange(m_target.getHeaderRows(),
-			m_target.getHeaderCols(), nLastRow, nLastCol), true);
+		GXRange r = new GXRange();
+
+		if (nLastRow >= m_target.getHeaderRows() && nLastCol >= m_target.getHeaderCols())
+			r.setCells(m_target.getHeaderRows(), m_target.getHeaderCols(), nLastRow, nLastCol);
+		printPages(titleOnTopOfPages, pj, r, true);
 	}
 
 	public void print(String titleOnTopOfPages, PrintJob pj, Range srcPageRange)

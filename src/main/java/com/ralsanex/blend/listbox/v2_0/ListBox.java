@@ -44,8 +44,8 @@ public class ListBox extends OBBase implements ItemSelectable {
         m_arrColTitles.addElement("");
         m_arrColWidths.addElement(new Integer(100));
         hideHScrollbar();
-        setBackground(SystemColor.window);
-        setForeground(SystemColor.windowText);
+        setBackground(SystemColor.text);
+        setForeground(SystemColor.textText);
     }
 
     public void setMultipleSelections(boolean b) {
@@ -359,6 +359,15 @@ public class ListBox extends OBBase implements ItemSelectable {
 
     public int getMaxTopRow() {
         return Math.max(0, m_arrItems.size() - getVisibleRows());
+    }
+
+    /**
+     * A list that grew taller keeps no empty space below its last row.
+     */
+    public void doLayout() {
+        m_nTopRow = Math.min(m_nTopRow, getMaxTopRow());
+        super.doLayout();
+        getVScrollbar().setValue(m_nTopRow);
     }
 
     protected void onTopRowChanged(int nTopRow) {

@@ -49,8 +49,8 @@ public class Text extends OBBase {
     public Text() {
         hideHScrollbar();
         hideVScrollbar();
-        setBackground(SystemColor.window);
-        setForeground(SystemColor.windowText);
+        setBackground(SystemColor.text);
+        setForeground(SystemColor.textText);
     }
 
     public String getText() {
