@@ -1106,4 +1106,22 @@ public class Any
 		if ( notIIOP() ) return new HDRcoder(_DEF_CODER_SIZE);
 		else 			 return new CDRcoder(_DEF_CODER_SIZE);		
 	}
+
+	/*
+	 * Value types are not supported by this ORB.
+	 */
+	public java.io.Serializable extract_Value ()
+	{
+		throw new org.omg.CORBA.NO_IMPLEMENT("value types are not supported");
+	}
+
+	public void insert_Value ( java.io.Serializable v )
+	{
+		throw new org.omg.CORBA.NO_IMPLEMENT("value types are not supported");
+	}
+
+	public void insert_Value ( java.io.Serializable v, org.omg.CORBA.TypeCode t )
+	{
+		throw new org.omg.CORBA.NO_IMPLEMENT("value types are not supported");
+	}
 }

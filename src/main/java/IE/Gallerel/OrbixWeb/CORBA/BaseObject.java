@@ -16,7 +16,6 @@ import org.omg.CORBA.InterfaceDef;
 import org.omg.CORBA.InterfaceDefHelper;
 import org.omg.CORBA.RepositoryHelper;
 import org.omg.CORBA.StringHolder;
-import org.omg.CORBA.StringHolderHolder;
 import org.omg.CORBA.SystemException;
 import org.omg.CORBA.portable.Delegate;
 
@@ -303,13 +302,13 @@ public class BaseObject extends Delegate
   
 
 
-  public org.omg.CORBA.ImplementationDef
+  public ImplementationDef
     get_implementation(org.omg.CORBA.Object obj)
   {
     return _get_implementation();
   }
 
-  public org.omg.CORBA.ImplementationDef _get_implementation()
+  public ImplementationDef _get_implementation()
   {
 
     return new IE.Gallerel.OrbixWeb.CORBA.ImplementationDef(_implementation());
@@ -319,6 +318,33 @@ public class BaseObject extends Delegate
   public InterfaceDef get_interface(org.omg.CORBA.Object obj)
   {
     return _get_interface();
+  }
+
+  public org.omg.CORBA.Object get_interface_def(org.omg.CORBA.Object obj)
+  {
+    return _get_interface();
+  }
+
+  public org.omg.CORBA.Object _get_interface_def()
+  {
+    return _get_interface();
+  }
+
+  // Policies and domain managers (CORBA 2.3) are not supported by this ORB.
+  public org.omg.CORBA.Policy _get_policy(int policy_type)
+  {
+    throw new org.omg.CORBA.NO_IMPLEMENT("policies are not supported");
+  }
+
+  public org.omg.CORBA.DomainManager[] _get_domain_managers()
+  {
+    throw new org.omg.CORBA.NO_IMPLEMENT("domain managers are not supported");
+  }
+
+  public org.omg.CORBA.Object _set_policy_override(org.omg.CORBA.Policy[] policies,
+                                                   org.omg.CORBA.SetOverrideType set_add)
+  {
+    throw new org.omg.CORBA.NO_IMPLEMENT("policies are not supported");
   }
 
   public InterfaceDef _get_interface()

@@ -44,12 +44,12 @@ public class BaseObjectImpl
 		return __ids;
 	}
 
-  public org.omg.CORBA.ImplementationDef _get_implementation(){
-	  return _get_delegate().get_implementation(this);
+  public ImplementationDef _get_implementation(){
+	  return ((BaseObject)_get_delegate()).get_implementation(this);
 	} //< _get_implementation
 
   public InterfaceDef _get_interface(){
-	  return _get_delegate().get_interface(this);
+	  return ((BaseObject)_get_delegate()).get_interface(this);
 	} //< _get_interface
 
   public org.omg.CORBA.Object _duplicate(){

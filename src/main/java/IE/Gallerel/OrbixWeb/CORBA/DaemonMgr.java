@@ -6,7 +6,6 @@ import IE.Gallerel.OrbixWeb._CORBA;
 import java.util.Hashtable;
 
 import org.omg.CORBA.StringHolder;
-import org.omg.CORBA.StringHolderHolder;
 
 /***********************************************************************/
 /**

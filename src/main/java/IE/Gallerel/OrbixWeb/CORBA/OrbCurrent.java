@@ -7,7 +7,7 @@ import org.omg.CORBA.Current;
  *   Gives access to the server request active in the current thread.
  */
  
-public class OrbCurrent extends Current
+public class OrbCurrent extends org.omg.CORBA.LocalObject implements Current
 {
 private BOA _boa;
 

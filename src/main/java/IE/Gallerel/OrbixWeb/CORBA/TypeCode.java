@@ -390,6 +390,51 @@ class TypeCode extends org.omg.CORBA.TypeCode
 			}
 
 /*
+   CORBA 2.3 accessors: no fixed, value or boxed types are made by this ORB
+ */
+			public boolean
+	equivalent(org.omg.CORBA.TypeCode tc)
+			{
+				return compare(this, tc);
+			}
+
+			public org.omg.CORBA.TypeCode
+	get_compact_typecode()
+			{
+				return this;
+			}
+
+			public short
+	fixed_digits() throws BadKind
+			{
+				throw new BadKind();
+			}
+
+			public short
+	fixed_scale() throws BadKind
+			{
+				throw new BadKind();
+			}
+
+			public short
+	member_visibility(int index) throws BadKind, Bounds
+			{
+				throw new BadKind();
+			}
+
+			public short
+	type_modifier() throws BadKind
+			{
+				throw new BadKind();
+			}
+
+			public org.omg.CORBA.TypeCode
+	concrete_base_type() throws BadKind
+			{
+				throw new BadKind();
+			}
+
+/*
    OrbixTypeCode   encapsulation
  */
 

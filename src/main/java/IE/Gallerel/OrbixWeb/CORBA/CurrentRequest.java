@@ -1,0 +1,18 @@
+package IE.Gallerel.OrbixWeb.CORBA;
+
+/**
+ * Where a BOA keeps the server request being dispatched, and the server name that overrides
+ * myServer() while it runs. Subclasses choose one slot for all threads or one per thread.
+ */
+public abstract class CurrentRequest
+{
+    public abstract void store(ServerRequest request);
+
+    public abstract ServerRequest retrieve();
+
+    public abstract void remove();
+
+    public abstract String server();
+
+    public abstract void server(String name);
+}
