@@ -66,7 +66,7 @@ public class ErrorMsgs
         {12124, "connection to server %s forbidden by the security policy"},
         {12171, "cannot marshal a null value (IT_MARSHAL_NULLS_OK is false)"},
         {12173, "unsupported typecode kind"},
-        {12174, "invalid length in the received data"},
+        {12174, "the IIOP proxy failed to transform the request"},
         {12241, "Any holds a value of another type"},
         {12242, "no more data in the buffer"},
         {12250, "bad initial reference entry"},

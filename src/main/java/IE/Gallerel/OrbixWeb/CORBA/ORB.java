@@ -1623,8 +1623,12 @@ public class ORB extends singletonORB implements BOA, Stringable {
 	if (_iiopProxy != null) {
 	    return _iiopProxy;
 	}
-	// Resolved through the "IIOPProxy" initial service and cached for later calls.
-	_iiopProxy = (BaseObject)_OrbixWeb.Object(string_to_object(initService().resolve("IIOPProxy")));
+	// Resolved through the "IIOPProxy" initial service and cached for later calls; null while
+	// no proxy is configured.
+	String proxy = initService().resolve("IIOPProxy");
+	if (proxy == null)
+	    return null;
+	_iiopProxy = (BaseObject)_OrbixWeb.Object(string_to_object(proxy));
 	return _iiopProxy;
     }
 

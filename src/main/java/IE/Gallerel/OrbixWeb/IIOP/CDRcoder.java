@@ -196,7 +196,7 @@ public class CDRcoder extends MarshalBuffer
     {
         int len = read_ulong();
         if (len < 1 || (len > _length - _position && !writesFragments()))
-            throw new MARSHAL(ErrorMsgs.getMessage(12174, null), 12174, CompletionStatus.COMPLETED_NO);
+            throw badLength(len);
         return readStringBuf(len);
     }
 
@@ -231,7 +231,7 @@ public class CDRcoder extends MarshalBuffer
     {
         int len = read_ulong();
         if (len < 1 || len > _length - _position)
-            throw new MARSHAL(ErrorMsgs.getMessage(12174, null), 12174, CompletionStatus.COMPLETED_NO);
+            throw badLength(len);
         char[] c = new char[len];
         read_wchar_array(c, 0, len);
         return new String(c, 0, len - 1);
@@ -252,10 +252,15 @@ public class CDRcoder extends MarshalBuffer
     {
         int len = read_ulong();
         if (len < 0 || (len > _length - _position && !writesFragments()))
-            throw new MARSHAL(ErrorMsgs.getMessage(12174, null), 12174, CompletionStatus.COMPLETED_NO);
+            throw badLength(len);
         byte[] b = new byte[len];
         read_octet_array(b, 0, len);
         return b;
+    }
+
+    private static MARSHAL badLength(int len)
+    {
+        return new MARSHAL("invalid length " + len + " in the received data", 0, CompletionStatus.COMPLETED_NO);
     }
 
     /** A copy of the bytes written so far. */
@@ -515,7 +520,7 @@ public class CDRcoder extends MarshalBuffer
         ior.m_typeID = read_string();
         int n = read_ulong();
         if (n < 0 || (n > _length - _position && !writesFragments()))
-            throw new MARSHAL(ErrorMsgs.getMessage(12174, null), 12174, CompletionStatus.COMPLETED_NO);
+            throw badLength(n);
         TaggedProfile[] profiles = new TaggedProfile[n];
         for (int i = 0; i < n; i++)
         {
@@ -630,7 +635,7 @@ public class CDRcoder extends MarshalBuffer
                 return tc.length();
             int n = read_ulong();
             if (n < 0 || (n > _length - _position && !writesFragments()))
-                throw new MARSHAL(ErrorMsgs.getMessage(12174, null), 12174, CompletionStatus.COMPLETED_NO);
+                throw badLength(n);
             return n;
         }
         catch (BadKind e)

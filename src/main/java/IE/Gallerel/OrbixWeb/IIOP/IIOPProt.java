@@ -871,17 +871,19 @@ public class IIOPProt implements Protocol
     private static final byte LocateReply = 4;
     private static final byte CloseConnection = 5;
     private static final byte MessageError = 6;
-    public static byte[] fixed_marshal_buffer = {0, 0, 0, 31, 73, 68, 76, 58, 111, 109, 103, 46, 111, 114, 103, 46, 47,
-            67, 79, 82, 66, 65, 47, 77, 65, 82, 83, 72, 65, 76, 58, 49, 58, 48, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2};
-    public static byte[] fixed_timeout_buffer = {0, 0, 0, 36, 73, 68, 76, 58, 111, 109, 103, 46, 111, 114, 103, 46, 47,
-            67, 79, 82, 66, 65, 47, 67, 79, 77, 77, 95, 70, 65, 73, 76, 85, 82, 69, 58, 49, 58, 48, 0, 0, 0, 39, 103, 0,
-            0, 0, 2};
-    public static byte[] fixed_failure_buffer = {0, 0, 0, 36, 73, 68, 76, 58, 111, 109, 103, 46, 111, 114, 103, 46, 47,
-            67, 79, 82, 66, 65, 47, 67, 79, 77, 77, 95, 70, 65, 73, 76, 85, 82, 69, 58, 49, 58, 48, 0, 0, 0, 39, 97, 0,
-            0, 0, 2};
-    public static byte[] fixed_wwall_xformer_failed_buffer = {0, 0, 0, 31, 73, 68, 76, 58, 111, 109, 103, 46, 111, 114,
-            103, 46, 47, 67, 79, 82, 66, 65, 47, 77, 65, 82, 83, 72, 65, 76, 58, 49, 58, 48, 0, 0, 0, 0, 47, -114, 0, 0,
-            0, 2};
+    // Replies the client puts in place of a real one: marshal error, reply timeout, connection
+    // failure, IIOP proxy transformer failure. Encoded as system exception reply bodies.
+    public static byte[] fixed_marshal_buffer = cannedException(new MARSHAL(0, CompletionStatus.COMPLETED_MAYBE));
+    public static byte[] fixed_timeout_buffer = cannedException(new COMM_FAILURE(10087, CompletionStatus.COMPLETED_MAYBE));
+    public static byte[] fixed_failure_buffer = cannedException(new COMM_FAILURE(10081, CompletionStatus.COMPLETED_MAYBE));
+    public static byte[] fixed_wwall_xformer_failed_buffer = cannedException(new MARSHAL(12174, CompletionStatus.COMPLETED_MAYBE));
+
+    private static byte[] cannedException(SystemException ex)
+    {
+        CDRcoder c = new CDRcoder(64);
+        c.insertException(ex);
+        return c.toByteArray();
+    }
     public static final String[] _type = {"Request", "Reply", "CancelRequest", "LocateRequest", "LocateReply",
             "CloseConnection", "MessageError", "Fragment"};
     private static final int MAX_IIOP_MINOR = 1;
