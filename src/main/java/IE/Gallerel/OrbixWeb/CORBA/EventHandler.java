@@ -235,6 +235,9 @@ public class EventHandler implements Runnable
 			
 			synchronized(_boa.getLock())
 			{
+			// A request queued since the fetch above has already sent its notify.
+			if (_boa.requestCache().poll_request())
+				continue;
 			long current_time = System.currentTimeMillis();
 			
 			if (wait_forever)

@@ -71,21 +71,24 @@ public class ServerRequestCache {
 	return (m_first != null);
     }
 
-    public synchronized void cache_request(ServerRequest sReq) {
-	if (m_first == null) {
-	    m_first = new RequestCacheEntry(sReq);
-	    m_last = m_first;
-	    // notify must be called while holding the BOA lock. It wakes at most one waiting thread.
-	    synchronized (boa.getLock()) {
-		boa.getLock().notify();
+    /**
+     * The request is queued under this cache's lock, and the BOA lock is taken only after that
+     * lock is released, so a thread holding the BOA lock may look into the cache (nextRequest).
+     */
+    public void cache_request(ServerRequest sReq) {
+	synchronized (this) {
+	    if (m_first == null) {
+		m_first = new RequestCacheEntry(sReq);
+		m_last = m_first;
+	    } else {
+		m_last.next = new RequestCacheEntry(sReq);
+		m_last.next.prev = m_last;
+		m_last = m_last.next;
 	    }
-	} else {
-	    m_last.next = new RequestCacheEntry(sReq);
-	    m_last.next.prev = m_last;
-	    m_last = m_last.next;
-	    synchronized (boa.getLock()) {
-		boa.getLock().notify();
-	    }
+	}
+	// notify must be called while holding the BOA lock. It wakes at most one waiting thread.
+	synchronized (boa.getLock()) {
+	    boa.getLock().notify();
 	}
     }
 
