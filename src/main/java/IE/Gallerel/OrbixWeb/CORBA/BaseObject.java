@@ -609,6 +609,14 @@ public class BaseObject extends Delegate
   ///////////////////////////////////////////////////////////////////
   // Methods not part of the CORBA spec but used internally.
 
+  /**
+   * Whether the connection table holds an open connection under this object's key.
+   */
+  public boolean _hasValidOpenChannel()
+  {
+    return _myOrb.connect_table().is_open(_key);
+  }
+
   public String  _get_key() {return _key;}
   public void  _set_key(String s) {_key = s;}
 
