@@ -620,9 +620,6 @@ public class BaseObject extends Delegate
   public String  _get_key() {return _key;}
   public void  _set_key(String s) {_key = s;}
 
-  /** True if the connection table holds an open connection under this object's key. */
-  public boolean _hasValidOpenChannel() {return _myOrb.connect_table().is_open(_key);}
-
    public boolean equals(Object o)
    {
       if (o != null)  {
