@@ -33,7 +33,7 @@ public class DefImplFinder
         Constants.SERVERDETAILS_INVOKE, Constants.SERVERDETAILS_VERSION, Constants.SERVERDETAILS_NUMSERVERS,
         Constants.SERVERDETAILS_PORT, Constants.SERVERDETAILS_COMMS, Constants.SERVERDETAILS_CODE};
     /** Kind of each detail: s string, l list of strings, i long. */
-    private static final String KINDS = "sllisllliiss";
+    private static final String KINDS = "sllislliiiss";
 
     private static LaunchTable launchTable = new LaunchTable();
 

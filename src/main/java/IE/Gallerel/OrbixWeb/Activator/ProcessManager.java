@@ -410,6 +410,14 @@ public class ProcessManager
 
       vec.addElement( cl );
 
+      // The server runs on the daemon's ORB classes
+      String orbProperties[] = { "org.omg.CORBA.ORBClass", "org.omg.CORBA.ORBSingletonClass" };
+      for (int i = 0; i < orbProperties.length; i++)
+      {
+         if (System.getProperty( orbProperties[i] ) != null)
+            vec.addElement( "-D" + orbProperties[i] + "=" + System.getProperty( orbProperties[i] ) );
+      }
+
       // The fields are colon-separated, with an empty field before the listen port. For comms
       // "tcp", code "ASCII", port 1600, name "Srv", pid 42 and listen port 1570 this gives
       // "-Dorbixweb.env=tcp:ASCII:1600:Srv:42:*:*:shared_m::1570:1600".

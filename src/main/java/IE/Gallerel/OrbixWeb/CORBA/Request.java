@@ -1349,6 +1349,7 @@ public Object getClientConnection() {return _conn.getConnectionObject(); }
 			&&_target._implementation().equals("IT_daemon") == false) {
                    daemonBind = true ;
                    IIOPProt.getIIOPDetails(_target);
+                   _forwarded = true; // the daemon chose the location: newConnection keeps it
                 }
          // A failure to connect is reported to the failure interceptors before it propagates.
          try {
