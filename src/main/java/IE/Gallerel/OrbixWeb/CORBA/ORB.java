@@ -1659,9 +1659,12 @@ public class ORB extends singletonORB implements BOA, Stringable {
     }
 
     /**
-     * Always replaces any existing BOA, even one already created by BOA_init().
+     * Replaces any existing BOA, even one already created by BOA_init(), except the daemon's.
      */
     public final BOA BOA_init(java.lang.String impl_name) {
+       // a server run inside the daemon (the BOA has an activator) shares the daemon's BOA
+       if (_boa != null && _boa.activator() != null)
+           return _boa;
        _boa = new BOAImpl(this, impl_name);
 	return _boa;
     }
