@@ -53,7 +53,7 @@ public class orbixd
         IT_daemonImpl daemon = new IT_daemonImpl(finder, locator);
         activator.set(finder, daemon);
         new DJAuthenticationFilter();
-        new ServerLoader().activator(activator);
+        new ServerLoader(true).activator(activator);
 
         System.out.println("[ " + Constants.ACTIVATOR_VERSION + " ]");
         System.out.println("[ " + Constants.PROGNAME + ": IIOP port " + port + ", implementation repository "

@@ -1235,6 +1235,10 @@ public boolean filterBadConnectAttempts(boolean param)
 	    
 	if ((srv = _current_request.server())!=null)
 	    return srv;
+	// in the daemon, a request is handled for the server its object key names
+	ServerRequest r = _act != null ? _current_request.retrieve() : null;
+	if (r != null && r.server_name() != null)
+	    return r.server_name();
 	
 	if(_myServerName==null)
 	{
