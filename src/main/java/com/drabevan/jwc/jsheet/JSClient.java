@@ -4380,8 +4380,8 @@ public class JSClient extends Applet implements ClipboardOwner
 		short nid =
 		    rng.validate(getSheetIndex(), getSheetCount());
 		getCBook().setRecalcIterationRange(nid, rng.asCRange(),
-                                                   iterationNumber,
-                                                   convergenceRange);
+                                                   convergenceRange,
+                                                   iterationNumber);
 	}
         catch (CException e) {
             throwException(e, true);
@@ -8575,7 +8575,9 @@ public class JSClient extends Applet implements ClipboardOwner
             }
         }
 
-        Range range = new Range(topLeft.row, topLeft.col, activeCell.row, activeCell.col);
+        // The fields are set directly: the Range constructor would sort the two cells' corners.
+        Range range = new Range();
+        range.top = topLeft.row; range.left = topLeft.col; range.bottom = activeCell.row; range.right = activeCell.col;
         JSState SerializedJSClient = new JSState(this, bookRef, bookName, activeSheet, range);
 
         connection.saveState(ID, SerializedJSClient);
