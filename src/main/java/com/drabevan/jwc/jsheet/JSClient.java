@@ -568,7 +568,8 @@ public class JSClient extends Applet implements ClipboardOwner
 		 // getWindow fails outside a browser, with UnsatisfiedLinkError, SecurityException or
 		 // another exception. Each is caught and leaves win null, so the applet still runs without
 		 // scripting.
-		 win = JSObject.getWindow(this);
+		 // JDK 17's JSObject has no getWindow; a browser's plug-in class that has it is looked up.
+		 win = (JSObject) JSObject.class.getMethod("getWindow", Applet.class).invoke(null, this);
 		 try
 		 {
 			// A page that does not define appletInitialized is not an error.
