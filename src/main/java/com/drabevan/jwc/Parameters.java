@@ -179,6 +179,6 @@ public class Parameters
 				line.append(" (default ").append(knownargs[i + 2]).append(')');
 			System.out.println(line);
 		}
-		System.out.println("  -help, -?                  This list");
+		System.out.println("  -help, -?                This list");
 	}
 }
