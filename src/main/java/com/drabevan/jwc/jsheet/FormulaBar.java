@@ -17,11 +17,11 @@ import java.awt.event.TextListener;
 
 /**
  * The formula bar: the active cell's address and an input field for its entry. Each edit of
- * the input is passed to the user, Enter stores it and Escape cancels it.
+ * the input is passed to the main panel (a FormulaBarUser), Enter stores it and Escape cancels it.
  */
 class FormulaBar extends Panel implements TextListener {
 
-	FormulaBarUser user;
+	MainPanel user;
 	Label rowCol = new Label("", Label.CENTER) {
 		public Dimension getPreferredSize() {
 			return new Dimension(80, super.getPreferredSize().height);
@@ -40,7 +40,7 @@ class FormulaBar extends Panel implements TextListener {
 	 */
 	boolean modified = false;
 
-	FormulaBar(FormulaBarUser user) {
+	FormulaBar(MainPanel user) {
 		this.user = user;
 		setLayout(new BorderLayout(4, 0));
 		add("West", rowCol);
@@ -65,7 +65,16 @@ class FormulaBar extends Panel implements TextListener {
 		});
 	}
 
+	/**
+	 * The first edit shows the current cell's editor, which then takes each entry, so that Enter
+	 * stores it as a cell edit would.
+	 */
 	public void textValueChanged(TextEvent e) {
+		Sheet sheet = user.getSheet();
+		if (!modified && sheet != null && (sheet.getAwtComponent() == null || !sheet.getAwtComponent().isShowing())) {
+			sheet.activateCurrentCell(true);
+			input.requestFocus();
+		}
 		modified = true;
 		user.onInputTextChanged(input.getText());
 	}

@@ -141,6 +141,8 @@ public class BorderPicker extends Dialog implements KeyListener, MouseListener {
 	}
 
 	public void mouseExited(MouseEvent e) {
+		if (selection == null)
+			return;
 		selection.setSelectionState(BorderTile.DEFAULT_STATE);
 		selection.repaint();
 		selection = null;
