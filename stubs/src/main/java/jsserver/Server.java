@@ -1,0 +1,53 @@
+// Stand-in for the spreadsheet server (JSServer), a separate product that can't be had.
+// What the server holds: its ORB, books folder, users, open books and sessions, and the thread
+// that sends the callbacks (observer calls and pings) in order.
+package jsserver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.SystemException;
+
+final class Server {
+    /** Error codes the client knows: book needs a password, exists, save failed. */
+    static final short NEEDS_PASSWORD = 1259, EXISTS = 4313, SAVE_FAILED = 8218;
+    /** The stand-in's own error codes. */
+    static final short BAD_FORMULA = 1280, NO_CELL = 1282, LOGON_REFUSED = 8201, NOT_FOUND = 8202, NO_SHEET = 8204,
+        NOT_A_BOOK = 8205, IN_USE = 8209, NO_PROPERTY = 8210, UNSUPPORTED = 8219;
+
+    final ORB orb;
+    final Folder folder;
+    final Users users;
+    final Map<String, Book> open = new HashMap<>();
+    final List<SessionServant> sessions = new ArrayList<>();
+    final ScheduledThreadPoolExecutor out = new ScheduledThreadPoolExecutor(1, r -> {
+        Thread t = new Thread(r, "JSServer callbacks");
+        t.setDaemon(true);
+        return t;
+    });
+    final ConnectionServant connection;
+
+    Server(ORB orb, File books, File usersFile) {
+        this.orb = orb;
+        folder = new Folder(books);
+        users = new Users(usersFile, folder);
+        connection = new ConnectionServant(this);
+    }
+
+    /** Sends a callback after the current request; an observer that can't be reached is dropped. */
+    void post(ObserverManagerServant reg, Runnable call) {
+        out.execute(() -> {
+            try {
+                call.run();
+            } catch (SystemException e) {
+                synchronized (this) {
+                    reg.list.remove(reg);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,205 @@
+// Stand-in for the spreadsheet server (JSServer), a separate product that can't be had.
+// CSession: a logged-on user. Lists the books folder and the open books; creates, opens, imports
+// and deletes books; keeps the user's properties; passes messages between sessions.
+package jsserver;
+
+import com.drabevan.jwc.orb.CException;
+import com.drabevan.jwc.orb.CNumericStyleHelper;
+import com.drabevan.jwc.orb.CSessionObserver;
+import com.drabevan.jwc.orb.CValue;
+import com.drabevan.jwc.orb.CValueHelper;
+import com.drabevan.jwc.orb.FileInfo;
+import com.drabevan.jwc.orb.FileInfoArrayHelper;
+import com.drabevan.jwc.orb.ParseInfoHelper;
+import com.drabevan.jwc.orb.PropertyListHelper;
+import com.drabevan.jwc.orb.StringArrayHelper;
+import com.drabevan.jwc.orb._CSessionObserverStub;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.omg.CORBA.Any;
+
+final class SessionServant extends Servant {
+    final String user;
+    final List<ObserverManagerServant> observers = new ArrayList<>();
+    final List<BookServant> books = new ArrayList<>();
+
+    SessionServant(Server srv, String user) {
+        super(srv, "CSession");
+        this.user = user;
+    }
+
+    void serve(String op, Call c) throws CException {
+        switch (op) {
+            case "addObserver" -> c.retObj(new ObserverManagerServant(srv, ObserverManagerServant.SESSION,
+                Call.stub(c.in(Call.iface("CSessionObserver"))[0], new _CSessionObserverStub()), observers, this, null,
+                null));
+            case "getOpenBookList" -> {
+                List<FileInfo> list = new ArrayList<>();
+                for (String path : srv.open.keySet())
+                    list.add(srv.folder.info(path));
+                Any r = c.any();
+                FileInfoArrayHelper.insert(r, list.toArray(new FileInfo[0]));
+                c.ret(r);
+            }
+            case "getFileList" -> {
+                Any[] a = c.in(Call.LONG, Call.STRING, Call.STRING);
+                Any r = c.any();
+                FileInfoArrayHelper.insert(r, srv.folder.list(a[0].extract_long(), a[1].extract_string(),
+                    a[2].extract_string()));
+                c.ret(r);
+            }
+            case "newBook" -> {
+                Any[] a = c.in(Call.STRING, Call.LONG);
+                Book b = new Book(newPath(a[0].extract_string()), user);
+                b.addSheet("Sheet1");
+                c.retObj(open(b));
+            }
+            case "newBookFromTemplate" -> {
+                Any[] a = c.in(Call.STRING, Call.STRING, Call.STRING, Call.LONG);
+                Book b = read(a[1].extract_string(), a[2].extract_string());
+                b.path = newPath(a[0].extract_string());
+                b.owner = user;
+                b.password = "";
+                b.access.clear();
+                c.retObj(open(b));
+            }
+            case "openBook" -> {
+                Any[] a = c.in(Call.STRING, Call.LONG, Call.STRING);
+                String path = Folder.path(a[0].extract_string());
+                Book b = srv.open.get(path);
+                if (b == null)
+                    b = read(path, a[2].extract_string());
+                else if (!b.password.isEmpty() && !b.password.equals(a[2].extract_string()))
+                    throw needsPassword(path);
+                c.retObj(open(b));
+            }
+            case "openText" -> {
+                Any[] a = c.in(Call.STRING, Call.LONG, ParseInfoHelper.type());
+                String path = Folder.path(a[0].extract_string());
+                List<String> lines;
+                try {
+                    lines = Files.readAllLines(srv.folder.file(path).toPath(), StandardCharsets.UTF_8);
+                } catch (IOException e) {
+                    throw new CException(Server.NOT_FOUND, "Can't read " + path + ": " + e);
+                }
+                String name = path.substring(path.lastIndexOf('/') + 1);
+                String book = path.substring(0, path.lastIndexOf('/') + 1)
+                    + (name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name) + ".jss";
+                if (srv.open.containsKey(book))
+                    throw new CException(Server.EXISTS, book + " is open already.");
+                c.retObj(open(Book.fromText(book, user, lines, ParseInfoHelper.extract(a[2]))));
+            }
+            case "deleteBook" -> {
+                String path = Folder.path(c.in(Call.STRING)[0].extract_string());
+                if (srv.open.containsKey(path))
+                    throw new CException(Server.IN_USE, path + " is open; close it first.");
+                File f = srv.folder.file(path);
+                if (!f.isFile() || !f.delete())
+                    throw new CException(Server.NOT_FOUND, "Can't delete " + path + ".");
+            }
+            case "broadcastMessage" -> {
+                Any[] a = c.in(Call.STRING, Call.STRING);
+                String to = a[0].extract_string(), message = a[1].extract_string();
+                for (SessionServant s : srv.sessions)
+                    if (s.user.equals(to))
+                        for (ObserverManagerServant o : s.observers)
+                            o.post(() -> ((CSessionObserver) o.observer).messageReceived(user, message));
+            }
+            case "getUsersForBook" -> {
+                Book b = srv.open.get(Folder.path(c.in(Call.STRING)[0].extract_string()));
+                Any r = c.any();
+                StringArrayHelper.insert(r, b == null ? new String[0] : BookServant.users(b));
+                c.ret(r);
+            }
+            case "getUserPropertyGroups" -> {
+                Any[] a = c.args(2, StringArrayHelper.type(), StringArrayHelper.type());
+                StringArrayHelper.insert(a[0], Users.GROUPS);
+                StringArrayHelper.insert(a[1], Users.GROUP_NAMES);
+            }
+            case "getUserPropertyList" -> {
+                Any r = c.any();
+                PropertyListHelper.insert(r, srv.users.list(user, c.in(Call.STRING)[0].extract_string()));
+                c.ret(r);
+            }
+            case "getUserProperty" -> {
+                Any[] a = c.in(Call.STRING, Call.STRING);
+                Any r = c.any();
+                CValueHelper.insert(r, srv.users.get(user, a[0].extract_string(), a[1].extract_string()));
+                c.ret(r);
+            }
+            case "setUserProperty" -> {
+                Any[] a = c.in(Call.STRING, Call.STRING, CValueHelper.type());
+                srv.users.set(user, a[0].extract_string(), a[1].extract_string(), CValueHelper.extract(a[2]));
+            }
+            case "FormattedValue" -> {
+                Any[] a = c.in(CValueHelper.type(), CNumericStyleHelper.type());
+                CValue v = CValueHelper.extract(a[0]);
+                c.retString(Format.text(v.is_numVal() ? (Object) v.numVal() : v.is_strVal() ? v.strVal() : null,
+                    CNumericStyleHelper.extract(a[1])));
+            }
+            case "logoff" -> {
+                for (BookServant b : List.copyOf(books))
+                    b.close();
+                observers.clear();
+                srv.sessions.remove(this);
+            }
+            default -> throw unknown(op);
+        }
+    }
+
+    private static CException needsPassword(String path) {
+        return new CException(Server.NEEDS_PASSWORD, path + " needs a password.");
+    }
+
+    /** Reads a book (or template) file, checking its password. */
+    private Book read(String name, String password) throws CException {
+        String path = Folder.path(name);
+        File f = srv.folder.file(path);
+        if (!f.isFile())
+            throw new CException(Server.NOT_FOUND, "There is no book " + path + ".");
+        Book b;
+        try {
+            b = Book.read(f, path);
+        } catch (IOException | RuntimeException e) {
+            throw new CException(Server.NOT_A_BOOK, "Can't read " + path + ": " + e);
+        }
+        if (!b.password.isEmpty() && !b.password.equals(password))
+            throw needsPassword(path);
+        return b;
+    }
+
+    /**
+     * The path of a new book: a bare name goes in the user's folder and gets ".jss"; no name gives
+     * the first free "BookN". A book that is open or saved under that path already is refused.
+     */
+    private String newPath(String name) throws CException {
+        String dir = "/" + user + "/";
+        if (name.isEmpty()) {
+            for (int i = 1; ; i++)
+                if (!taken(name = dir + "Book" + i + ".jss"))
+                    return name;
+        }
+        String path = Folder.path((name.startsWith("/") ? "" : dir) + name + (name.contains(".") ? "" : ".jss"));
+        if (taken(path))
+            throw new CException(Server.EXISTS, path + " exists already.");
+        return path;
+    }
+
+    private boolean taken(String path) throws CException {
+        return srv.open.containsKey(path) || srv.folder.file(path).exists();
+    }
+
+    /** Opens the book in this session; a book two sessions open is one book. */
+    private BookServant open(Book b) {
+        srv.open.put(b.path, b);
+        BookServant s = new BookServant(srv, this, b);
+        b.users.add(s);
+        books.add(s);
+        b.tell(s, o -> o.clientJoined(user));
+        return s;
+    }
+}
