@@ -55,7 +55,7 @@ public class HttpSocketConnection extends SocketConnection
 		// allow override of the URL of the HTTP tunnel. Otherwise the URL of
 		// the HTTP tunnel is based on the codeBase information.
 		//
-		if (orb.config().get_HTTP_TUNNEL_HOST() != null){
+		if (orb.config().get_HTTP_TUNNEL_HOST() != null && !orb.config().get_HTTP_TUNNEL_HOST().equals("")){
 			// An explicit tunnel host takes precedence over the codeBase. With neither set,
 			// httpHost stays null and write() and testConnection() refuse to run.
 			this.httpHost= orb.config().get_HTTP_TUNNEL_HOST();
@@ -259,6 +259,9 @@ ex.printStackTrace();
 
 		// conn is held only for the duration of one request.
 		conn= null;
+		// a message that expects no reply (oneway) gets an empty one: nothing for read()
+		if (replyBuf == null || replyBuf.length == 0)
+			return;
 
 		// The reply is stored first, and only then is a waiting reader woken.
 		synchronized(readingResponse){
@@ -288,7 +291,9 @@ ex.printStackTrace();
 				waitingReaderThread= Thread.currentThread();
 				synchronized(waitingReaderThread){
 					try {
-						waitingReaderThread.wait(60000);	// give in time to prevent indefinite hangs
+						// checked again under the lock write() notifies with, so no reply is missed
+						if (this.replyBuf == null)
+							waitingReaderThread.wait(60000);	// give in time to prevent indefinite hangs
 					}
 					catch (InterruptedException iex)
 					{
