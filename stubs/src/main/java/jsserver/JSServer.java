@@ -37,7 +37,7 @@ public final class JSServer {
         for (String key : settings.stringPropertyNames())
             if (key.startsWith("OrbixWeb."))
                 orbSettings.setProperty(key, settings.getProperty(key));
-        ORB orb = (ORB) org.omg.CORBA.ORB.init(new String[0], orbSettings);
+        ORB orb = (ORB) ORB.init(new String[0], orbSettings); // inside orbixd (-inprocess), the daemon's ORB
         orb.BOA_init("JSServer");
         Server srv = new Server(orb, file(dir, settings, "books", "books"), file(dir, settings, "users", "users.properties"));
 

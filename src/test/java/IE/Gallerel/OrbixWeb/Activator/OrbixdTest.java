@@ -12,7 +12,7 @@ import IE.Gallerel.OrbixWeb.Activator.IT_daemonPackage.serverDetailsSeqHolder;
 import IE.Gallerel.OrbixWeb.Activator.IT_daemonPackage.stringSeqHolder;
 import IE.Gallerel.OrbixWeb.CORBA.ORB;
 
-import com.drabevan.jwc.orb.CConnection;
+import com.drabevan.jwc.orb.CBook;
 import com.drabevan.jwc.orb.CConnectionHelper;
 
 import java.io.File;
@@ -39,20 +39,19 @@ import org.omg.CORBA.SystemException;
 
 /**
  * The orbixd daemon in a child JVM (its console on the test display), driven through the
- * IT_daemon stub from this JVM, and the "orbixd" bind a client makes through it.
+ * IT_daemon stub from this JVM, and the client's "orbixd" bind through it to the server stand-in.
  */
 public class OrbixdTest
 {
-    private static final String LAUNCHED = "IE.Gallerel.OrbixWeb.OrbTestServer";
-
     private static File rep;
+    private static int daemonPort;
     private static Process daemon;
     private static ORB orb;
     private static IT_daemon d;
     private static String me;
 
     @Rule
-    public Timeout timeout = Timeout.seconds(60);
+    public Timeout timeout = Timeout.seconds(90);
 
     @BeforeClass
     public static void startDaemon() throws Exception
@@ -60,9 +59,9 @@ public class OrbixdTest
         rep = Files.createTempDirectory("imprep").toFile();
         Files.writeString(new File(rep, "Orbix.hosts").toPath(), "Sales:hostA,hostB:east\n");
         Files.writeString(new File(rep, "Orbix.hostgroups").toPath(), "east:hostC:\n");
-        int port = freePort();
-        daemon = start(port);
-        orb = client(port);
+        daemonPort = freePort();
+        daemon = start(daemonPort);
+        orb = client(daemonPort);
         d = IT_daemonHelper.bind("", "localhost", orb);
         me = orb.get_principal_string();
     }
@@ -162,14 +161,52 @@ public class OrbixdTest
         return null;
     }
 
-    /** The ORB tests' CConnection server, as a shared server everybody may launch and call. */
-    static void registerLaunched(IT_daemon daemon)
+    /**
+     * The server stand-in as JSServer, which everybody may launch and call, with its books and
+     * users (ann and bob) in the repository folder.
+     */
+    static void registerStandIn() throws IOException
     {
-        if (daemon.serverExists("OrbTestServer"))
+        if (d.serverExists("JSServer"))
             return;
-        daemon.newSharedServer("OrbTestServer", new String[] {"all"}, new String[] {"all"}, 0);
-        daemon.addSharedMarker("OrbTestServer", "*",
-            "###ORBIXWEB### -classpath \"" + System.getProperty("java.class.path") + "\" " + LAUNCHED);
+        File books = new File(rep, "books/ann");
+        books.mkdirs();
+        Files.copy(new File("stubs/jsserver/books/ann/prices.jss").toPath(), new File(books, "prices.jss").toPath());
+        Files.writeString(new File(rep, "users.properties").toPath(), "ann=ann\nbob=bob\n");
+        File settings = new File(rep, "jsserver.properties");
+        Files.writeString(settings.toPath(), "port=0\nbooks=books\nusers=users.properties\nior=jsserver.ior\n");
+        d.newSharedServer("JSServer", new String[] {"all"}, new String[] {"all"}, 0);
+        d.addSharedMarker("JSServer", "*", "###ORBIXWEB### -classpath \"" + System.getProperty("java.class.path")
+                          + "\" jsserver.JSServer " + settings);
+    }
+
+    /**
+     * The client, started with -bindtype orbixd against the daemon, logs on as ann and opens her
+     * book; bob, bound to JSServer through the same daemon, then sees ann among its users.
+     */
+    static void clientLogsOn(int daemonPort, ORB bobsOrb) throws Exception
+    {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process client = new ProcessBuilder(java, "-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB",
+            "-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB",
+            "-cp", System.getProperty("java.class.path"), "com.drabevan.jwc.jsheet.JSClient",
+            "-bindtype", "orbixd", "-host", "localhost", "-port", String.valueOf(daemonPort),
+            "-user", "ann", "-password", "ann", "-bookname", "/ann/prices.jss", "-openmode", "shared")
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try
+        {
+            CBook book = CConnectionHelper.bind(":JSServer", "localhost", bobsOrb).logon("bob", "bob")
+                .openBook("/ann/prices.jss", 1, "");
+            for (long end = System.currentTimeMillis() + 40000; !Arrays.asList(book.getUserList()).contains("ann"); )
+            {
+                assertTrue("ann's client did not log on", System.currentTimeMillis() < end && client.isAlive());
+                Thread.sleep(200);
+            }
+        }
+        finally
+        {
+            stop(client);
+        }
     }
 
     @Test
@@ -252,24 +289,23 @@ public class OrbixdTest
     }
 
     @Test
-    public void launchesARegisteredServerInItsOwnProcessListsAndKillsIt() throws Exception
+    public void theClientBindsThroughTheDaemonWhichLaunchesTheStandInListsAndKillsIt() throws Exception
     {
-        registerLaunched(d);
-        CConnection c = CConnectionHelper.bind(":OrbTestServer", "localhost", orb);
-        assertEquals(13, c.getVersion(new IntHolder()));
+        registerStandIn();
+        clientLogsOn(daemonPort, orb);
         assertEquals(1, daemon.descendants().count());
-        serverDetails s = active(d, "OrbTestServer");
+        serverDetails s = active(d, "JSServer");
         assertEquals(LaunchStatus.automaticLaunch, s.status);
         assertEquals("*", s.marker);
         assertTrue(Integer.parseInt(s.port) > 0);
 
         expect(BAD_OPERATION.class, 10241, () -> CConnectionHelper.bind(":Nobody", "localhost", orb));
 
-        d.killServer("OrbTestServer", "");
+        d.killServer("JSServer", "");
         for (long end = System.currentTimeMillis() + 10000; daemon.descendants().count() > 0; Thread.sleep(100))
             assertTrue("the killed server is still running", System.currentTimeMillis() < end);
-        assertEquals(null, active(d, "OrbTestServer"));
-        expect(BAD_OPERATION.class, 10244, () -> d.killServer("OrbTestServer", ""));
+        assertEquals(null, active(d, "JSServer"));
+        expect(BAD_OPERATION.class, 10244, () -> d.killServer("JSServer", ""));
     }
 
     @Test
@@ -307,18 +343,17 @@ public class OrbixdTest
     }
 
     @Test
-    public void launchesARegisteredServerInsideItself() throws Exception
+    public void theClientBindsThroughADaemonThatRunsTheStandInsideItself() throws Exception
     {
-        registerLaunched(d);
+        registerStandIn();
         int port = freePort();
         Process inside = start(port, "-inprocess");
         try
         {
             ORB o = client(port);
-            CConnection c = CConnectionHelper.bind(":OrbTestServer", "localhost", o);
-            assertEquals(13, c.getVersion(new IntHolder()));
+            clientLogsOn(port, o);
             assertEquals(0, inside.descendants().count());
-            assertEquals(String.valueOf(port), active(IT_daemonHelper.bind("", "localhost", o), "OrbTestServer").port);
+            assertEquals(String.valueOf(port), active(IT_daemonHelper.bind("", "localhost", o), "JSServer").port);
         }
         finally
         {
