@@ -28,8 +28,9 @@ import org.omg.CORBA.portable.Streamable;
  * one word each (the value in its low bytes), longlongs and doubles two words, high word first.
  * A string is its length without NUL and its chars, padded with zeros to a word; an empty string
  * may also come as length 1 holding a NUL. Octet, char and boolean arrays, and the octets of a
- * Principal, are packed one byte each and padded to a word. An object reference is its Orbix
- * string (":\host:server:marker:...", or "IOR:..." read as well), the empty string for nil; a
+ * Principal, are packed one byte each and padded to a word. An object reference is its string
+ * form, the empty string for nil: the Orbix string (":\host:server:marker:...") of one reached
+ * over the Orbix protocol, the "IOR:..." of any other, so each keeps its protocol; a
  * TypeCode is its Orbix string (OrbixTypeCode). A system exception reply reads the word 2, the name
  * "CORBA::StExcep::NAME", the minor code, the completion status and a reason string (the canned
  * replies of OrbixProt); a user exception reply reads its repository id, then its members.
@@ -350,7 +351,7 @@ public class HDRcoder extends MarshalBuffer
 
     public void write_Object(org.omg.CORBA.Object value)
     {
-        write_string(doNullMarshal(value) ? "" : _OrbixWeb.Object(value)._object_to_string(0));
+        write_string(doNullMarshal(value) ? "" : _OrbixWeb.Object(value)._object_to_string());
     }
 
     public org.omg.CORBA.TypeCode read_TypeCode()
