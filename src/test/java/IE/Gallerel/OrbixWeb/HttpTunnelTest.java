@@ -62,10 +62,9 @@ public class HttpTunnelTest
 
         int pings = target.getPingInterval();
         target.ping(1, 0.5);
-        target.ping(-1, 0);
         try
         {
-            target.getVersion(new IntHolder());
+            target.logon("ann", "wrong");
             fail("CException expected");
         }
         catch (CException e)

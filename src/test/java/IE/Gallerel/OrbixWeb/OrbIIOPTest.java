@@ -104,10 +104,9 @@ public class OrbIIOPTest
     public void userExceptionArrivesAsItself()
     {
         CConnection c = reach(ior);
-        c.ping(-1, 0);
         try
         {
-            c.getVersion(new IntHolder());
+            c.logon("ann", "wrong");
             fail("CException expected");
         }
         catch (CException e)
@@ -136,12 +135,12 @@ public class OrbIIOPTest
     {
         try
         {
-            reach(ior).logon("user", "password");
+            reach(ior)._request("noSuchOperation").invoke();
             fail("BAD_OPERATION expected");
         }
         catch (BAD_OPERATION e)
         {
-            // the servant knows no logon
+            // the servant knows no such operation
         }
     }
 
@@ -177,11 +176,10 @@ public class OrbIIOPTest
             CConnection c = reach(firstLine(other));
             assertEquals(13, c.getVersion(new IntHolder()));
 
-            c.ping(-2, 0);
             orb.defaultTxTimeout(500);
             try
             {
-                c.getVersion(new IntHolder());
+                c.logon("ann", "slow");
                 fail("COMM_FAILURE expected for the late reply");
             }
             catch (COMM_FAILURE e)

@@ -19,16 +19,13 @@ import org.omg.CORBA.TCKind;
 /**
  * The serving side of the ORB tests, run as a child JVM: a CConnection servant (DSI) on this
  * ORB's BOA, its IOR printed on the first line of standard output. getVersion answers 13 with
- * out-release 5; after a ping with count -1 it raises CException 99 instead, after one with
- * count -2 it answers 3 s late. Other pings are
- * counted and getPingInterval returns the count; setPingInterval calls the observer back at once.
- * Any other operation is unknown.
+ * out-release 5; logon refuses with CException 99, after 3 s when the password is "slow". Pings
+ * are counted and getPingInterval returns the count; setPingInterval calls the observer back at
+ * once. Any other operation is unknown.
  */
 public class OrbTestServer extends DynamicImplementation
 {
     private int pings;
-    private boolean failNext;
-    private boolean slowNext;
 
     public String[] _ids()
     {
@@ -46,19 +43,6 @@ public class OrbTestServer extends DynamicImplementation
             rel.type(orb.get_primitive_tc(TCKind.tk_long));
             params.add_value(null, rel, ARG_OUT.value);
             r.params(params);
-            if (slowNext)
-            {
-                slowNext = false;
-                try { Thread.sleep(3000); } catch (InterruptedException e) { }
-            }
-            if (failNext)
-            {
-                failNext = false;
-                org.omg.CORBA.Any ex = orb.create_any();
-                CExceptionHelper.insert(ex, new CException((short)99, "refused"));
-                r.except(ex);
-                return;
-            }
             rel.insert_long(5);
             org.omg.CORBA.Any result = orb.create_any();
             result.insert_long(13);
@@ -76,13 +60,24 @@ public class OrbTestServer extends DynamicImplementation
             r.params(params);
             synchronized (this)
             {
-                if (count.extract_long() == -1)
-                    failNext = true;
-                else if (count.extract_long() == -2)
-                    slowNext = true;
-                else
-                    pings++;
+                pings++;
             }
+        }
+        else if (op.equals("logon"))
+        {
+            NVList params = orb.create_list(2);
+            org.omg.CORBA.Any user = orb.create_any();
+            user.type(orb.get_primitive_tc(TCKind.tk_string));
+            params.add_value(null, user, ARG_IN.value);
+            org.omg.CORBA.Any password = orb.create_any();
+            password.type(orb.get_primitive_tc(TCKind.tk_string));
+            params.add_value(null, password, ARG_IN.value);
+            r.params(params);
+            if (password.extract_string().equals("slow"))
+                try { Thread.sleep(3000); } catch (InterruptedException e) { }
+            org.omg.CORBA.Any ex = orb.create_any();
+            CExceptionHelper.insert(ex, new CException((short)99, "refused"));
+            r.except(ex);
         }
         else if (op.equals("getPingInterval"))
         {
