@@ -830,12 +830,11 @@ public class ClientConnection implements Runnable, Stringable
             if (socket != null) {
                 socket.close(); socket = null;
             }
-            // In this case we are the reader, so don't kill ourselves!!
+            // In this case we are the reader, so don't kill ourselves!! Either way a reopen
+            // needs a new reader thread.
             if (recv_thread != null && recv_thread != t)
-            {
                 recv_thread.interrupt();
-                recv_thread = null;
-            }
+            recv_thread = null;
         } catch (Exception ignore) { }
     }
 
