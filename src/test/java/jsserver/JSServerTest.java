@@ -15,6 +15,7 @@ import com.drabevan.jwc.orb.CException;
 import com.drabevan.jwc.orb.CRange;
 import com.drabevan.jwc.orb.CSession;
 import com.drabevan.jwc.orb.CSheet;
+import com.drabevan.jwc.orb._CConnectionObserverImplBase;
 import com.drabevan.jwc.orb._CSessionObserverImplBase;
 import com.drabevan.jwc.orb._CSheetObserverImplBase;
 import java.io.BufferedReader;
@@ -126,7 +127,7 @@ public class JSServerTest {
         CSession ann = logon("ann", "pw"), bob = logon("bob", "pw2");
         CBook annBook = ann.newBook("shared", 1);
         assertEquals("/ann/shared.jss", annBook.getFullName());
-        CBook bobBook = bob.openBook("/ann/shared.jss", 1, "");
+        CBook bobBook = bob.openBook("shared.jss", 1, ""); // the open dialog's Shared tab sends the bare name
         assertArrayEquals(new String[] {"ann", "bob"}, bobBook.getUserList());
 
         BlockingQueue<CCellData> seen = new LinkedBlockingQueue<>();
@@ -171,8 +172,14 @@ public class JSServerTest {
     }
 
     @Test(timeout = 30000)
-    public void aMessageReachesTheAddressedSession() throws Exception {
+    public void messagesAndPingsReachTheClient() throws Exception {
         BlockingQueue<String> got = new LinkedBlockingQueue<>();
+        reach(ior).setPingInterval(1, new _CConnectionObserverImplBase() {
+            public void ping(int outstanding, double load, int priority) {
+                got.add("ping");
+            }
+        });
+        assertEquals("ping", got.poll(10, TimeUnit.SECONDS));
         CSession bob = logon("bob", "pw2");
         bob.addObserver(new _CSessionObserverImplBase() {
             public void messageReceived(String from, String message) {
@@ -181,6 +188,10 @@ public class JSServerTest {
             public void killClient(boolean status) { }
         });
         logon("ann", "pw").broadcastMessage("bob", "hello");
-        assertEquals("ann: hello", got.poll(10, TimeUnit.SECONDS));
+        String message;
+        do
+            message = got.poll(10, TimeUnit.SECONDS);
+        while ("ping".equals(message));
+        assertEquals("ann: hello", message);
     }
 }

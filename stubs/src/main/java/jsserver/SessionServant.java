@@ -69,7 +69,7 @@ final class SessionServant extends Servant {
             }
             case "openBook" -> {
                 Any[] a = c.in(Call.STRING, Call.LONG, Call.STRING);
-                String path = Folder.path(a[0].extract_string());
+                String path = path(a[0].extract_string(), true);
                 Book b = srv.open.get(path);
                 if (b == null)
                     b = read(path, a[2].extract_string());
@@ -79,7 +79,7 @@ final class SessionServant extends Servant {
             }
             case "openText" -> {
                 Any[] a = c.in(Call.STRING, Call.LONG, ParseInfoHelper.type());
-                String path = Folder.path(a[0].extract_string());
+                String path = path(a[0].extract_string(), false);
                 List<String> lines;
                 try {
                     lines = Files.readAllLines(srv.folder.file(path).toPath(), StandardCharsets.UTF_8);
@@ -94,7 +94,7 @@ final class SessionServant extends Servant {
                 c.retObj(open(Book.fromText(book, user, lines, ParseInfoHelper.extract(a[2]))));
             }
             case "deleteBook" -> {
-                String path = Folder.path(c.in(Call.STRING)[0].extract_string());
+                String path = path(c.in(Call.STRING)[0].extract_string(), false);
                 if (srv.open.containsKey(path))
                     throw new CException(Server.IN_USE, path + " is open; close it first.");
                 File f = srv.folder.file(path);
@@ -110,7 +110,7 @@ final class SessionServant extends Servant {
                             o.post(() -> ((CSessionObserver) o.observer).messageReceived(user, message));
             }
             case "getUsersForBook" -> {
-                Book b = srv.open.get(Folder.path(c.in(Call.STRING)[0].extract_string()));
+                Book b = srv.open.get(path(c.in(Call.STRING)[0].extract_string(), true));
                 Any r = c.any();
                 StringArrayHelper.insert(r, b == null ? new String[0] : BookServant.users(b));
                 c.ret(r);
@@ -157,7 +157,7 @@ final class SessionServant extends Servant {
 
     /** Reads a book (or template) file, checking its password. */
     private Book read(String name, String password) throws CException {
-        String path = Folder.path(name);
+        String path = path(name, false);
         File f = srv.folder.file(path);
         if (!f.isFile())
             throw new CException(Server.NOT_FOUND, "There is no book " + path + ".");
@@ -173,17 +173,28 @@ final class SessionServant extends Servant {
     }
 
     /**
-     * The path of a new book: a bare name goes in the user's folder and gets ".jss"; no name gives
-     * the first free "BookN". A book that is open or saved under that path already is refused.
+     * The path a client's name stands for: a bare name is in the user's folder, with ".jss" when it
+     * has no extension; to open, a bare name is first an open book of that name (the open dialog's
+     * Shared tab sends one).
      */
+    private String path(String name, boolean open) throws CException {
+        if (name.contains("/"))
+            return Folder.path(name);
+        if (!name.contains("."))
+            name += ".jss";
+        if (open)
+            for (String path : srv.open.keySet())
+                if (path.endsWith("/" + name))
+                    return path;
+        return Folder.path("/" + user + "/" + name);
+    }
+
+    /** The path of a new book; no name gives the first free "BookN". A path in use is refused. */
     private String newPath(String name) throws CException {
-        String dir = "/" + user + "/";
-        if (name.isEmpty()) {
-            for (int i = 1; ; i++)
-                if (!taken(name = dir + "Book" + i + ".jss"))
-                    return name;
-        }
-        String path = Folder.path((name.startsWith("/") ? "" : dir) + name + (name.contains(".") ? "" : ".jss"));
+        for (int i = 1; name.isEmpty(); i++)
+            if (!taken(path("Book" + i, false)))
+                name = "Book" + i;
+        String path = path(name, false);
         if (taken(path))
             throw new CException(Server.EXISTS, path + " exists already.");
         return path;
