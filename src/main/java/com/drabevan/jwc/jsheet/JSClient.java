@@ -568,7 +568,8 @@ public class JSClient extends Applet implements ClipboardOwner
 		 // getWindow fails outside a browser, with UnsatisfiedLinkError, SecurityException or
 		 // another exception. Each is caught and leaves win null, so the applet still runs without
 		 // scripting.
-		 win = JSObject.getWindow(this);
+		 // JDK 17's JSObject has no getWindow; a browser's plug-in class that has it is looked up.
+		 win = (JSObject) JSObject.class.getMethod("getWindow", Applet.class).invoke(null, this);
 		 try
 		 {
 			// A page that does not define appletInitialized is not an error.
@@ -4380,8 +4381,8 @@ public class JSClient extends Applet implements ClipboardOwner
 		short nid =
 		    rng.validate(getSheetIndex(), getSheetCount());
 		getCBook().setRecalcIterationRange(nid, rng.asCRange(),
-                                                   iterationNumber,
-                                                   convergenceRange);
+                                                   convergenceRange,
+                                                   iterationNumber);
 	}
         catch (CException e) {
             throwException(e, true);
@@ -8575,7 +8576,9 @@ public class JSClient extends Applet implements ClipboardOwner
             }
         }
 
-        Range range = new Range(topLeft.row, topLeft.col, activeCell.row, activeCell.col);
+        // The fields are set directly: the Range constructor would sort the two cells' corners.
+        Range range = new Range();
+        range.top = topLeft.row; range.left = topLeft.col; range.bottom = activeCell.row; range.right = activeCell.col;
         JSState SerializedJSClient = new JSState(this, bookRef, bookName, activeSheet, range);
 
         connection.saveState(ID, SerializedJSClient);
