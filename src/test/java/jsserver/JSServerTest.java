@@ -2,54 +2,75 @@ package jsserver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import IE.Gallerel.OrbixWeb.CORBA.ORB;
-import com.drabevan.jwc.orb.CBook;
-import com.drabevan.jwc.orb.CCell;
-import com.drabevan.jwc.orb.CCellData;
-import com.drabevan.jwc.orb.CConnection;
+import com.drabevan.jwc.dialog.AboutDlg;
+import com.drabevan.jwc.dialog.ConnectDlg;
+import com.drabevan.jwc.dialog.ErrorDlg;
+import com.drabevan.jwc.dialog.MessageViewer;
+import com.drabevan.jwc.dialog.OpenDlg;
+import com.drabevan.jwc.dialog.OpenPrivDlg;
+import com.drabevan.jwc.dialog.ParseDlg;
+import com.drabevan.jwc.jsheet.Cell;
+import com.drabevan.jwc.jsheet.JSClient;
+import com.drabevan.jwc.jsheet.JSException;
+import com.drabevan.jwc.jsheet.Sheet;
+import com.drabevan.jwc.jsheet.dialog.PropsDlg;
 import com.drabevan.jwc.orb.CConnectionHelper;
-import com.drabevan.jwc.orb.CException;
-import com.drabevan.jwc.orb.CRange;
-import com.drabevan.jwc.orb.CSession;
-import com.drabevan.jwc.orb.CSheet;
+import com.drabevan.jwc.orb.FileInfo;
 import com.drabevan.jwc.orb._CConnectionObserverImplBase;
-import com.drabevan.jwc.orb._CSessionObserverImplBase;
-import com.drabevan.jwc.orb._CSheetObserverImplBase;
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.ItemEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.Socket;
-import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.BlockingQueue;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.omg.CORBA.IntHolder;
 
-/** The stand-in server started as README says, in a child JVM, called through the client's stubs. */
+/**
+ * The jobs of the client on the stand-in server, both started as README says: the server in a
+ * child JVM, clients in this one.
+ */
 public class JSServerTest {
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
-    private static ORB orb;
     private static Process server;
-    private static String ior;
-    private static int port;
+    private static String ior, port;
+    private static int clients;
+    /** ann's and bob's clients, logged on through the listen bind. */
+    private static JSClient ann, bob;
 
     @BeforeClass
     public static void start() throws Exception {
         Files.writeString(tmp.newFile("users.properties").toPath(), "ann=pw\nbob=pw2\n");
-        String java = System.getProperty("java.home") + "/bin/java";
-        ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-            "-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB",
+        Files.createDirectories(tmp.getRoot().toPath().resolve("books/ann"));
+        Files.writeString(tmp.getRoot().toPath().resolve("books/ann/sales.txt"), "Month\tSales\nJan\t120\nFeb\t150\n");
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+            System.getProperty("java.class.path"), "-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB",
             "-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB", "-Djsserver.port=0",
             "-Djsserver.books=" + tmp.getRoot() + "/books", "-Djsserver.users=" + tmp.getRoot() + "/users.properties",
             "-Djsserver.ior=" + tmp.getRoot() + "/jsserver.ior", JSServer.class.getName());
@@ -72,126 +93,273 @@ public class JSServerTest {
         drain.start();
         ior = lines[0];
         assertTrue("server printed " + ior, ior != null && ior.startsWith("IOR:"));
-        port = Integer.parseInt(lines[1].substring(lines[1].lastIndexOf(' ') + 1));
-        orb = (ORB) ORB.init(new String[0], null);
-        orb.setConfigItem("IT_ACCEPT_CONNECTIONS", "true");
+        port = lines[1].substring(lines[1].lastIndexOf(' ') + 1);
+        ann = client("-user", "ann", "-password", "pw");
+        bob = client("-user", "bob", "-password", "pw2");
     }
 
     @AfterClass
     public static void stop() throws Exception {
+        for (Window w : Window.getWindows())
+            w.dispose();
         if (server != null) {
             server.destroyForcibly();
             server.waitFor(10, TimeUnit.SECONDS);
         }
     }
 
-    private static CConnection reach(String ref) {
-        return CConnectionHelper.narrow(orb.string_to_object(ref));
+    /** A client started in its frame as JSClient.main does; the listen bind unless args say otherwise. */
+    private static JSClient client(String... args) throws Exception {
+        List<String> all = new ArrayList<>(List.of("-host", "localhost", "-port", port,
+            "-poolconnection", "false", "-identity", "test" + clients++));
+        all.addAll(Arrays.asList(args));
+        JSClient c = new JSClient(all.toArray(new String[0]));
+        Frame frame = new Frame("JSheet");
+        frame.setSize(800, 600);
+        frame.add("Center", c);
+        Thread t = new Thread(() -> {
+            c.start();
+            frame.setVisible(true);
+        });
+        t.setDaemon(true);
+        t.start();
+        return c;
     }
 
-    private static String firstLine(java.io.InputStream in) throws Exception {
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(in))) {
-            return r.readLine();
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+            Thread.sleep(50);
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static <T extends Window> T waitFor(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing())
+                    return type.cast(w);
+            Thread.sleep(50);
         }
+        StringBuilder b = new StringBuilder();
+        for (Window w : Window.getWindows())
+            b.append(w.getClass().getSimpleName()).append(w.isShowing() ? "+ " : "- ");
+        throw new AssertionError("no " + type.getSimpleName() + " shown: " + b);
     }
 
-    private static CSession logon(String user, String password) throws CException {
-        return reach(ior).logon(user, password);
+    /** The showing components of a type in a container, in layout order. */
+    private static <T extends Component> List<T> all(Container c, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (Component k : c.getComponents()) {
+            if (!k.isShowing())
+                continue;
+            if (type.isInstance(k))
+                out.add(type.cast(k));
+            if (k instanceof Container)
+                out.addAll(all((Container) k, type));
+        }
+        return out;
     }
 
-    @Test(timeout = 30000)
-    public void everyBindReachesTheConnectionAndAWrongPasswordIsRefused() throws Exception {
+    private static void onEventThread(Runnable r) throws Exception {
+        EventQueue.invokeAndWait(r);
+    }
+
+    private static void press(Window w, String label) throws Exception {
+        click(w, label);
+        await(label + " closes " + w.getClass().getSimpleName(), () -> !w.isShowing());
+    }
+
+    private static void click(Window w, String label) {
+        Button b = all(w, Button.class).stream().filter(x -> x.getLabel().equals(label)).findFirst().get();
+        EventQueue.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label)));
+    }
+
+    /** Runs a call that shows modal dialogs on a thread of its own. */
+    private static Thread background(Runnable call) {
+        Thread t = new Thread(call);
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    private static Sheet sheet(JSClient c) {
+        return all(c, Sheet.class).get(0);
+    }
+
+    private static String shown(JSClient c, int row, int col) {
+        String v = sheet(c).getValueRowCol(row, col);
+        return v == null ? "" : v;
+    }
+
+    @Test(timeout = 60000)
+    public void everyBindLogsOnAndAWrongPasswordKeepsTheConnectDialog() throws Exception {
         File iorFile = new File(tmp.getRoot(), "jsserver.ior");
-        String listen;
-        try (Socket s = new Socket("localhost", port)) {
-            listen = firstLine(s.getInputStream());
+        String[][] binds = {{"-bindtype", "file", "-iorref", iorFile.getPath()},
+            {"-bindtype", "url", "-iorref", iorFile.toURI().toString()}, {"-bindtype", "ior", "-iorref", ior}};
+        for (String[] bind : binds) {
+            List<String> args = new ArrayList<>(List.of("-user", "bob", "-password", "pw2"));
+            args.addAll(Arrays.asList(bind));
+            JSClient c = client(args.toArray(new String[0]));
+            await(bind[1] + " bind logs on", c::isLoggedOn);
+            c.disconnect();
         }
-        for (String ref : new String[] {ior, listen, firstLine(Files.newInputStream(iorFile.toPath())),
-                firstLine(new URL(iorFile.toURI().toString()).openStream())}) {
-            IntHolder release = new IntHolder();
-            assertEquals(13, reach(ref).getVersion(release));
-            assertEquals(5, release.value);
-        }
-        for (String[] bad : new String[][] {{"ann", "wrong"}, {"nobody", "pw"}}) {
-            try {
-                logon(bad[0], bad[1]);
-                fail(bad[0]);
-            } catch (CException e) {
-                assertEquals(Server.LOGON_REFUSED, e.errorNum);
-            }
+        await("listen bind logs on", ann::isLoggedOn);
+        background(ann::aboutDlg);
+        AboutDlg about = waitFor(AboutDlg.class);
+        assertTrue(all(about, Label.class).stream().anyMatch(l -> l.getText().equals("Server IDL version: 13.5")));
+        press(about, "OK");
+
+        JSClient c = client("-user", "ann", "-password", "wrong");
+        press(waitFor(ErrorDlg.class), "OK");
+        ConnectDlg connect = waitFor(ConnectDlg.class);
+        click(connect, "OK");
+        press(waitFor(ErrorDlg.class), "OK");
+        assertTrue("the connect dialog stays", connect.isShowing());
+        TextField password = all(connect, TextField.class).get(2);
+        onEventThread(() -> password.setText("pw"));
+        press(connect, "OK");
+        await("the right password logs on", c::isLoggedOn);
+        try {
+            c.connect("localhost", "ann", "wrong");
+            fail("a wrong password is refused");
+        } catch (JSException e) {
+            assertEquals(Server.LOGON_REFUSED, e.errorNum);
         }
     }
 
-    @Test(timeout = 30000)
-    public void cellsOfASharedBookAreComputedAndSentToWatchingSessions() throws Exception {
-        CSession ann = logon("ann", "pw"), bob = logon("bob", "pw2");
-        CBook annBook = ann.newBook("shared", 1);
-        assertEquals("/ann/shared.jss", annBook.getFullName());
-        CBook bobBook = bob.openBook("shared.jss", 1, ""); // the open dialog's Shared tab sends the bare name
-        assertArrayEquals(new String[] {"ann", "bob"}, bobBook.getUserList());
-
-        BlockingQueue<CCellData> seen = new LinkedBlockingQueue<>();
-        _CSheetObserverImplBase watcher = new _CSheetObserverImplBase() {
-            public void cellValueUpdated(CCellData[] data) {
-                seen.addAll(java.util.List.of(data));
-            }
-            public void insertedRight(CRange r) { }
-            public void insertedDown(CRange r) { }
-            public void deletedLeft(CRange r) { }
-            public void deletedUp(CRange r) { }
-            public void observerError(CRange r, short code, String text) { }
-        };
-        CSheet bobSheet = bobBook.getSheet(bobBook.getSheetNames()[0].sheetNMID);
-        bobSheet.addCacheableObserver(watcher, new CRange(1, 1, 20, 10), false, 0);
-
-        CSheet annSheet = annBook.getSheet(annBook.getInitialSheet());
-        annSheet.setCellEntry(new CCell(1, 1), "2");
-        annSheet.setCellEntry(new CCell(1, 2), "3");
-        annSheet.setCellEntry(new CCell(1, 3), "=A1+B1*2");
-        CCellData c1 = annSheet.getCellData(new CCell(1, 3));
-        assertEquals(8.0, c1.value.numVal(), 0);
-        assertEquals("8", c1.formattedString);
-        assertEquals("=A1+B1*2", bobSheet.getCellEntry(new CCell(1, 3)));
-
-        annSheet.setCellEntry(new CCell(1, 1), "10");
-        CCellData last = null;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            CCellData d = seen.poll(1, TimeUnit.SECONDS);
-            if (d != null && d.cell.col == 3 && d.formattedString.equals("16"))
-                last = d;
-            if (last != null)
-                break;
-        }
-        assertTrue("bob's observer got C1 = 16", last != null);
+    @Test(timeout = 60000)
+    public void typedFormulasAreComputedAndShownInTheGrid() throws Exception {
+        await("logged on", ann::isLoggedOn);
+        ann.newBook("calc", 2);
+        ann.setCellEntry(new Cell(1, 1), "2");
+        ann.setCellEntry(new Cell(1, 2), "3");
+        ann.setCellEntry(new Cell(1, 3), "=A1+B1*2");
+        ann.setCellEntry(new Cell(2, 1), "text");
+        ann.setCellEntry(new Cell(4, 1), "=SUM(A1:A3)");
+        await("the grid shows C1 = 8", () -> shown(ann, 1, 3).equals("8"));
+        await("the grid shows A4 = 2", () -> shown(ann, 4, 1).equals("2"));
+        assertEquals("=A1+B1*2", ann.getCellEntry(new Cell(1, 3)));
+        assertEquals("text", shown(ann, 2, 1));
         try {
-            annSheet.setCellEntry(new CCell(2, 1), "=SUM(");
-            fail();
-        } catch (CException e) {
+            ann.setCellEntry(new Cell(5, 1), "=SUM(");
+            fail("a formula that does not parse is refused");
+        } catch (JSException e) {
             assertEquals(Server.BAD_FORMULA, e.errorNum);
         }
+        ann.closeBook();
     }
 
-    @Test(timeout = 30000)
-    public void messagesAndPingsReachTheClient() throws Exception {
-        BlockingQueue<String> got = new LinkedBlockingQueue<>();
-        reach(ior).setPingInterval(1, new _CConnectionObserverImplBase() {
+    @Test(timeout = 60000)
+    public void aSavedBookOpensAgainSavesAsAnotherNameAndIsDeleted() throws Exception {
+        await("logged on", bob::isLoggedOn);
+        bob.newBook("kept", 2);
+        bob.setCellEntry(new Cell(2, 2), "=7*6");
+        bob.saveBook();
+        bob.closeBook();
+        assertTrue(Arrays.stream(bob.getFileList(3, "/bob", "*.jss")).anyMatch(f -> f.fileName.equals("kept.jss")));
+        bob.openBook("/bob/kept.jss", 2, "");
+        await("the value is back", () -> shown(bob, 2, 2).equals("42"));
+        assertArrayEquals(new String[] {"/bob/kept.jss"},
+            Arrays.stream(bob.getOpenBookList()).map(f -> f.fileName).toArray());
+
+        bob.saveBookAsType(12, "/bob/copy.jss");
+        assertEquals("/bob/copy.jss", bob.getFileName());
+        try {
+            bob.saveBookAsType(12, "/bob/kept.jss");
+            fail("an existing name is refused");
+        } catch (JSException e) {
+            assertEquals(Server.EXISTS, e.errorNum);
+        }
+        bob.deleteBook("/bob/kept.jss");
+        try {
+            bob.deleteBook("/bob/copy.jss");
+            fail("an open book is not deleted");
+        } catch (JSException e) {
+            assertEquals(Server.IN_USE, e.errorNum);
+        }
+        bob.closeBook();
+        FileInfo[] files = bob.getFileList(3, "/bob", "*.jss");
+        assertEquals(List.of("copy.jss"), Arrays.stream(files).map(f -> f.fileName).toList());
+    }
+
+    @Test(timeout = 60000)
+    public void delimitedTextOpensThroughTheParseDialog() throws Exception {
+        await("logged on", ann::isLoggedOn);
+        Thread open = background(() -> {
+            try {
+                ann.openBookDlg();
+            } catch (JSException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        OpenDlg dlg = waitFor(OpenDlg.class);
+        TextField name = all(dlg, TextField.class).get(0);
+        onEventThread(() -> {
+            name.dispatchEvent(new FocusEvent(name, FocusEvent.FOCUS_GAINED));
+            name.setText("/ann/sales.txt");
+        });
+        press(dlg, "OK");
+        press(waitFor(ParseDlg.class), "OK");
+        press(waitFor(OpenPrivDlg.class), "OK");
+        open.join(20000);
+        assertEquals("/ann/sales.jss", ann.getFileName());
+        await("the grid shows the text's cells", () -> shown(ann, 3, 2).equals("150") && shown(ann, 1, 1).equals("Month"));
+        ann.closeBook();
+    }
+
+    @Test(timeout = 60000)
+    public void thePropertiesDialogListsAndChangesUserProperties() throws Exception {
+        await("logged on", bob::isLoggedOn);
+        Thread props = background(() -> {
+            try {
+                bob.propsDlg();
+            } catch (JSException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        PropsDlg dlg = waitFor(PropsDlg.class);
+        Checkbox first = all(dlg, Checkbox.class).get(0);
+        assertEquals("Show the format bar", first.getLabel());
+        assertTrue(first.getState());
+        onEventThread(() -> {
+            first.setState(false);
+            first.dispatchEvent(new ItemEvent(first, ItemEvent.ITEM_STATE_CHANGED, first, ItemEvent.DESELECTED));
+        });
+        click(dlg, "OK");
+        press(waitFor(ErrorDlg.class), "OK"); // "restart the client to see the change"
+        await("OK closes the dialog", () -> !dlg.isShowing());
+        props.join(10000);
+        ORB orb = (ORB) ORB.init(new String[0], null);
+        assertEquals(0.0, CConnectionHelper.narrow(orb.string_to_object(ior)).logon("bob", "pw2")
+            .getUserProperty("jsheet", "formatbar").numVal(), 0);
+    }
+
+    @Test(timeout = 60000)
+    public void changesMessagesAndPingsReachTheOtherClient() throws Exception {
+        await("logged on", () -> ann.isLoggedOn() && bob.isLoggedOn());
+        ann.newBook("shared", 1);
+        ann.setCellEntry(new Cell(1, 1), "5");
+        ann.setCellEntry(new Cell(1, 2), "=A1*2");
+        bob.openBook("shared.jss", 1, ""); // the open dialog's Shared tab sends the bare name
+        await("bob sees ann's book", () -> shown(bob, 1, 2).equals("10"));
+        ann.setCellEntry(new Cell(1, 1), "21");
+        await("bob's grid follows ann's change", () -> shown(bob, 1, 2).equals("42"));
+
+        ann.broadcastMessage("bob", "look at B1");
+        MessageViewer viewer = waitFor(MessageViewer.class);
+        assertEquals("Message From: ann", viewer.getTitle());
+        press(viewer, "Close");
+
+        CountDownLatch pinged = new CountDownLatch(1);
+        ORB orb = (ORB) ORB.init(new String[0], null);
+        orb.setConfigItem("IT_ACCEPT_CONNECTIONS", "true");
+        CConnectionHelper.narrow(orb.string_to_object(ior)).setPingInterval(1, new _CConnectionObserverImplBase() {
             public void ping(int outstanding, double load, int priority) {
-                got.add("ping");
+                pinged.countDown();
             }
         });
-        assertEquals("ping", got.poll(10, TimeUnit.SECONDS));
-        CSession bob = logon("bob", "pw2");
-        bob.addObserver(new _CSessionObserverImplBase() {
-            public void messageReceived(String from, String message) {
-                got.add(from + ": " + message);
-            }
-            public void killClient(boolean status) { }
-        });
-        logon("ann", "pw").broadcastMessage("bob", "hello");
-        String message;
-        do
-            message = got.poll(10, TimeUnit.SECONDS);
-        while ("ping".equals(message));
-        assertEquals("ann: hello", message);
+        assertTrue("the server pings", pinged.await(10, TimeUnit.SECONDS));
+        bob.closeBook();
+        ann.closeBook();
+        assertFalse(ann.isBookOpen());
     }
 }
