@@ -69,6 +69,7 @@ public class JSServerTest {
         Files.writeString(tmp.newFile("users.properties").toPath(), "ann=pw\nbob=pw2\n");
         Files.createDirectories(tmp.getRoot().toPath().resolve("books/ann"));
         Files.writeString(tmp.getRoot().toPath().resolve("books/ann/sales.txt"), "Month\tSales\nJan\t120\nFeb\t150\n");
+        Files.writeString(tmp.getRoot().toPath().resolve("books/ann/locked.jss"), Book.HEADER + "\npassword\tsesame\n");
         ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
             System.getProperty("java.class.path"), "-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB",
             "-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB", "-Djsserver.port=0",
@@ -256,6 +257,12 @@ public class JSServerTest {
         bob.saveBook();
         bob.closeBook();
         assertTrue(Arrays.stream(bob.getFileList(3, "/bob", "*.jss")).anyMatch(f -> f.fileName.equals("kept.jss")));
+        try {
+            bob.openBook("/ann/locked.jss", 2, "");
+            fail("a book with a password needs it");
+        } catch (JSException e) {
+            assertEquals(Server.NEEDS_PASSWORD, e.errorNum);
+        }
         bob.openBook("/bob/kept.jss", 2, "");
         await("the value is back", () -> shown(bob, 2, 2).equals("42"));
         assertArrayEquals(new String[] {"/bob/kept.jss"},
