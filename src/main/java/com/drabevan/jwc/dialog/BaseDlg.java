@@ -64,11 +64,13 @@ public class BaseDlg extends Dialog implements ActionListener, KeyListener, Focu
 	}
 
 	/**
-	 * Shows the dialog centred over its parent.
+	 * Shows the dialog centred over its parent, packed first if it was never sized.
 	 */
 	public void show()
 	{
 		status = false;
+		if (getSize().width == 0)
+			pack();
 		WindowPosition.centerWindow((Window) getParent(), this);
 		super.show();
 	}
