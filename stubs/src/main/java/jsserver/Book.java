@@ -1,6 +1,7 @@
 // Stand-in for the spreadsheet server (JSServer), a separate product that can't be had.
-// A book held in memory: its sheets, owner, access, the sessions that have it open and their
-// observers; it recalculates its formulas and reads and writes itself as a plain text file.
+// A book held in memory: its sheets, owner, access, styles, named ranges, the sessions that have it
+// open and their observers; it makes changes (kept for undo, told to the observers), recalculates
+// its formulas and reads and writes itself as a plain text file.
 package jsserver;
 
 import com.drabevan.jwc.orb.CBookObserver;
@@ -15,15 +16,21 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import com.drabevan.jwc.orb.CRange;
+import com.drabevan.jwc.orb.NamedRange;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.Arrays;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.regex.Pattern;
 
 final class Book {
@@ -38,7 +45,7 @@ final class Book {
 
     String path;
     String owner;
-    String password = "";
+    String password = "", writePassword = "";
     final List<Sheet> sheets = new ArrayList<>();
     short initial = 1;
     private short nextId = 1;
@@ -49,6 +56,14 @@ final class Book {
     final List<CStyle> styles = new ArrayList<>(List.of(NORMAL));
     final List<BookServant> users = new ArrayList<>();
     final List<ObserverManagerServant> observers = new ArrayList<>();
+    final Map<String, NamedRange> names = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    final Deque<Snapshot> undo = new ArrayDeque<>(), redo = new ArrayDeque<>();
+    /** Recalculation: automatic or on request; iterations over circular references (0: none) until no value moves more than maxChange, in the range set; the type as set. */
+    boolean auto = true;
+    int iterations, recalcType;
+    double maxChange = 0.001;
+    short iterationSheet;
+    CRange iterationRange = new CRange(0, 0, 0, 0);
 
     Book(String path, String owner) {
         this.path = path;
@@ -83,30 +98,210 @@ final class Book {
 
     /** Recomputes every formula of the book; returns the formula cells whose value changed. */
     Set<Sheet.Cell> recalc() {
+        return recalc(c -> true);
+    }
+
+    /**
+     * Recomputes the formulas which picks (the others keep their values), iterating over circular
+     * references when the book iterates; returns the formula cells whose value changed.
+     */
+    Set<Sheet.Cell> recalc(Predicate<Sheet.Cell> which) {
         Map<Sheet.Cell, Object> before = new HashMap<>();
         for (Sheet s : sheets)
             for (Sheet.Cell c : s.cells.values())
-                if (c.formula()) {
+                if (c.formula() && which.test(c))
                     before.put(c, c.value);
-                    c.value = PENDING;
-                }
+        for (int i = 1; ; i++) {
+            before.keySet().forEach(c -> {
+                c.last = c.value;
+                c.value = PENDING;
+            });
+            double most = 0;
+            for (Sheet.Cell c : before.keySet()) {
+                Object v = c.sheet.value(c.row, c.col);
+                most = Math.max(most, v instanceof Double d && c.last instanceof Double l ? Math.abs(d - l)
+                    : Objects.equals(v, c.last) ? 0 : Double.POSITIVE_INFINITY);
+            }
+            if (i >= iterations || most <= maxChange)
+                break;
+        }
         Set<Sheet.Cell> changed = new HashSet<>();
         before.forEach((c, old) -> {
-            if (!Objects.equals(c.sheet.value(c.row, c.col), old))
+            if (!Objects.equals(c.value, old))
                 changed.add(c);
         });
         return changed;
     }
 
-    /** Sends the changed cells to every sheet observer that watches them. */
-    void changed(Collection<Sheet.Cell> cells) {
+    /** A change to a sheet's cells, made through change(). */
+    interface Edit {
+        void run() throws CException;
+    }
+
+    /**
+     * Makes a change to sheet s for user and returns the range of the cells it changed (null: none).
+     * A change that touches a cell the user may not write is undone and refused with the client's
+     * error; else it is kept for undo, the book recalculates and the observers are told.
+     */
+    CRange change(Sheet s, String user, Edit edit) throws CException {
+        Map<Long, Sheet.Cell> before = s.copy();
+        CException failed = null;
+        try {
+            edit.run();
+        } catch (CException e) {
+            failed = e;
+        }
+        for (long k : diff(s, before))
+            if ((s.access(user, (int) (k >> 32), (int) k) & 2) == 0) {
+                s.restore(before);
+                throw new CException(Server.PROTECTED, "Cell " + Formula.letters((int) k) + (k >> 32) + " is protected.");
+            }
+        CRange box = update(s, before);
+        if (box != null) {
+            undo.push(new Snapshot(s, before));
+            redo.clear();
+            if (undo.size() > 100)
+                undo.removeLast();
+        }
+        if (failed != null)
+            throw failed;
+        return box;
+    }
+
+    /** The cells kept for undo (or redo): a sheet's cells before a change. */
+    record Snapshot(Sheet sheet, Map<Long, Sheet.Cell> cells) {}
+
+    /**
+     * Undoes the last change of from and keeps the present cells in to (undo: from undo to redo;
+     * redo: the other way); returns the range that changed, and the sheet's id in sheet[0].
+     */
+    CRange undo(Deque<Snapshot> from, Deque<Snapshot> to, short[] sheet) throws CException {
+        Snapshot last = from.poll();
+        if (last == null)
+            throw new CException(Server.NOT_FOUND, "There is nothing to " + (from == undo ? "undo." : "redo."));
+        Map<Long, Sheet.Cell> now = last.sheet.copy();
+        last.sheet.restore(last.cells);
+        to.push(new Snapshot(last.sheet, now));
+        sheet[0] = last.sheet.nmid;
+        return update(last.sheet, now);
+    }
+
+    /** The cells of s whose entry or style differ from before. */
+    private static Set<Long> diff(Sheet s, Map<Long, Sheet.Cell> before) {
+        Set<Long> keys = new HashSet<>(before.keySet());
+        keys.addAll(s.cells.keySet());
+        keys.removeIf(k -> {
+            Sheet.Cell a = before.get(k), b = s.cells.get(k);
+            return (a == null ? "" : a.entry).equals(b == null ? "" : b.entry) && (a == null ? 0 : a.style) == (b == null ? 0 : b.style);
+        });
+        return keys;
+    }
+
+    /**
+     * After s changed from before: recalculates (with manual recalc, only the formulas that
+     * changed) and sends the observers the cells and styles that changed and the values that
+     * followed; returns the range of the cells changed, or null.
+     */
+    CRange update(Sheet s, Map<Long, Sheet.Cell> before) {
+        Set<Long> keys = diff(s, before);
+        if (keys.isEmpty())
+            return null;
+        CRange box = null;
+        for (long k : keys) {
+            int row = (int) (k >> 32), col = (int) k;
+            box = box == null ? new CRange(row, col, row, col) : new CRange(Math.min(box.top, row), Math.min(box.left, col),
+                Math.max(box.bottom, row), Math.max(box.right, col));
+        }
+        Set<Sheet.Cell> values = recalc(auto ? c -> true : c -> c.sheet == s && keys.contains(Sheet.key(c.row, c.col)));
+        // A cell whose style alone changed is sent its style only: the client asks again for a value
+        // whose number format changed.
+        keys.removeIf(k -> s.entry((int) (k >> 32), (int) (long) k).equals(before.containsKey(k) ? before.get(k).entry : ""));
+        send(s, keys, values, box);
+        return box;
+    }
+
+    /** Sends the sheet observers the cells keys of s and the formula cells values, the view observers of s the styles in box. */
+    void send(Sheet s, Set<Long> keys, Set<Sheet.Cell> values, CRange box) {
         for (ObserverManagerServant o : List.copyOf(observers)) {
             List<CCellData> data = new ArrayList<>();
-            for (Sheet.Cell c : cells)
-                if (o.kind == ObserverManagerServant.SHEET && c.sheet == o.sheet && o.covers(c.row, c.col))
-                    data.add(c.sheet.data(c.row, c.col));
-            o.cells(data);
+            if (o.kind == ObserverManagerServant.SHEET) {
+                for (long k : keys)
+                    if (o.sheet == s && o.covers((int) (k >> 32), (int) k))
+                        data.add(s.data((int) (k >> 32), (int) k));
+                for (Sheet.Cell c : values)
+                    if (c.sheet == o.sheet && o.covers(c.row, c.col) && !(c.sheet == s && keys.contains(Sheet.key(c.row, c.col))))
+                        data.add(c.sheet.data(c.row, c.col));
+                o.cells(data);
+            } else if (o.kind == ObserverManagerServant.VIEW && o.sheet == s && box != null)
+                o.styles(box);
         }
+    }
+
+    /** The index of a style, added to the book's styles when it is new. */
+    int index(CStyle style) {
+        String key = key(style);
+        for (int i = 0; i < styles.size(); i++)
+            if (key(styles.get(i)).equals(key))
+                return i;
+        styles.add(style);
+        return styles.size() - 1;
+    }
+
+    /**
+     * A style with the attributes that change marks in its included bits (the client's CellStyle
+     * flags) taken from change: font name 1, font style 2 (set), 0xa (added) or 8 (removed), size 4,
+     * colours 0x10 and 0x20, alignment 0x40, number format 0x80, negative colour 0x100, custom format
+     * 0x200, format type 0x400, precision 0x800, borders 0x2000, wrap and number flags 0x4000.
+     */
+    static CStyle merge(CStyle old, CStyle change) {
+        CStyle s = (CStyle) old.clone();
+        int in = change.included;
+        CNumericStyle n = s.numericStyle, c = change.numericStyle;
+        if ((in & 1) != 0)
+            s.font.name = change.font.name;
+        s.font.style = switch (in & 0xa) {
+            case 0xa -> s.font.style | change.font.style;
+            case 8 -> s.font.style & ~change.font.style;
+            case 2 -> change.font.style;
+            default -> s.font.style;
+        };
+        s.font.size = (in & 4) != 0 ? change.font.size : s.font.size;
+        s.fg = (in & 0x10) != 0 ? change.fg : s.fg;
+        s.bg = (in & 0x20) != 0 ? change.bg : s.bg;
+        s.align = (in & 0x40) != 0 ? change.align : s.align;
+        if ((in & 0x80) != 0)
+            s.numericStyle = n = (CNumericStyle) c.clone();
+        n.negative = (in & 0x100) != 0 ? c.negative : n.negative;
+        n.customFormat = (in & 0x200) != 0 ? c.customFormat : n.customFormat;
+        n.formatType = (in & 0x400) != 0 ? c.formatType : n.formatType;
+        n.precision = (in & 0x800) != 0 ? c.precision : n.precision;
+        s.borders = (in & 0x2000) != 0 ? change.borders.clone() : s.borders;
+        if ((in & 0x4000) != 0) {
+            s.attr = change.attr;
+            n.attr = c.attr;
+        }
+        s.included = old.included | in & 0x6000;
+        return s;
+    }
+
+    /** A style as the fields of its line in the book file; equal keys are equal styles. */
+    static String key(CStyle s) {
+        CNumericStyle n = s.numericStyle;
+        StringBuilder b = new StringBuilder(esc(s.name) + "\t" + esc(s.font.name) + "\t" + esc(n.customFormat));
+        for (int v : new int[] {s.font.style, s.font.size, s.fg, s.bg, s.align, s.alignIndent, s.textRotate, n.negative,
+            n.formatType, n.precision, n.attr, s.attr, s.included})
+            b.append('\t').append(v);
+        for (int v : s.borders)
+            b.append('\t').append(v);
+        return b.toString();
+    }
+
+    static CStyle style(String[] t) {
+        int[] v = new int[t.length - 4];
+        for (int i = 0; i < v.length; i++)
+            v[i] = Integer.parseInt(t[i + 4]);
+        return new CStyle(unesc(t[1]), new CFont(unesc(t[2]), v[0], v[1]), v[2], v[3], v[4], v[5], v[6],
+            new CNumericStyle(v[7], unesc(t[3]), v[8], v[9], v[10]), Arrays.copyOfRange(v, 13, v.length), v[11], v[12]);
     }
 
     /** Calls every book observer (of all sessions that have the book open, or all but one). */
@@ -123,14 +318,30 @@ final class Book {
             w.println("owner\t" + esc(owner));
             w.println("password\t" + esc(password));
             w.println("initial\t" + initial);
+            w.println("writepassword\t" + esc(writePassword));
             access.forEach((id, a) -> w.println("access\t" + esc(id) + "\t" + a));
+            for (CStyle st : styles.subList(1, styles.size()))
+                w.println("style\t" + key(st));
             for (Sheet s : sheets) {
                 w.println("sheet\t" + s.nmid + "\t" + esc(s.name));
                 s.access.forEach((id, a) -> w.println("sheetaccess\t" + esc(id) + "\t" + a));
+                s.heights.forEach((i, h) -> w.println("height\t" + i + "\t" + h));
+                s.widths.forEach((i, h) -> w.println("width\t" + i + "\t" + h));
+                for (Sheet.Lock l : s.locks)
+                    w.println("lock\t" + range(l.range()) + "\t" + l.flags() + "\t" + esc(l.password()));
                 for (Sheet.Cell c : s.cells.values())
                     w.println("cell\t" + c.row + "\t" + c.col + "\t" + c.style + "\t" + esc(c.entry));
             }
+            names.forEach((n, r) -> w.println("name\t" + esc(n) + "\t" + r.sheetNMID + "\t" + range(r.range)));
         }
+    }
+
+    private static String range(CRange r) {
+        return r.top + "\t" + r.left + "\t" + r.bottom + "\t" + r.right;
+    }
+
+    private static CRange range(String[] t, int at) {
+        return new CRange(Integer.parseInt(t[at]), Integer.parseInt(t[at + 1]), Integer.parseInt(t[at + 2]), Integer.parseInt(t[at + 3]));
     }
 
     /** Reads a book file; cell and sheetaccess lines belong to the sheet line before them. */
@@ -149,6 +360,12 @@ final class Book {
                 case "access" -> b.access.put(unesc(t[1]), Integer.valueOf(t[2]));
                 case "sheet" -> s = b.addSheet(Short.parseShort(t[1]), unesc(t[2]));
                 case "sheetaccess" -> s.access.put(unesc(t[1]), Integer.valueOf(t[2]));
+                case "writepassword" -> b.writePassword = unesc(t[1]);
+                case "style" -> b.styles.add(style(t));
+                case "height" -> s.heights.put(Integer.valueOf(t[1]), Integer.valueOf(t[2]));
+                case "width" -> s.widths.put(Integer.valueOf(t[1]), Integer.valueOf(t[2]));
+                case "lock" -> s.locks.add(new Sheet.Lock(range(t, 1), unesc(t[6]), Integer.parseInt(t[5])));
+                case "name" -> b.names.put(unesc(t[1]), new NamedRange(Short.parseShort(t[2]), range(t, 3)));
                 case "cell" -> s.enter(Integer.parseInt(t[1]), Integer.parseInt(t[2]), unesc(t[4])).style =
                     Integer.parseInt(t[3]);
                 default -> { }
@@ -198,11 +415,11 @@ final class Book {
         }
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s == null ? "" : s.replace("\\", "\\\\").replace("\t", "\\t").replace("\n", "\\n").replace("\r", "\\r");
     }
 
-    private static String unesc(String s) {
+    static String unesc(String s) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);

@@ -1,10 +1,15 @@
 // Stand-in for the spreadsheet server (JSServer), a separate product that can't be had.
-// Its formula evaluator: numbers, "text", cell references, + - * / ^, parentheses, and ranges in
-// SUM, AVERAGE, MIN, MAX and COUNT, evaluated straight from the formula's text.
+// Its formula evaluator: numbers, "text", cell references, the book's named ranges, + - * / ^,
+// parentheses, and ranges in SUM, AVERAGE, MIN, MAX and COUNT, evaluated straight from the
+// formula's text; and the rewriting of a formula's references when cells move or are copied.
 package jsserver;
 
+import com.drabevan.jwc.orb.CException;
+import com.drabevan.jwc.orb.NamedRange;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
+import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -13,7 +18,7 @@ final class Formula {
     record Err(int code, String text) {}
 
     static final Err DIV0 = new Err(7, "#DIV/0!"), VALUE = new Err(15, "#VALUE!"), REF = new Err(23, "#REF!"),
-        NUM = new Err(36, "#NUM!");
+        NUM = new Err(36, "#NUM!"), NAME = new Err(29, "#NAME?");
 
     /** Text that is no formula. */
     static final class Bad extends Exception {
@@ -25,6 +30,10 @@ final class Formula {
     static final Pattern NUMBER = Pattern.compile("(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?");
     static final Pattern CELL = Pattern.compile("\\$?([A-Za-z]{1,3})\\$?(\\d{1,7})(?![A-Za-z0-9_(])");
     private static final Pattern FUNCTION = Pattern.compile("([A-Za-z][A-Za-z0-9_.]*)\\s*\\(");
+    static final Pattern IDENT = Pattern.compile("[A-Za-z_][A-Za-z0-9_.]*");
+    /** A text, a cell reference ($, column, $, row) or a name, as they stand in a formula. */
+    private static final Pattern TOKEN = Pattern.compile("\"[^\"]*\"?|(?<![A-Za-z0-9_.$])(\\$?)([A-Za-z]{1,3})(\\$?)(\\d{1,7})"
+        + "(?![A-Za-z0-9_(])|(?<![A-Za-z0-9_.$])[A-Za-z_][A-Za-z0-9_.]*(?![A-Za-z0-9_.(])");
     private static final List<String> FUNCTIONS = List.of("SUM", "AVERAGE", "MIN", "MAX", "COUNT");
 
     private final Sheet sheet;
@@ -145,6 +154,17 @@ final class Formula {
                 throw new Bad("A range is allowed only in " + FUNCTIONS);
             return sheet == null ? null : sheet.value(ref[0], ref[1]);
         }
+        if (s.startsWith("#REF!", p)) {
+            p += 5;
+            return REF;
+        }
+        if ((m = match(IDENT)) != null) {
+            Object[] a = named(m.group());
+            if (sheet == null || a == null)
+                return sheet == null ? null : NAME;
+            int[] first = (int[]) a[1], last = (int[]) a[2];
+            return first[0] == last[0] && first[1] == last[1] ? ((Sheet) a[0]).value(first[0], first[1]) : VALUE;
+        }
         throw new Bad("Unexpected '" + c + "' in the formula");
     }
 
@@ -156,17 +176,10 @@ final class Formula {
             do {
                 peek();
                 int start = p;
-                int[] a = ref();
+                Object[] a = area();
                 char c = peek();
-                if (a != null && (c == ':' || c == ',' || c == ')')) {
-                    int[] b = a;
-                    if (c == ':') {
-                        p++;
-                        peek();
-                        if ((b = ref()) == null)
-                            throw new Bad("A range needs a cell after ':'");
-                    }
-                    range(a, b, values);
+                if (a != null && (c == ',' || c == ')')) {
+                    range(a, values);
                 } else {
                     p = start;
                     values.add(number(expr()));
@@ -194,8 +207,39 @@ final class Formula {
         };
     }
 
-    /** Adds the numbers and errors of the cells from a to b; text and empty cells are left out. */
-    private void range(int[] a, int[] b, List<Object> values) {
+    /** A range, a cell or a name at p as {sheet, first cell, last cell}, or null. */
+    private Object[] area() throws Bad {
+        int[] a = ref();
+        if (a == null) {
+            Matcher m = match(IDENT);
+            return m == null ? null : named(m.group());
+        }
+        int[] b = a;
+        if (next(':')) {
+            peek();
+            if ((b = ref()) == null)
+                throw new Bad("A range needs a cell after ':'");
+        }
+        return new Object[] {sheet, a, b};
+    }
+
+    /** A named range of the book as {sheet, first cell, last cell}; null for an unknown name or with no sheet. */
+    private Object[] named(String name) {
+        NamedRange r = sheet == null ? null : sheet.book.names.get(name);
+        if (r == null)
+            return null;
+        try {
+            return new Object[] {sheet.book.sheet(r.sheetNMID), new int[] {r.range.top, r.range.left},
+                new int[] {r.range.bottom, r.range.right}};
+        } catch (CException e) {
+            return null;
+        }
+    }
+
+    /** Adds the numbers and errors of the area's cells; text and empty cells are left out. */
+    private static void range(Object[] area, List<Object> values) {
+        Sheet sheet = (Sheet) area[0];
+        int[] a = (int[]) area[1], b = (int[]) area[2];
         if (sheet == null)
             return;
         for (int r = Math.min(a[0], b[0]); r <= Math.max(a[0], b[0]); r++)
@@ -211,13 +255,51 @@ final class Formula {
         Matcher m = match(CELL);
         if (m == null)
             return null;
-        int col = 0;
-        for (char ch : m.group(1).toUpperCase().toCharArray())
-            col = col * 26 + ch - 'A' + 1;
+        int col = column(m.group(1));
         int row = Integer.parseInt(m.group(2));
         if (row < 1 || row > Sheet.ROWS || col > Sheet.COLS)
             throw new Bad("There is no cell " + m.group());
         return new int[] {row, col};
+    }
+
+    static int column(String letters) {
+        int col = 0;
+        for (char ch : letters.toUpperCase().toCharArray())
+            col = col * 26 + ch - 'A' + 1;
+        return col;
+    }
+
+    static String letters(int col) {
+        return col > 26 ? letters((col - 1) / 26) + (char) ('A' + (col - 1) % 26) : String.valueOf((char) ('A' + col - 1));
+    }
+
+    /**
+     * A formula entry with its references rewritten: cells maps {row, column, 1 if the row is
+     * absolute, 1 if the column is} to the new {row, column} (null, or off the sheet, gives #REF!),
+     * names maps each name. Texts stay; an entry that is no formula is returned as it is.
+     */
+    static String refs(String entry, Function<int[], int[]> cells, UnaryOperator<String> names) {
+        if (entry.length() < 2 || entry.charAt(0) != '=')
+            return entry;
+        Matcher m = TOKEN.matcher(entry);
+        StringBuilder b = new StringBuilder();
+        while (m.find()) {
+            String t = m.group();
+            if (m.group(2) != null) {
+                int[] to = cells.apply(new int[] {Integer.parseInt(m.group(4)), column(m.group(2)), m.group(3).length(),
+                    m.group(1).length()});
+                t = to == null || to[0] < 1 || to[1] < 1 || to[0] > Sheet.ROWS || to[1] > Sheet.COLS ? "#REF!"
+                    : m.group(1) + letters(to[1]) + m.group(3) + to[0];
+            } else if (t.charAt(0) != '"')
+                t = names.apply(t);
+            m.appendReplacement(b, Matcher.quoteReplacement(t));
+        }
+        return m.appendTail(b).toString();
+    }
+
+    /** A formula copied dr rows down and dc columns right: its relative references move with it. */
+    static String shift(String entry, int dr, int dc) {
+        return refs(entry, r -> new int[] {r[0] + (r[2] == 0 ? dr : 0), r[1] + (r[3] == 0 ? dc : 0)}, n -> n);
     }
 
     private Matcher match(Pattern pattern) {

@@ -1,13 +1,17 @@
 // Stand-in for the spreadsheet server (JSServer), a separate product that can't be had.
 // CSession: a logged-on user. Lists the books folder and the open books; creates, opens, imports
-// and deletes books; keeps the user's properties; passes messages between sessions.
+// and deletes books; keeps the user's properties; passes messages between sessions; holds the
+// session's clipboard; evaluates formulas and runs scripts.
 package jsserver;
 
 import com.drabevan.jwc.orb.CException;
 import com.drabevan.jwc.orb.CNumericStyleHelper;
 import com.drabevan.jwc.orb.CSessionObserver;
 import com.drabevan.jwc.orb.CValue;
+import com.drabevan.jwc.orb.CRange;
 import com.drabevan.jwc.orb.CValueHelper;
+import com.drabevan.jwc.orb.EvaluateValue;
+import com.drabevan.jwc.orb.EvaluateValueHelper;
 import com.drabevan.jwc.orb.FileInfo;
 import com.drabevan.jwc.orb.FileInfoArrayHelper;
 import com.drabevan.jwc.orb.ParseInfoHelper;
@@ -20,12 +24,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.omg.CORBA.Any;
 
 final class SessionServant extends Servant {
     final String user;
     final List<ObserverManagerServant> observers = new ArrayList<>();
     final List<BookServant> books = new ArrayList<>();
+    /** What cut, copy or copyWithData put on the clipboard: a range's cells, and whether they move. */
+    record Clip(Sheet sheet, CRange range, boolean cut, Map<Long, Sheet.Cell> cells) {}
+
+    Clip clip;
 
     SessionServant(Server srv, String user) {
         super(srv, "CSession");
@@ -147,8 +158,41 @@ final class SessionServant extends Servant {
                 observers.clear();
                 srv.sessions.remove(this);
             }
+            case "Evaluate" -> {
+                Any r = c.any();
+                EvaluateValueHelper.insert(r, evaluate(null, c.in(Call.STRING)[0].extract_string()));
+                c.ret(r);
+            }
+            case "executeScript" -> {
+                // Each line is a formula to evaluate; "cell=formula" enters its value into that cell of
+                // the first sheet of the book this session opened last. A line that fails is skipped.
+                Sheet sheet = books.isEmpty() ? null : books.get(books.size() - 1).book.sheets.get(0);
+                for (String line : c.in(Call.STRING)[0].extract_string().split("\r?\n")) {
+                    Matcher m = Pattern.compile("\\s*\\$?([A-Za-z]{1,3})\\$?(\\d{1,7})\\s*=(.*)").matcher(line);
+                    try {
+                        EvaluateValue v = evaluate(sheet, m.matches() ? m.group(3) : line);
+                        int row = m.matches() ? Integer.parseInt(m.group(2)) : 0;
+                        if (sheet != null && row > 0)
+                            sheet.book.change(sheet, user, () -> sheet.enter(row, Formula.column(m.group(1)),
+                                SheetServant.entry(v.value())));
+                    } catch (CException e) {
+                        // the line does not compute or may not be entered
+                    }
+                }
+            }
             default -> throw unknown(op);
         }
+    }
+
+    /** The value of a formula (with or without its '=') on a sheet, or with no sheet for the session. */
+    static EvaluateValue evaluate(Sheet sheet, String formula) throws CException {
+        EvaluateValue v = new EvaluateValue();
+        try {
+            v.value(Sheet.cvalue(Formula.eval(sheet, formula.strip().startsWith("=") ? formula.strip().substring(1) : formula)));
+        } catch (Formula.Bad e) {
+            throw new CException(Server.BAD_FORMULA, e.getMessage());
+        }
+        return v;
     }
 
     private static CException needsPassword(String path) {

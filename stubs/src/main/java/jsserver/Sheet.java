@@ -1,13 +1,20 @@
 // Stand-in for the spreadsheet server (JSServer), a separate product that can't be had.
-// A sheet of a book: its cells, each with the entry as typed and the value computed from it.
+// A sheet of a book: its cells, each with the entry as typed, the value computed from it and a
+// style; row heights, column widths, view properties and cell protections; moving cells.
 package jsserver;
 
 import com.drabevan.jwc.orb.CCell;
 import com.drabevan.jwc.orb.CCellData;
 import com.drabevan.jwc.orb.CException;
+import com.drabevan.jwc.orb.CRange;
+import com.drabevan.jwc.orb.CSheetProperties;
 import com.drabevan.jwc.orb.CValue;
+import com.drabevan.jwc.orb.NamedRange;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.regex.Pattern;
 
 final class Sheet {
@@ -21,6 +28,8 @@ final class Sheet {
         String entry = "";
         /** null (empty), Double, String, Formula.Err, or Book.PENDING/BUSY while the book recalculates. */
         Object value;
+        /** The value before the recalculation, which a circular reference gets when the book iterates. */
+        Object last;
         int style;
 
         Cell(Sheet sheet, int row, int col) {
@@ -32,7 +41,18 @@ final class Sheet {
         boolean formula() {
             return entry.length() > 1 && entry.charAt(0) == '=';
         }
+
+        Cell copy(int row, int col) {
+            Cell c = new Cell(sheet, row, col);
+            c.entry = entry;
+            c.value = value;
+            c.style = style;
+            return c;
+        }
     }
+
+    /** A cell protection: the range, its password and the access bits its cells lose. */
+    record Lock(CRange range, String password, int flags) {}
 
     final Book book;
     final short nmid;
@@ -40,6 +60,11 @@ final class Sheet {
     final Map<Long, Cell> cells = new HashMap<>();
     /** Access granted by addSheetProtection, by user or group ("public"). */
     final Map<String, Integer> access = new HashMap<>();
+    final List<Lock> locks = new ArrayList<>();
+    /** Row heights and column widths in twips, where they differ from the default. */
+    final Map<Integer, Integer> heights = new HashMap<>(), widths = new HashMap<>();
+    CSheetProperties props = new CSheetProperties(0xFFFFFF, 0, 0xC0C0C0, new CCell(0, 0), 0,
+        new CRange(1, 1, ROWS, COLS), new CCell(1, 1));
 
     Sheet(Book book, short nmid, String name) {
         this.book = book;
@@ -70,7 +95,8 @@ final class Sheet {
             }
             c.value = v;
         }
-        return c.value == Book.BUSY ? Formula.REF : c.value;
+        // A circular reference: #REF!, or when the book iterates, the value before (an error counts as empty).
+        return c.value != Book.BUSY ? c.value : book.iterations == 0 ? Formula.REF : c.last instanceof Formula.Err ? null : c.last;
     }
 
     /** Stores an entry as typed ("" clears the cell); the caller recalculates the book. */
@@ -94,6 +120,79 @@ final class Sheet {
             cells.remove(key(row, col));
         book.modified |= 3;
         return c;
+    }
+
+    /** Puts an entry and a style at a cell ("" and style 0 leave it empty). */
+    Cell put(int row, int col, String entry, int style) throws CException {
+        Cell c = enter(row, col, entry);
+        c.style = style;
+        if (entry.isEmpty() && style == 0)
+            cells.remove(key(row, col));
+        else
+            cells.put(key(row, col), c);
+        return c;
+    }
+
+    /** A copy of the cells, as undo keeps them. */
+    Map<Long, Cell> copy() {
+        return copy(new CRange(1, 1, ROWS, COLS));
+    }
+
+    /** A copy of the cells in r. */
+    Map<Long, Cell> copy(CRange r) {
+        Map<Long, Cell> m = new HashMap<>();
+        for (Cell c : in(r))
+            m.put(key(c.row, c.col), c.copy(c.row, c.col));
+        return m;
+    }
+
+    /** The cells that hold something in r. */
+    List<Cell> in(CRange r) {
+        return cells.values().stream().filter(c -> inside(r, c.row, c.col)).toList();
+    }
+
+    /** Puts back a copy of the cells; a formula keeps the value it shows now, which recalculation then compares. */
+    void restore(Map<Long, Cell> copy) {
+        copy.forEach((k, c) -> c.value = c.formula() && cells.containsKey(k) ? cells.get(k).value : c.value);
+        cells.clear();
+        cells.putAll(copy);
+        book.modified |= 3;
+    }
+
+    /**
+     * Moves the cells as map says ({row, column} to {row, column}; null, or off the sheet, and the
+     * cell goes). The references of the formulas and the named ranges of this sheet follow.
+     */
+    void relocate(Function<int[], int[]> map) {
+        List<Cell> all = new ArrayList<>(cells.values());
+        cells.clear();
+        for (Cell c : all) {
+            int[] to = map.apply(new int[] {c.row, c.col});
+            if (to != null && to[0] >= 1 && to[1] >= 1 && to[0] <= ROWS && to[1] <= COLS) {
+                Cell n = c.copy(to[0], to[1]);
+                n.entry = Formula.refs(c.entry, map, x -> x);
+                cells.put(key(to[0], to[1]), n);
+            }
+        }
+        for (NamedRange n : book.names.values()) {
+            int[] a = map.apply(new int[] {n.range.top, n.range.left}), b = map.apply(new int[] {n.range.bottom, n.range.right});
+            if (n.sheetNMID == nmid && a != null && b != null)
+                n.range = new CRange(a[0], a[1], b[0], b[1]);
+        }
+        book.modified |= 3;
+    }
+
+    static boolean inside(CRange r, int row, int col) {
+        return row >= r.top && row <= r.bottom && col >= r.left && col <= r.right;
+    }
+
+    /** The access bits of a user to a cell: those to the sheet less those its protections take. */
+    int access(String user, int row, int col) {
+        int a = access(user);
+        for (Lock l : locks)
+            if (inside(l.range, row, col))
+                a &= ~l.flags;
+        return a;
     }
 
     static CValue cvalue(Object v) {

@@ -1,6 +1,7 @@
 // Stand-in for the spreadsheet server (JSServer), a separate product that can't be had.
-// CSheetView: what the client needs to show a sheet: cell styles by index, the sheet's
-// properties, and row heights and column widths (in twips) with their defaults.
+// CSheetView: what the client needs to show a sheet: cell styles by index (set on ranges,
+// cleared, pasted), the sheet's properties, and row heights and column widths (in twips) with
+// their defaults.
 package jsserver;
 
 import com.drabevan.jwc.orb.CCell;
@@ -13,9 +14,11 @@ import com.drabevan.jwc.orb.CSheetPropertiesHelper;
 import com.drabevan.jwc.orb.CStyle;
 import com.drabevan.jwc.orb.CStyleHelper;
 import com.drabevan.jwc.orb.LongArrayHelper;
+import com.drabevan.jwc.orb.CSheetViewObserver;
+import com.drabevan.jwc.orb.RangeArrayHelper;
 import com.drabevan.jwc.orb.StyleArrayHelper;
 import com.drabevan.jwc.orb._CSheetViewObserverStub;
-import java.util.Arrays;
+import java.util.List;
 import org.omg.CORBA.Any;
 
 final class SheetViewServant extends Servant {
@@ -47,18 +50,17 @@ final class SheetViewServant extends Servant {
                     styles[i] = style(book, indexes[i]);
                 StyleArrayHelper.insert(r, styles);
             }
-            case "getSheetProperties" -> CSheetPropertiesHelper.insert(r, new CSheetProperties(0xFFFFFF, 0, 0xC0C0C0,
-                new CCell(0, 0), 0, new CRange(1, 1, Sheet.ROWS, Sheet.COLS), new CCell(1, 1)));
+            case "getSheetProperties" -> CSheetPropertiesHelper.insert(r, sheet.sheet.props);
             case "getDefaultRowHeight" -> r.insert_long(ROW_HEIGHT);
             case "getDefaultColWidth" -> r.insert_long(COL_WIDTH);
-            case "getRowHeight" -> r.insert_long(c.in(Call.LONG)[0].extract_long() == 0 ? HEADER_HEIGHT : ROW_HEIGHT);
-            case "getColWidth" -> r.insert_long(c.in(Call.LONG)[0].extract_long() == 0 ? HEADER_WIDTH : COL_WIDTH);
+            case "getRowHeight", "getColWidth" -> {
+                int i = c.in(Call.LONG)[0].extract_long();
+                r.insert_long(sizes(op.equals("getRowHeight"), i, i)[0]);
+            }
             case "getRowHeights", "getColWidths" -> {
                 Any[] a = c.in(Call.LONG, Call.LONG);
                 // The client passes the first and the last index, both included.
-                int[] sizes = new int[Math.max(0, a[1].extract_long() - a[0].extract_long() + 1)];
-                Arrays.fill(sizes, op.equals("getRowHeights") ? ROW_HEIGHT : COL_WIDTH);
-                LongArrayHelper.insert(r, sizes);
+                LongArrayHelper.insert(r, sizes(op.equals("getRowHeights"), a[0].extract_long(), a[1].extract_long()));
             }
             case "addObserver" -> {
                 Any[] a = c.in(Call.iface("CSheetViewObserver"), CRangeHelper.type());
@@ -67,9 +69,79 @@ final class SheetViewServant extends Servant {
                     CRangeHelper.extract(a[1])));
                 return;
             }
+            case "setCellStyle" -> {
+                Any[] a = c.in(CRangeHelper.type(), CStyleHelper.type());
+                CRange range = sheet.clip(CRangeHelper.extract(a[0]));
+                CStyle style = CStyleHelper.extract(a[1]);
+                sheet.change(() -> {
+                    for (int row = range.top; row <= range.bottom; row++)
+                        for (int col = range.left; col <= range.right; col++) {
+                            Sheet.Cell x = sheet.sheet.cell(row, col);
+                            sheet.sheet.put(row, col, x == null ? "" : x.entry, book.index(Book.merge(book.style(x == null ? 0 : x.style), style)));
+                        }
+                });
+                return;
+            }
+            case "clearFormat" -> {
+                CRange[] ranges = RangeArrayHelper.extract(c.in(RangeArrayHelper.type())[0]);
+                sheet.change(() -> {
+                    for (CRange range : ranges)
+                        for (Sheet.Cell x : sheet.sheet.in(range))
+                            sheet.sheet.put(x.row, x.col, x.entry, 0);
+                });
+                return;
+            }
+            case "pasteSpecial" -> {
+                // 1: the formats; 2: all but the borders.
+                Any[] a = c.in(RangeArrayHelper.type(), Call.LONG);
+                sheet.paste(RangeArrayHelper.extract(a[0]), 6 + a[1].extract_long());
+                return;
+            }
+            case "setSheetProperties" -> {
+                CSheetProperties props = sheet.sheet.props = CSheetPropertiesHelper.extract(c.in(CSheetPropertiesHelper.type())[0]);
+                book.modified |= 1;
+                for (ObserverManagerServant o : views())
+                    o.post(() -> ((CSheetViewObserver) o.observer).sheetAttrsUpdated(props));
+                return;
+            }
+            case "setRowHeight", "setColWidth" -> {
+                Any[] a = c.in(Call.LONG, Call.LONG, Call.LONG);
+                boolean rows = op.equals("setRowHeight");
+                int first = a[0].extract_long(), last = a[1].extract_long(), size = a[2].extract_long();
+                for (int i = first; i <= last; i++)
+                    if (size == (rows ? ROW_HEIGHT : COL_WIDTH))
+                        (rows ? sheet.sheet.heights : sheet.sheet.widths).remove(i);
+                    else
+                        (rows ? sheet.sheet.heights : sheet.sheet.widths).put(i, size);
+                book.modified |= 1;
+                int[] sizes = sizes(rows, first, last);
+                for (ObserverManagerServant o : views())
+                    o.post(() -> {
+                        CSheetViewObserver v = (CSheetViewObserver) o.observer;
+                        if (rows)
+                            v.rowHeightUpdated(first, last, sizes);
+                        else
+                            v.colWidthUpdated(first, last, sizes);
+                    });
+                return;
+            }
             default -> throw unknown(op);
         }
         c.ret(r);
+    }
+
+    /** Row heights or column widths from first to last, both included; index 0 is the header's. */
+    private int[] sizes(boolean rows, int first, int last) {
+        int[] sizes = new int[Math.max(0, last - first + 1)];
+        for (int i = 0; i < sizes.length; i++)
+            sizes[i] = first + i == 0 ? rows ? HEADER_HEIGHT : HEADER_WIDTH
+                : (rows ? sheet.sheet.heights : sheet.sheet.widths).getOrDefault(first + i, rows ? ROW_HEIGHT : COL_WIDTH);
+        return sizes;
+    }
+
+    private List<ObserverManagerServant> views() {
+        return sheet.sheet.book.observers.stream().filter(o -> o.kind == ObserverManagerServant.VIEW && o.sheet == sheet.sheet)
+            .toList();
     }
 
     private static CStyle style(Book book, int index) throws CException {
