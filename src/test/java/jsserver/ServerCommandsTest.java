@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.drabevan.grid.GXStyle;
 import com.drabevan.jwc.dialog.YesNoDlg;
 import com.drabevan.jwc.jsheet.Cell;
 import com.drabevan.jwc.jsheet.CellStyle;
@@ -229,6 +230,8 @@ public class ServerCommandsTest {
 
     @Test(timeout = 60000)
     public void theFormatBarAndDialogStyleASelectionAndClearTakesItOff() throws Exception {
+        ann.setTracking("Background Fade"); // changed cells light up for 4 steps of a second
+        ann.setTrackingDuration(1);
         ann.newBook("styled", 2);
         enter("A1=1234.5", "B1=-2", "A2=text");
         ann.setSelectionUsingRange(new Range(1, 1, 2, 2));
@@ -245,6 +248,11 @@ public class ServerCommandsTest {
         await("the fill is picked", () -> !fill.isShowing());
         Color colour = fill.getColor();
         styled("filled", s -> s.getBGColor().equals(colour));
+        Thread.sleep(4000);
+        GXStyle shown = new GXStyle();
+        await("the fill stays when the light fades", () -> all(ann, Sheet.class).get(0).getStyleRowCol(1, 1, shown)
+            && colour.equals(shown.getBackground()));
+        ann.setTracking("None");
         click(buttons.get(12));
         click(all(waitFor(BorderPicker.class), Component.class).get(10)); // outline
         later(ann::formatCellsDlg);
@@ -312,6 +320,7 @@ public class ServerCommandsTest {
         assertEquals("=D6+B2", ann.getCellEntry(new Cell(2, 3)));
 
         ann.insertDown(new Range(1, 1, 1, 4));
+        grid(2, 1, "1|10|12");
         ann.insertRight(new Range(1, 1, 20, 1));
         grid(2, 2, "1|10|12", "|0|0");
         assertEquals("=E6+C2", ann.getCellEntry(new Cell(2, 4)));

@@ -213,10 +213,17 @@ final class Book {
                 Math.max(box.bottom, row), Math.max(box.right, col));
         }
         Set<Sheet.Cell> values = recalc(auto ? c -> true : c -> c.sheet == s && keys.contains(Sheet.key(c.row, c.col)));
-        // A cell whose style alone changed is sent its style only: the client asks again for a value
-        // whose number format changed.
-        keys.removeIf(k -> s.entry((int) (k >> 32), (int) (long) k).equals(before.containsKey(k) ? before.get(k).entry : ""));
-        send(s, keys, values, box);
+        // The cells whose entry or value changed (a moved formula may keep its entry) are sent; one
+        // whose style alone changed gets its style only (the client asks again for a value whose
+        // number format changed).
+        Set<Long> data = new HashSet<>(before.keySet());
+        data.addAll(s.cells.keySet());
+        data.removeIf(k -> {
+            Sheet.Cell a = before.get(k), b = s.cells.get(k);
+            return (a == null ? "" : a.entry).equals(b == null ? "" : b.entry) && Objects.equals(a == null ? null : a.value,
+                b == null ? null : b.value);
+        });
+        send(s, data, values, box);
         return box;
     }
 

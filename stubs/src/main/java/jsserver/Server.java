@@ -39,14 +39,21 @@ final class Server {
         connection = new ConnectionServant(this);
     }
 
-    /** Sends a callback after the current request; an observer that can't be reached is dropped. */
+    /**
+     * Sends a callback after the current request, unless the observer is gone by then; when a client
+     * can't be reached, its observers in that list are dropped (each try to reach it takes seconds).
+     */
     void post(ObserverManagerServant reg, Runnable call) {
         out.execute(() -> {
             try {
+                synchronized (this) {
+                    if (!reg.list.contains(reg))
+                        return;
+                }
                 call.run();
             } catch (SystemException e) {
                 synchronized (this) {
-                    reg.list.remove(reg);
+                    reg.list.removeIf(o -> o.owner == reg.owner);
                 }
             }
         });

@@ -33,6 +33,8 @@ class CellAge
     private Color m_orgcolor;
     private Color m_startcolor;
     private Color m_color;
+    /** The colour last painted; another colour in the style means the cell's style changed. */
+    private Color m_painted;
     
     public CellAge(Sheet sheet, GXCell cell, Color color, byte type)
     {
@@ -74,6 +76,8 @@ class CellAge
         
         GXStyle gxs = new GXStyle();
         m_sheet.getStyleRowCol(m_cell.row,m_cell.col, gxs);
+        if (m_painted != null && !m_painted.equals(m_type >= HIGHLIGHT_FG ? gxs.getForeground() : gxs.getBackground()))
+            saveCellColor(gxs);
         // Returning true tells the tracker this cell is finished and can be dropped.
         if (m_age <= 0) {
             restoreCellColor(gxs);
@@ -166,6 +170,7 @@ class CellAge
         Color color = calcColor();
         //... have we reached max age? Don't bother.
         if (!color.equals(m_color) || m_age == JUST_BORN) {
+            m_painted = color;
             if (m_type == HIGHLIGHT_FG || m_type == HIGHLIGHT_FGFADE) {
                 gxs.setForeground(color);
             }
