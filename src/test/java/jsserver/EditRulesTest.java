@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.drabevan.jwc.orb.CCell;
 import com.drabevan.jwc.orb.CException;
 import com.drabevan.jwc.orb.CFont;
 import com.drabevan.jwc.orb.CRange;
+import com.drabevan.jwc.orb.CSheetProperties;
 import com.drabevan.jwc.orb.CStyle;
 import com.drabevan.jwc.orb.NamedRange;
 import java.io.File;
@@ -113,13 +115,16 @@ public class EditRulesTest {
     }
 
     @Test
-    public void aBookFileKeepsStylesNamesProtectionsAndSizes() throws Exception {
+    public void aBookFileKeepsStylesNamesProtectionsSizesAndProperties() throws Exception {
         enter(1, 1, "=Total");
         sheet.put(1, 1, "=Total", book.index(Book.merge(Book.NORMAL, new CStyle("", new CFont("Serif", 2, 9), 0, 0, 0, 0, 0,
             Book.NORMAL.numericStyle, new int[] {0, 1, 0, 5 << 24, 0}, 1, 0x1 | 0x2000 | 0x4000))));
         book.names.put("Total", new NamedRange(sheet.nmid, new CRange(2, 2, 3, 3)));
         sheet.locks.add(new Sheet.Lock(new CRange(1, 1, 2, 2), "p\tw", 3));
         sheet.heights.put(4, 600);
+        // the client sends one property at a time: hidden grid lines (1, marked 0x400), then a background
+        sheet.setProps(new CSheetProperties(0, 0, 0, new CCell(1, 1), 0x400 | 1, new CRange(1, 1, 1, 1), new CCell(1, 1)));
+        sheet.setProps(new CSheetProperties(0x00FFFF, 0, 0, new CCell(1, 1), 0x1000, new CRange(1, 1, 1, 1), new CCell(1, 1)));
         book.writePassword = "w";
         File f = File.createTempFile("book", ".jss");
         book.write(f);
@@ -131,6 +136,8 @@ public class EditRulesTest {
         assertEquals("1,1:2,2 p\tw 3", text(s.locks.get(0).range()) + " " + s.locks.get(0).password() + " " + s.locks.get(0).flags());
         assertEquals(600, (int) s.heights.get(4));
         assertEquals("w", read.writePassword);
+        assertEquals(0x00FFFF + " " + 0xC0C0C0 + " " + (0x1000 | 0x2000 | 0x4000 | 0x200 | 0x400 | 0x100 | 1) + " " + Sheet.ROWS,
+            s.props.bgColor + " " + s.props.gridLineColor + " " + s.props.attr + " " + s.props.workarea.bottom);
     }
 
     @Test

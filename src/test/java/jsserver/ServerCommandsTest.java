@@ -334,6 +334,9 @@ public class ServerCommandsTest {
         EventQueue.invokeAndWait(() -> { }); // the client hears it lost the clipboard
         ann.paste(new Range(10, 1, 10, 1));
         grid(10, 1, "7|x", "8|");
+        ann.setSelectionUsingRange(new Range(10, 1, 11, 1));
+        all(ann, Sheet.class).get(0).dragAndDrop(10, 3, false);
+        grid(10, 1, "|x|7", "||8");
     }
 
     /** Chooses an item of a tab's popup menu, as the mouse does. */

@@ -16,7 +16,9 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import com.drabevan.jwc.orb.CCell;
 import com.drabevan.jwc.orb.CRange;
+import com.drabevan.jwc.orb.CSheetProperties;
 import com.drabevan.jwc.orb.NamedRange;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -334,6 +336,9 @@ final class Book {
                 s.access.forEach((id, a) -> w.println("sheetaccess\t" + esc(id) + "\t" + a));
                 s.heights.forEach((i, h) -> w.println("height\t" + i + "\t" + h));
                 s.widths.forEach((i, h) -> w.println("width\t" + i + "\t" + h));
+                CSheetProperties p = s.props;
+                w.println("props\t" + p.bgColor + "\t" + p.bgImage + "\t" + p.gridLineColor + "\t" + p.attr + "\t"
+                    + p.freezePane.row + "\t" + p.freezePane.col + "\t" + p.topleft.row + "\t" + p.topleft.col + "\t" + range(p.workarea));
                 for (Sheet.Lock l : s.locks)
                     w.println("lock\t" + range(l.range()) + "\t" + l.flags() + "\t" + esc(l.password()));
                 for (Sheet.Cell c : s.cells.values())
@@ -371,6 +376,10 @@ final class Book {
                 case "style" -> b.styles.add(style(t));
                 case "height" -> s.heights.put(Integer.valueOf(t[1]), Integer.valueOf(t[2]));
                 case "width" -> s.widths.put(Integer.valueOf(t[1]), Integer.valueOf(t[2]));
+                case "props" -> {
+                    int[] v = Arrays.stream(t, 1, 9).mapToInt(Integer::parseInt).toArray();
+                    s.props = new CSheetProperties(v[0], v[1], v[2], new CCell(v[4], v[5]), v[3], range(t, 9), new CCell(v[6], v[7]));
+                }
                 case "lock" -> s.locks.add(new Sheet.Lock(range(t, 1), unesc(t[6]), Integer.parseInt(t[5])));
                 case "name" -> b.names.put(unesc(t[1]), new NamedRange(Short.parseShort(t[2]), range(t, 3)));
                 case "cell" -> s.enter(Integer.parseInt(t[1]), Integer.parseInt(t[2]), unesc(t[4])).style =

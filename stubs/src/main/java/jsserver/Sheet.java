@@ -63,8 +63,14 @@ final class Sheet {
     final List<Lock> locks = new ArrayList<>();
     /** Row heights and column widths in twips, where they differ from the default. */
     final Map<Integer, Integer> heights = new HashMap<>(), widths = new HashMap<>();
-    CSheetProperties props = new CSheetProperties(0xFFFFFF, 0, 0xC0C0C0, new CCell(0, 0), 0,
-        new CRange(1, 1, ROWS, COLS), new CCell(1, 1));
+    /**
+     * The view properties; attr marks the fields set (the client's SheetProperties bits): background
+     * colour 0x1000, image 0x2000, grid line colour 0x4000, freeze cell 0x8000, top left cell 0x20,
+     * work area 0x800, and the flags hidden freeze pane 4 (0x10), hidden headings 2 (0x200), hidden
+     * grid 1 (0x400), R1C1 headings 8 (0x100).
+     */
+    CSheetProperties props = new CSheetProperties(0xFFFFFF, 0, 0xC0C0C0, new CCell(0, 0), 0x1000 | 0x2000 | 0x4000 | 0x200
+        | 0x400 | 0x100, new CRange(1, 1, ROWS, COLS), new CCell(1, 1));
 
     Sheet(Book book, short nmid, String name) {
         this.book = book;
@@ -120,6 +126,16 @@ final class Sheet {
             cells.remove(key(row, col));
         book.modified |= 3;
         return c;
+    }
+
+    /** Sets the properties p marks as set (the client sends one at a time). */
+    void setProps(CSheetProperties p) {
+        int in = p.attr, flags = (in & 0x10) >> 2 | (in & 0x200) >> 8 | (in & 0x400) >> 10 | (in & 0x100) >> 5;
+        props = new CSheetProperties((in & 0x1000) != 0 ? p.bgColor : props.bgColor, (in & 0x2000) != 0 ? p.bgImage
+            : props.bgImage, (in & 0x4000) != 0 ? p.gridLineColor : props.gridLineColor, (in & 0x8000) != 0 ? p.freezePane
+            : props.freezePane, props.attr & ~flags | in & (flags | 0xFFF0), (in & 0x800) != 0 ? p.workarea : props.workarea,
+            (in & 0x20) != 0 ? p.topleft : props.topleft);
+        book.modified |= 1;
     }
 
     /** Puts an entry and a style at a cell ("" and style 0 leave it empty). */

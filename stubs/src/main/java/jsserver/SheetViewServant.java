@@ -98,8 +98,8 @@ final class SheetViewServant extends Servant {
                 return;
             }
             case "setSheetProperties" -> {
-                CSheetProperties props = sheet.sheet.props = CSheetPropertiesHelper.extract(c.in(CSheetPropertiesHelper.type())[0]);
-                book.modified |= 1;
+                sheet.sheet.setProps(CSheetPropertiesHelper.extract(c.in(CSheetPropertiesHelper.type())[0]));
+                CSheetProperties props = sheet.sheet.props;
                 for (ObserverManagerServant o : views())
                     o.post(() -> ((CSheetViewObserver) o.observer).sheetAttrsUpdated(props));
                 return;
