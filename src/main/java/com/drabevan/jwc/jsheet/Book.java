@@ -662,6 +662,9 @@ class Book extends GXGridView implements IBook {
      * 32768 area.
      */
     public void fixScrollRange() {
+        // A design-time book has no server sheet to size the bars by; they keep the grid's range.
+        if (isDesignMode)
+            return;
         Scrollbar vbar = getVScrollbar();
         Scrollbar hbar = getHScrollbar();
         int max = vbar.getMaximum();

@@ -700,8 +700,8 @@ public class JSClient extends Applet implements ClipboardOwner
 			add("Center", mp);
 		 }
 
-		 if (isBookOpen())
-			mp.addBookToPanel((Book)book);
+		 // The design-time book has no server book, so isBookOpen() is false; it is shown anyway.
+		 mp.addBookToPanel((Book)book);
 	  	 mp.getFormulaBar().setClipboard(getClipboard());
 	  }
 	  catch (CException e)
@@ -8540,8 +8540,10 @@ public class JSClient extends Applet implements ClipboardOwner
                 setActiveSheet(serializedJSClient.getSheet());
                 Range range = serializedJSClient.getRange();
                 if (range != null) {
-                    setTopLeftCell(range.top, range.left);
+                    // The active cell first: setting it scrolls it into view, the top-left cell then
+                    // puts the view back where it was.
                     setActiveCell(new Cell(range.bottom, range.right));
+                    setTopLeftCell(range.top, range.left);
                 }
             } catch (JSException jse) {
             }

@@ -133,6 +133,9 @@ public class Sheet extends GXGridCore implements ISheet {
 
     public void initJSheet() {
         super.initJSheet();
+        // A design-time sheet has no server styles; it keeps the grid's own.
+        if (isDesignMode)
+            return;
         try {
             GXStyle newStyle = new GXStyle();
             GXStyle tableStyle = new GXStyle();
@@ -548,9 +551,9 @@ public class Sheet extends GXGridCore implements ISheet {
 	    }
     }
     protected void onCurrentViewChanged() {
-        // Nothing is fetched while the grid is still initialising or when this is not the active
-        // sheet.
-        if (init) {
+        // Nothing is fetched while the grid is still initialising, at design time, or when this
+        // is not the active sheet.
+        if (init || isDesignMode) {
             return;
         }
         if (getIndex() != book.getActiveSheet()) {
@@ -1688,7 +1691,7 @@ public class Sheet extends GXGridCore implements ISheet {
 	        Dimension size = getSize();
 
         // The scroll range is fixed once, on the first draw with a non-empty size.
-        if(initScrollbar && size.height != 0 && size.width != 0) {
+        if(initScrollbar && !isDesignMode && size.height != 0 && size.width != 0) {
            ((Book)target.book).fixScrollRange();
 	   initScrollbar = false;
         }

@@ -1,0 +1,184 @@
+package com.drabevan.jwc.jsheet;
+
+import static org.junit.Assert.*;
+
+import applethost.AppletHost;
+import com.drabevan.jwc.dialog.ErrorDlg;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
+
+/**
+ * JSClient as an applet: the example page's host (applethost.AppletHost) gives it the page's
+ * parameters and calls init, start, stop and start; the server stand-in runs in a child JVM.
+ */
+public class JSClientAppletTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+    /** Covers the closing of the windows too. */
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
+    private static Process server;
+    private static String port;
+    private static Thread host;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Files.createDirectories(tmp.getRoot().toPath().resolve("books/ann"));
+        Files.writeString(tmp.getRoot().toPath().resolve("books/ann/two.jss"), "JSheet stand-in book 1\nowner\tann\n"
+            + "password\t\ninitial\t1\naccess\tpublic\t43\nsheet\t1\tFirst\nsheetaccess\tpublic\t35\n"
+            + "cell\t1\t1\t0\tone\nsheet\t2\tSecond\nsheetaccess\tpublic\t35\ncell\t1\t1\t0\ttwo\n");
+        Files.writeString(tmp.newFile("users.properties").toPath(), "ann=ann\n");
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+            System.getProperty("java.class.path"), "-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB",
+            "-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB", "-Djsserver.port=0",
+            "-Djsserver.books=" + tmp.getRoot() + "/books", "-Djsserver.users=" + tmp.getRoot() + "/users.properties",
+            "-Djsserver.ior=" + tmp.getRoot() + "/jsserver.ior", "jsserver.JSServer");
+        pb.redirectErrorStream(true);
+        server = pb.start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        String line = CompletableFuture.supplyAsync(() -> {
+            try {
+                out.readLine();
+                return out.readLine();
+            } catch (Exception e) {
+                return null;
+            }
+        }).get(30, TimeUnit.SECONDS);
+        Thread drain = new Thread(() -> {
+            try {
+                while (out.readLine() != null) { }
+            } catch (Exception e) { }
+        });
+        drain.setDaemon(true);
+        drain.start();
+        port = line.substring(line.lastIndexOf(' ') + 1);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.destroyForcibly();
+        server.waitFor(10, TimeUnit.SECONDS);
+    }
+
+    /** Closing the page's Frame ends its host, which stops and destroys the applet. */
+    @After
+    public void closeWindows() throws Exception {
+        for (Window w : Window.getWindows())
+            w.dispose();
+        host.join(20000);
+    }
+
+    /** Starts the example page in the host with some of its parameters overridden; returns its applet. */
+    private static JSClient host(String... overrides) throws Exception {
+        String[] args = new String[overrides.length + 2];
+        args[0] = "stubs/applethost/jsheet.html";
+        args[1] = "port=" + port;
+        System.arraycopy(overrides, 0, args, 2, overrides.length);
+        host = new Thread(() -> {
+            try {
+                AppletHost.run(args);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        host.setDaemon(true);
+        host.start();
+        return (JSClient) JSClientStartTest.waitFor(Frame.class).getComponent(0);
+    }
+
+    /** Calls the client on the event thread, as the grid expects. */
+    private static <T> T edt(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        EventQueue.invokeLater(task);
+        try {
+            return task.get(10, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw (Exception) e.getCause();
+        }
+    }
+
+    private static void await(String what, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            try {
+                if (edt(done))
+                    return;
+            } catch (Exception e) {
+                // not there yet
+            }
+            Thread.sleep(50);
+        }
+        fail(what);
+    }
+
+    private static String sheetName(JSClient c) throws Exception {
+        return c.getSheetNameAt(c.getActiveSheet());
+    }
+
+    @Test
+    public void pageParametersReachTheClientWhichOpensTheNamedSheetWithTheChosenBars() throws Exception {
+        JSClient c = host("identity=params", "bookname=/ann/two.jss", "sheetname=Second");
+        await("the named sheet opened", () -> sheetName(c).equals("Second"));
+        assertEquals("two.jss two", edt(() -> c.getBookName() + " " + c.getCellText(new Cell(1, 1))));
+        MainPanel mp = c.getMainPanel();
+        await("the bars laid out", () -> mp.formulaBar.isShowing() && mp.statusBar.isShowing());
+        assertFalse(mp.formatBar.isShowing());
+    }
+
+    @Test
+    public void stopThenStartRestoresBookSheetTopLeftAndActiveCell() throws Exception {
+        JSClient c = host("identity=restore", "bookname=/ann/two.jss", "sheetname=Second");
+        await("the book opened", () -> sheetName(c).equals("Second"));
+        edt(() -> {
+            c.setActiveSheet((short) 0);
+            // The view is scrolled away from the active cell, as by the scroll bars.
+            c.setActiveCell(new Cell(2, 1));
+            c.setTopLeftCell(5, 3);
+            return null;
+        });
+        Frame frame = (Frame) c.getParent();
+        frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ICONIFIED));
+        await("stopped", () -> !c.isLoggedOn() && !c.isBookOpen());
+        frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_DEICONIFIED));
+        await("restored", () -> c.getTopLeftCell().row == 5);
+        assertEquals("two.jss First [row=5,col=3,sheet index=-2] [row=2,col=1,sheet index=-2] one", edt(() ->
+            c.getBookName() + " " + sheetName(c) + " " + c.getTopLeftCell() + " " + c.getActiveCell() + " "
+                + c.getCellText(new Cell(1, 1))));
+    }
+
+    @Test
+    public void withoutAPageWindowCallbacksStayOffAndErrorsStillReachTheUser() throws Exception {
+        JSClient c = host("identity=nowindow", "bookname=/ann/missing.jss");
+        ErrorDlg dlg = JSClientStartTest.waitFor(ErrorDlg.class);
+        JSClientStartTest.press(dlg, "OK");
+        await("started", () -> c.jscb != null);
+        assertTrue(c.isLoggedOn());
+        assertFalse(c.isBookOpen());
+        assertNull(c.getJSObject());
+        assertFalse(c.sessionListeners.contains(c.jscb) || c.bookListeners.contains(c.jscb)
+            || c.sheetListeners.contains(c.jscb));
+        try {
+            edt(() -> c.getActiveCell());
+            fail("no book is open");
+        } catch (JSException e) {
+            assertEquals("No book open.", e.errorText);
+        }
+    }
+}
