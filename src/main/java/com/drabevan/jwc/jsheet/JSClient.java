@@ -104,8 +104,8 @@ public class JSClient extends Applet implements ClipboardOwner
 	  public void windowActivated(WindowEvent event)
 	  {
 		 // The clipboard is pushed to the formula bar on each activation, but only while the
-		 // applet is visible.
-		 if (m_jsclient.isVisible())
+		 // applet is visible and has its grid components.
+		 if (m_jsclient.isVisible() && m_jsclient.getMainPanel() != null)
 			m_jsclient.getMainPanel().getFormulaBar().setClipboard(m_jsclient.getClipboard());
 	  }
 

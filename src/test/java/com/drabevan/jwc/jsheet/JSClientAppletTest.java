@@ -143,6 +143,19 @@ public class JSClientAppletTest {
     }
 
     @Test
+    public void withHiddenGridComponentsTheBookIsAnNBookAndTheWindowNeedsNoGrid() throws Exception {
+        JSClient c = host("identity=nogrid", "bookname=/ann/two.jss", "hidegridcomponents=true");
+        await("the book opened", () -> c.isBookOpen());
+        assertTrue(c.book instanceof NBook);
+        assertNull(c.getMainPanel());
+        Frame frame = (Frame) c.getParent();
+        edt(() -> {
+            frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ACTIVATED));
+            return null;
+        });
+    }
+
+    @Test
     public void stopThenStartRestoresBookSheetTopLeftAndActiveCell() throws Exception {
         JSClient c = host("identity=restore", "bookname=/ann/two.jss", "sheetname=Second");
         await("the book opened", () -> sheetName(c).equals("Second"));
