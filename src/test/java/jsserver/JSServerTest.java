@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
 
 import IE.Gallerel.OrbixWeb.CORBA.ORB;
 import com.drabevan.jwc.dialog.AboutDlg;
@@ -17,7 +18,14 @@ import com.drabevan.jwc.dialog.ParseDlg;
 import com.drabevan.jwc.jsheet.Cell;
 import com.drabevan.jwc.jsheet.JSClient;
 import com.drabevan.jwc.jsheet.JSException;
+import com.drabevan.jwc.jsheet.Range;
 import com.drabevan.jwc.jsheet.Sheet;
+import com.drabevan.jwc.jsheet.db.JSDatabase;
+import com.drabevan.jwc.jsheet.db.JSDbCursor;
+import com.drabevan.jwc.jsheet.db.JSDbException;
+import com.drabevan.jwc.jsheet.db.JSDbRowSet;
+import com.drabevan.jwc.jsheet.dialog.ChartListDlg;
+import com.drabevan.jwc.jsheet.dialog.ChartViewerDlg;
 import com.drabevan.jwc.jsheet.dialog.PropsDlg;
 import com.drabevan.jwc.orb.CConnectionHelper;
 import com.drabevan.jwc.orb.FileInfo;
@@ -29,11 +37,15 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -45,6 +57,10 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
+import javax.print.PrintServiceLookup;
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -74,7 +90,8 @@ public class JSServerTest {
             System.getProperty("java.class.path"), "-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB",
             "-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB", "-Djsserver.port=0",
             "-Djsserver.books=" + tmp.getRoot() + "/books", "-Djsserver.users=" + tmp.getRoot() + "/users.properties",
-            "-Djsserver.ior=" + tmp.getRoot() + "/jsserver.ior", JSServer.class.getName());
+            "-Djsserver.ior=" + tmp.getRoot() + "/jsserver.ior", "-Djsserver.db.test=jdbc:h2:mem:test;DB_CLOSE_DELAY=-1",
+            JSServer.class.getName());
         pb.redirectErrorStream(true);
         server = pb.start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
@@ -246,6 +263,143 @@ public class JSServerTest {
         } catch (JSException e) {
             assertEquals(Server.BAD_FORMULA, e.errorNum);
         }
+        ann.closeBook();
+    }
+
+    /** The heights of the bars of the first series' colour in an image, left to right. */
+    private static List<Integer> bars(BufferedImage img) {
+        List<Integer> bars = new ArrayList<>();
+        for (int x = 0, last = 0; x < img.getWidth(); x++) {
+            int h = 0;
+            for (int y = 0; y < img.getHeight(); y++)
+                h += (img.getRGB(x, y) & 0xFFFFFF) == (Chart.COLORS[0].getRGB() & 0xFFFFFF) ? 1 : 0;
+            if (h > 0 && last == 0)
+                bars.add(h);
+            last = h;
+        }
+        return bars;
+    }
+
+    @Test(timeout = 60000)
+    public void theChartListAndViewerShowABarChartOfARange() throws Exception {
+        await("logged on", ann::isLoggedOn);
+        ann.newBook("chart", 2);
+        ann.setCellEntry(new Cell(1, 1), "10");
+        ann.setCellEntry(new Cell(1, 2), "30");
+        ann.setCellEntry(new Cell(1, 3), "=A1*2");
+        String name = ann.newChart("bar", "Sales", new Range("A1..C1"), 0, 0);
+        assertArrayEquals(new String[] {name}, ann.getChartList());
+        assertEquals(List.of(80, 240, 160), bars(ImageIO.read(new ByteArrayInputStream(ann.getChartAsBytes(name, 1,
+            (short) 0)))));
+
+        background(() -> {
+            try {
+                ann.chartsDlg();
+            } catch (JSException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        press(waitFor(ChartListDlg.class), "View");
+        ChartViewerDlg viewer = waitFor(ChartViewerDlg.class);
+        Robot robot = new Robot();
+        await("the viewer shows the three bars", () -> bars(robot.createScreenCapture(new Rectangle(
+            viewer.getLocationOnScreen(), viewer.getSize()))).size() == 3);
+        press(viewer, "Close");
+
+        ann.deleteChart(name);
+        assertEquals(0, ann.getChartList().length);
+        try {
+            ann.deleteChart(name);
+            fail("a deleted chart is gone");
+        } catch (JSException e) {
+            assertEquals(Chart.NO_CHART, e.errorNum);
+        }
+        ann.closeBook();
+    }
+
+    @Test(timeout = 60000)
+    public void aDatabaseQueryReturnsItsRowsIntoCells() throws Exception {
+        await("logged on", bob::isLoggedOn);
+        assertArrayEquals(new String[] {"test"}, bob.getDatabases());
+        JSDatabase db = bob.dbConnect("test", "sa", "");
+        db.runSQL("create table fruit(name varchar(20), qty int)");
+        Files.writeString(tmp.getRoot().toPath().resolve("books/bob/fruit.sql"),
+            "insert into fruit values('apple', 12);\ninsert into fruit values('pear', 7);\ninsert into fruit values('plum', 30);\n");
+        db.runSQLFile("fruit.sql");
+        bob.newBook("stock", 2);
+        JSDbCursor rows = db.runQuery("select name, qty from fruit where qty > 10 order by qty desc", false);
+        assertEquals(2, rows.getNumCols());
+        Range into = rows.fetchInto("B2", JSDbCursor.FETCH_ALL);
+        assertEquals(List.of(2, 2, 3, 3), List.of(into.top, into.left, into.bottom, into.right));
+        await("the grid shows the rows", () -> shown(bob, 2, 2).equals("plum") && shown(bob, 3, 3).equals("12"));
+
+        assertEquals(0, rows.fetch(JSDbCursor.FETCH_NEXT).getNumRows());
+        assertEquals("plum", rows.fetch(JSDbCursor.FETCH_FIRST).getElement(0, 0).get_strVal());
+        JSDbRowSet rest = rows.fetchAt(JSDbCursor.FETCH_ROWS, 5);
+        assertEquals(1, rest.getNumRows());
+        assertEquals(12.0, rest.getElement(0, 1).get_numVal(), 0);
+        assertEquals("plum", rows.fetchAt(JSDbCursor.FETCH_ABSOLUTE, -2).getElement(0, 0).get_strVal());
+        assertEquals(0, rows.fetch(JSDbCursor.FETCH_PREVIOUS).getNumRows());
+        rows.closeCursor();
+        JSDbRowSet tables = db.describeTables().fetch(JSDbCursor.FETCH_ALL);
+        assertEquals("FRUIT", tables.getElement(0, 2).get_strVal());
+        try {
+            db.runSQL("select * from nope");
+            fail("the database refuses a query of a table it lacks");
+        } catch (JSDbException e) {
+            assertEquals(DatabaseServant.SQL_ERROR, e.errorNum);
+            assertTrue(e.sqlErrorText, e.sqlErrorText.contains("NOPE"));
+        }
+        db.disconnect();
+        bob.closeBook();
+    }
+
+    /** Runs a print call, presses Print in the JDK's print dialog and returns the text of the PDF printed. */
+    private static String printed(Runnable print) throws Exception {
+        File pdfs = new File(System.getProperty("user.home"), "PDF");
+        List<String> before = Arrays.asList(pdfs.exists() ? pdfs.list() : new String[0]);
+        background(print);
+        JDialog dlg = waitFor(JDialog.class);
+        JButton ok = all(dlg, JButton.class).stream().filter(b -> b.getText().equals("Print")).findFirst().get();
+        onEventThread(ok::doClick);
+        for (int i = 0; i < 100; i++, Thread.sleep(200))
+            for (String f : pdfs.exists() ? pdfs.list() : new String[0])
+                if (!before.contains(f)) {
+                    Process p = new ProcessBuilder("pdftotext", new File(pdfs, f).getPath(), "-").start();
+                    String text = new String(p.getInputStream().readAllBytes());
+                    if (p.waitFor() == 0 && !text.isBlank())
+                        return text;
+                }
+        throw new AssertionError("no PDF printed in " + pdfs);
+    }
+
+    @Test(timeout = 90000)
+    public void aSheetAndASelectionPrintOnThePdfPrinter() throws Exception {
+        assumeTrue("a print service (.ci/run sets up CUPS and its PDF printer)",
+            PrintServiceLookup.lookupDefaultPrintService() != null);
+        await("logged on", ann::isLoggedOn);
+        ann.newBook("printed", 2);
+        ann.setCellEntry(new Cell(1, 1), "Apples");
+        ann.setCellEntry(new Cell(1, 2), "=6*7");
+        ann.setCellEntry(new Cell(2, 1), "Pears");
+        await("the grid shows the cells", () -> shown(ann, 1, 2).equals("42") && shown(ann, 2, 1).equals("Pears"));
+        String sheet = printed(() -> {
+            try {
+                ann.printSheet();
+            } catch (JSException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertTrue(sheet, sheet.contains("Apples") && sheet.contains("42") && sheet.contains("Pears"));
+        ann.setSelectionUsingRange(new Range("B1"));
+        String selection = printed(() -> {
+            try {
+                ann.printSelectedSheetRange();
+            } catch (JSException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertTrue(selection, selection.contains("42") && !selection.contains("Apples"));
         ann.closeBook();
     }
 

@@ -8,7 +8,8 @@
 // Settings (a plain properties file; a system property jsserver.<key> overrides it; relative
 // paths are taken from the settings file's folder): port (5000; 0 picks a free one), books (the
 // books folder, "books"), users (the users file, "users.properties"), ior (the IOR file,
-// "jsserver.ior"). Keys starting with "OrbixWeb." go to the ORB.
+// "jsserver.ior"), db.<name> (the JDBC URL of a database the clients may connect to by that name).
+// Keys starting with "OrbixWeb." go to the ORB.
 package jsserver;
 
 import IE.Gallerel.OrbixWeb.CORBA.ORB;
@@ -40,6 +41,12 @@ public final class JSServer {
         ORB orb = (ORB) ORB.init(new String[0], orbSettings); // inside orbixd (-inprocess), the daemon's ORB
         orb.BOA_init("JSServer");
         Server srv = new Server(orb, file(dir, settings, "books", "books"), file(dir, settings, "users", "users.properties"));
+        for (String key : System.getProperties().stringPropertyNames())
+            if (key.startsWith("jsserver.db."))
+                settings.setProperty(key.substring(9), System.getProperty(key));
+        for (String key : settings.stringPropertyNames())
+            if (key.startsWith("db."))
+                srv.databases.put(key.substring(3), settings.getProperty(key));
 
         String ior = orb.object_to_string(srv.connection);
         File iorFile = file(dir, settings, "ior", "jsserver.ior");

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.SystemException;
@@ -24,6 +25,8 @@ final class Server {
     final Users users;
     final Map<String, Book> open = new HashMap<>();
     final List<SessionServant> sessions = new ArrayList<>();
+    /** The databases the clients may connect to: name, JDBC URL (the settings' db.<name>). */
+    final Map<String, String> databases = new TreeMap<>();
     final ScheduledThreadPoolExecutor out = new ScheduledThreadPoolExecutor(1, r -> {
         Thread t = new Thread(r, "JSServer callbacks");
         t.setDaemon(true);

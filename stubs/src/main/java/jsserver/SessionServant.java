@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.omg.CORBA.Any;
+import org.omg.CORBA.UserException;
 
 final class SessionServant extends Servant {
     final String user;
@@ -32,8 +33,17 @@ final class SessionServant extends Servant {
         this.user = user;
     }
 
-    void serve(String op, Call c) throws CException {
+    void serve(String op, Call c) throws UserException {
         switch (op) {
+            case "getDatabases" -> {
+                Any r = c.any();
+                StringArrayHelper.insert(r, srv.databases.keySet().toArray(new String[0]));
+                c.ret(r);
+            }
+            case "connect" -> {
+                Any[] a = c.in(Call.STRING, Call.STRING, Call.STRING);
+                c.retObj(DatabaseServant.connect(this, a[0].extract_string(), a[1].extract_string(), a[2].extract_string()));
+            }
             case "addObserver" -> c.retObj(new ObserverManagerServant(srv, ObserverManagerServant.SESSION,
                 Call.stub(c.in(Call.iface("CSessionObserver"))[0], new _CSessionObserverStub()), observers, this, null,
                 null));
@@ -177,7 +187,7 @@ final class SessionServant extends Servant {
      * has no extension; to open, a bare name is first an open book of that name (the open dialog's
      * Shared tab sends one).
      */
-    private String path(String name, boolean open) throws CException {
+    String path(String name, boolean open) throws CException {
         if (name.contains("/"))
             return Folder.path(name);
         if (!name.contains("."))

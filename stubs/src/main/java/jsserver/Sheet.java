@@ -7,6 +7,7 @@ import com.drabevan.jwc.orb.CCellData;
 import com.drabevan.jwc.orb.CException;
 import com.drabevan.jwc.orb.CValue;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -40,6 +41,8 @@ final class Sheet {
     final Map<Long, Cell> cells = new HashMap<>();
     /** Access granted by addSheetProtection, by user or group ("public"). */
     final Map<String, Integer> access = new HashMap<>();
+    /** Its charts by name, in the order they were made. */
+    final Map<String, Chart> charts = new LinkedHashMap<>();
 
     Sheet(Book book, short nmid, String name) {
         this.book = book;

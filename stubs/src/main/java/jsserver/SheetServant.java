@@ -35,6 +35,33 @@ final class SheetServant extends Servant {
 
     void serve(String op, Call c) throws CException {
         switch (op) {
+            case "newChartImage", "newChart" -> {
+                Any[] a = c.in(Call.STRING, Call.STRING, CRangeHelper.type(), Call.LONG, Call.LONG);
+                Chart chart = new Chart(a[0].extract_string(), a[1].extract_string(), CRangeHelper.extract(a[2]),
+                    a[3].extract_long(), a[4].extract_long());
+                if (op.equals("newChartImage")) {
+                    c.retObj(new ImageServant(srv, sheet, chart));
+                    return;
+                }
+                String name = "Chart1";
+                for (int i = 2; sheet.charts.containsKey(name); i++)
+                    name = "Chart" + i;
+                sheet.charts.put(name, chart);
+                c.retString(name);
+            }
+            case "getChartList" -> {
+                Any r = c.any();
+                StringArrayHelper.insert(r, sheet.charts.keySet().toArray(new String[0]));
+                c.ret(r);
+            }
+            case "getChart", "deleteChart" -> {
+                String name = c.in(Call.STRING)[0].extract_string();
+                Chart chart = op.equals("getChart") ? sheet.charts.get(name) : sheet.charts.remove(name);
+                if (chart == null)
+                    throw new CException(Chart.NO_CHART, "The sheet has no chart " + name + ".");
+                if (op.equals("getChart"))
+                    c.retObj(new ImageServant(srv, sheet, chart));
+            }
             case "getName" -> c.retString(sheet.name);
             case "setCellEntry" -> {
                 Any[] a = c.in(CCellHelper.type(), Call.STRING);
@@ -116,7 +143,7 @@ final class SheetServant extends Servant {
     }
 
     /** Enters the entries row by row into the range, then recalculates and tells the observers. */
-    private void enter(CRange r, String... entries) throws CException {
+    void enter(CRange r, String... entries) throws CException {
         Set<Sheet.Cell> changed = new LinkedHashSet<>();
         try {
             int i = 0;
