@@ -13,6 +13,7 @@ import com.drabevan.jwc.orb.NamedRange;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.regex.Pattern;
@@ -71,6 +72,8 @@ final class Sheet {
      */
     CSheetProperties props = new CSheetProperties(0xFFFFFF, 0, 0xC0C0C0, new CCell(0, 0), 0x1000 | 0x2000 | 0x4000 | 0x200
         | 0x400 | 0x100, new CRange(1, 1, ROWS, COLS), new CCell(1, 1));
+    /** Its charts by name, in the order they were made. */
+    final Map<String, Chart> charts = new LinkedHashMap<>();
 
     Sheet(Book book, short nmid, String name) {
         this.book = book;
