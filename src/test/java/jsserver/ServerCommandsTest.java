@@ -448,15 +448,15 @@ public class ServerCommandsTest {
         assertEquals(new Range(1, 2, 3, 2), ann.getNamedRange("PRICES"));
         ann.renameRangeName("Prices", "Cost");
         assertEquals("=SUM(Cost)", ann.getCellEntry(new Cell(1, 4)));
-        assertArrayEquals(new String[] {"Cost"}, ann.getNamedRanges());
-        ann.removeRangeName("Cost");
-        grid(1, 4, "#NAME?");
         try {
-            ann.setNamedRange("B2", new Range(1, 1, 1, 1));
+            ann.renameRangeName("Cost", "B2");
             fail("a cell address names no range");
         } catch (JSException e) {
             code(e, Server.BAD_NAME);
         }
+        assertArrayEquals(new String[] {"Cost"}, ann.getNamedRanges());
+        ann.removeRangeName("Cost");
+        grid(1, 4, "#NAME?");
 
         ann.setSortRange(new Range(1, 1, 3, 3));
         ann.setSortKeys(new Vector<>(List.of(new CSortKeys((short) 2, false))));

@@ -60,7 +60,10 @@ final class Book {
     final List<ObserverManagerServant> observers = new ArrayList<>();
     final Map<String, NamedRange> names = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     final Deque<Snapshot> undo = new ArrayDeque<>(), redo = new ArrayDeque<>();
-    /** Recalculation: automatic or on request; iterations over circular references (0: none) until no value moves more than maxChange, in the range set; the type as set. */
+    /**
+     * Recalculation: automatic or on request; iterations over circular references (0: none) until
+     * no value moves more than maxChange, in the range set; the type as set.
+     */
     boolean auto = true;
     int iterations, recalcType;
     double maxChange = 0.001;
@@ -194,7 +197,8 @@ final class Book {
         keys.addAll(s.cells.keySet());
         keys.removeIf(k -> {
             Sheet.Cell a = before.get(k), b = s.cells.get(k);
-            return (a == null ? "" : a.entry).equals(b == null ? "" : b.entry) && (a == null ? 0 : a.style) == (b == null ? 0 : b.style);
+            return (a == null ? "" : a.entry).equals(b == null ? "" : b.entry)
+                && (a == null ? 0 : a.style) == (b == null ? 0 : b.style);
         });
         return keys;
     }
@@ -338,7 +342,8 @@ final class Book {
                 s.widths.forEach((i, h) -> w.println("width\t" + i + "\t" + h));
                 CSheetProperties p = s.props;
                 w.println("props\t" + p.bgColor + "\t" + p.bgImage + "\t" + p.gridLineColor + "\t" + p.attr + "\t"
-                    + p.freezePane.row + "\t" + p.freezePane.col + "\t" + p.topleft.row + "\t" + p.topleft.col + "\t" + range(p.workarea));
+                    + p.freezePane.row + "\t" + p.freezePane.col + "\t" + p.topleft.row + "\t" + p.topleft.col + "\t"
+                    + range(p.workarea));
                 for (Sheet.Lock l : s.locks)
                     w.println("lock\t" + range(l.range()) + "\t" + l.flags() + "\t" + esc(l.password()));
                 for (Sheet.Cell c : s.cells.values())
@@ -353,7 +358,8 @@ final class Book {
     }
 
     private static CRange range(String[] t, int at) {
-        return new CRange(Integer.parseInt(t[at]), Integer.parseInt(t[at + 1]), Integer.parseInt(t[at + 2]), Integer.parseInt(t[at + 3]));
+        int[] v = Arrays.stream(t, at, at + 4).mapToInt(Integer::parseInt).toArray();
+        return new CRange(v[0], v[1], v[2], v[3]);
     }
 
     /** Reads a book file; cell and sheetaccess lines belong to the sheet line before them. */
@@ -378,7 +384,8 @@ final class Book {
                 case "width" -> s.widths.put(Integer.valueOf(t[1]), Integer.valueOf(t[2]));
                 case "props" -> {
                     int[] v = Arrays.stream(t, 1, 9).mapToInt(Integer::parseInt).toArray();
-                    s.props = new CSheetProperties(v[0], v[1], v[2], new CCell(v[4], v[5]), v[3], range(t, 9), new CCell(v[6], v[7]));
+                    s.props = new CSheetProperties(v[0], v[1], v[2], new CCell(v[4], v[5]), v[3], range(t, 9),
+                        new CCell(v[6], v[7]));
                 }
                 case "lock" -> s.locks.add(new Sheet.Lock(range(t, 1), unesc(t[6]), Integer.parseInt(t[5])));
                 case "name" -> b.names.put(unesc(t[1]), new NamedRange(Short.parseShort(t[2]), range(t, 3)));

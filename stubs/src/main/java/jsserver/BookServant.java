@@ -198,10 +198,7 @@ final class BookServant extends Servant {
                 String name = a[0].extract_string();
                 NamedRange range = NamedRangeHelper.extract(a[1]);
                 book.sheet(range.sheetNMID);
-                if (!Formula.IDENT.matcher(name).matches() || name.matches("(?i)[a-z]{1,3}\\d+"))
-                    throw new CException(Server.BAD_NAME, "\"" + name + "\" can't name a range: use letters, digits, _ and ., "
-                        + "starting with a letter, and no cell address.");
-                book.names.put(name, range);
+                book.names.put(rangeName(name), range);
                 book.modified |= 3;
                 recalc(x -> true);
             }
@@ -219,9 +216,9 @@ final class BookServant extends Servant {
                 Any[] a = op.equals("renameRangeName") ? c.in(Call.STRING, Call.STRING) : c.in(Call.STRING);
                 String old = a[0].extract_string();
                 NamedRange range = named(old);
+                String name = a.length == 2 ? rangeName(a[1].extract_string()) : null;
                 book.names.remove(old);
-                if (a.length == 2) {
-                    String name = a[1].extract_string();
+                if (name != null) {
                     book.names.put(name, range);
                     for (Sheet s : book.sheets)
                         for (Sheet.Cell x : s.cells.values())
@@ -262,7 +259,8 @@ final class BookServant extends Servant {
                     book.password = a[1].extract_string();
                 book.modified |= 3;
             }
-            case "isPasswordSet" -> c.retBool(!(c.in(Call.BOOL)[0].extract_boolean() ? book.writePassword : book.password).isEmpty());
+            case "isPasswordSet" -> c.retBool(!(c.in(Call.BOOL)[0].extract_boolean() ? book.writePassword : book.password)
+                .isEmpty());
             default -> throw unknown(op);
         }
     }
@@ -279,6 +277,14 @@ final class BookServant extends Servant {
     private void writable() throws CException {
         if ((book.access(session.user) & 2) == 0)
             throw new CException(Server.PROTECTED, "You may not change the sheets of " + book.path + ".");
+    }
+
+    /** A name for a range: letters, digits, _ and ., from a letter or _, and no cell address. */
+    private static String rangeName(String name) throws CException {
+        if (!Formula.IDENT.matcher(name).matches() || name.matches("(?i)[a-z]{1,3}\\d+"))
+            throw new CException(Server.BAD_NAME, "\"" + name + "\" can't name a range: use letters, digits, _ and ., "
+                + "starting with a letter, and no cell address.");
+        return name;
     }
 
     private NamedRange named(String name) throws CException {

@@ -105,7 +105,8 @@ final class Sheet {
             c.value = v;
         }
         // A circular reference: #REF!, or when the book iterates, the value before (an error counts as empty).
-        return c.value != Book.BUSY ? c.value : book.iterations == 0 ? Formula.REF : c.last instanceof Formula.Err ? null : c.last;
+        return c.value != Book.BUSY ? c.value : book.iterations == 0 ? Formula.REF
+            : c.last instanceof Formula.Err ? null : c.last;
     }
 
     /** Stores an entry as typed ("" clears the cell); the caller recalculates the book. */

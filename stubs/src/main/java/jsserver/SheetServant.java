@@ -594,7 +594,8 @@ final class SheetServant extends Servant {
         for (int i = 0; i < m.length; i++)
             for (int j = 0; j < m[i].length; j++) {
                 if (!(Formula.number(sheet.value(r.top + i, r.left + j)) instanceof Double d))
-                    throw new CException(Server.BAD_MATRIX, "Cell " + Formula.letters(r.left + j) + (r.top + i) + " holds no number.");
+                    throw new CException(Server.BAD_MATRIX, "Cell " + Formula.letters(r.left + j) + (r.top + i)
+                        + " holds no number.");
                 m[i][j] = d;
             }
         return m;
@@ -626,7 +627,8 @@ final class SheetServant extends Servant {
     /** The values of the formulas in out with the numbers x entered in the cells of in. */
     private double[] values(CRange in, double[][] x, CRange out) throws CException {
         for (int i = 0; i < x.length; i++)
-            sheet.enter(in.top + i / (in.right - in.left + 1), in.left + i % (in.right - in.left + 1), entry(Sheet.cvalue(x[i][0])));
+            sheet.enter(in.top + i / (in.right - in.left + 1), in.left + i % (in.right - in.left + 1),
+                entry(Sheet.cvalue(x[i][0])));
         sheet.book.recalc();
         return flat(numbers(out));
     }

@@ -11,10 +11,10 @@ import com.drabevan.jwc.orb.CRange;
 import com.drabevan.jwc.orb.CRangeHelper;
 import com.drabevan.jwc.orb.CSheetProperties;
 import com.drabevan.jwc.orb.CSheetPropertiesHelper;
+import com.drabevan.jwc.orb.CSheetViewObserver;
 import com.drabevan.jwc.orb.CStyle;
 import com.drabevan.jwc.orb.CStyleHelper;
 import com.drabevan.jwc.orb.LongArrayHelper;
-import com.drabevan.jwc.orb.CSheetViewObserver;
 import com.drabevan.jwc.orb.RangeArrayHelper;
 import com.drabevan.jwc.orb.StyleArrayHelper;
 import com.drabevan.jwc.orb._CSheetViewObserverStub;
@@ -77,7 +77,8 @@ final class SheetViewServant extends Servant {
                     for (int row = range.top; row <= range.bottom; row++)
                         for (int col = range.left; col <= range.right; col++) {
                             Sheet.Cell x = sheet.sheet.cell(row, col);
-                            sheet.sheet.put(row, col, x == null ? "" : x.entry, book.index(Book.merge(book.style(x == null ? 0 : x.style), style)));
+                            sheet.sheet.put(row, col, x == null ? "" : x.entry,
+                                book.index(Book.merge(book.style(x == null ? 0 : x.style), style)));
                         }
                 });
                 return;
