@@ -277,6 +277,14 @@ public class ServerCommandsTest {
         grid(1, 1, "1234.5|-2");
         styled("plain", s -> (s.getFontStyle() & 1) == 0 && (s.getAlignment() & 0xf) == 1 && s.getBGColor().equals(Color.white)
             && s.getBorderLineStyle(3) == 0);
+
+        // the public methods take a first row or column and a count
+        ann.setRowHeight(3, 2, 40);
+        ann.setColWidth(2, 2, 120);
+        assertEquals(ann.getRowHeight(3), ann.getRowHeight(4));
+        assertTrue(ann.getRowHeight(5) != ann.getRowHeight(4));
+        assertEquals(ann.getColWidth(2), ann.getColWidth(3));
+        assertTrue(ann.getColWidth(4) != ann.getColWidth(3));
     }
 
     /** Waits until A1 and B2 have a style. */

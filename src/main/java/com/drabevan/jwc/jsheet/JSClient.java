@@ -7781,7 +7781,7 @@ public class JSClient extends Applet implements ClipboardOwner
                     // The caller gives the height in pixels. Util.convertP2T converts it before it
                     // reaches the sheet view, and getRowHeight converts back with Util.convertT2P,
                     // so callers work in pixels both ways.
-                    getCSheetView().setRowHeight(lRow, lCount, Util.convertP2T(lHeightInPels));
+                    getCSheetView().setRowHeight(lRow, lRow + lCount - 1, Util.convertP2T(lHeightInPels));
                 }
                 catch (CException e) {
                     throwException(e, true);
@@ -7839,7 +7839,7 @@ public class JSClient extends Applet implements ClipboardOwner
                 try {
                     // The width is given in pixels and converted with Util.convertP2T, matching
                     // getColWidth, which converts back with Util.convertT2P.
-                    getCSheetView().setColWidth(lCol, lCount, Util.convertP2T(lWidthInPels));
+                    getCSheetView().setColWidth(lCol, lCol + lCount - 1, Util.convertP2T(lWidthInPels));
                 }
                 catch (CException e) {
                     throwException(e, true);
