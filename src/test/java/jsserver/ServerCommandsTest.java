@@ -269,6 +269,9 @@ public class ServerCommandsTest {
             a1.getBorderLineStyle(3)));
         assertEquals(List.of(0, 1, 0, 1), List.of(b2.getBorderLineStyle(0), b2.getBorderLineStyle(1), b2.getBorderLineStyle(2),
             b2.getBorderLineStyle(3)));
+        // the grid draws top and left lines only: the outline's bottom and right stand beyond it too
+        assertEquals(1, ann.getCellStyle(new Cell(3, 2)).getBorderLineStyle(2));
+        assertEquals(1, ann.getCellStyle(new Cell(2, 3)).getBorderLineStyle(0));
 
         later(ann::clearDlg);
         ClearDlg clear = waitFor(ClearDlg.class);

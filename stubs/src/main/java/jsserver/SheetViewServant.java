@@ -80,6 +80,14 @@ final class SheetViewServant extends Servant {
                             sheet.sheet.put(row, col, x == null ? "" : x.entry,
                                 book.index(Book.merge(book.style(x == null ? 0 : x.style), style)));
                         }
+                    // The grid draws the top and left lines of a cell only, so a bottom or right
+                    // border is also the top or left border of the cell beyond it.
+                    if ((style.included & 0x2000) != 0)
+                        for (int row = range.top; row <= range.bottom; row++)
+                            for (int col = range.left; col <= range.right; col++) {
+                                edge(row + 1, col, 2, style.borders[3]);
+                                edge(row, col + 1, 0, style.borders[1]);
+                            }
                 });
                 return;
             }
@@ -149,5 +157,16 @@ final class SheetViewServant extends Servant {
         if (index < 0 || index >= book.styles.size())
             throw new CException(Server.UNSUPPORTED, "There is no style " + index + ".");
         return book.style(index);
+    }
+
+    /** Sets one side (0 left, 2 top) of a cell's borders, its other sides as they are. */
+    private void edge(int row, int col, int side, int border) throws CException {
+        if (row > Sheet.ROWS || col > Sheet.COLS)
+            return;
+        Sheet.Cell x = sheet.sheet.cell(row, col);
+        CStyle s = (CStyle) sheet.sheet.book.style(x == null ? 0 : x.style).clone();
+        s.borders[side] = border;
+        s.included |= 0x2000;
+        sheet.sheet.put(row, col, x == null ? "" : x.entry, sheet.sheet.book.index(s));
     }
 }
