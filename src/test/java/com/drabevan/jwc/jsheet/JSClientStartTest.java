@@ -72,7 +72,7 @@ public class JSClientStartTest {
         Thread main = new Thread() {
             public void run() {
                 JSClient.main(new String[] { "-showformulabar", "-showformatbar", "-showstatusbar",
-                    "-host", "127.0.0.1", "-port", port, "-user", "u", "-password", "p" });
+                    "-host", "localhost", "-port", port, "-user", "u", "-password", "p" });
             }
         };
         main.setDaemon(true);
