@@ -10,35 +10,16 @@ import org.omg.CORBA.StringHolder;
  * IDL interface IT_daemon ("IDL:IT_daemon:1.0"), the Orbix daemon: where a registered server
  * takes requests (launching it if it is not running), the implementation repository (servers,
  * their markers and rights, directories), the running servers, and the locator. An error is
- * raised as a system exception with the daemon's minor code.
+ * raised as a system exception with the daemon's minor code. The locator's operations come from
+ * Locator.
  */
-public interface IT_daemon extends org.omg.CORBA.Object
+public interface IT_daemon extends org.omg.CORBA.Object, Locator
 {
     public void getImplementationDetails(String name, String marker, String command, StringHolder code, StringHolder comms, StringHolder orbix_port, StringHolder activation);
 
     public void getIIOPDetails(String name, String marker, String command, StringHolder iiop_port, StringHolder activation);
 
     public void registerPersistentServer(String name, int pid, StringHolder code, StringHolder comms, StringHolder port);
-
-    public boolean lookUp(String name, stringSeqHolder hosts, byte hopcount, String traversed);
-
-    public boolean addHostsToServer(String name, String[] hosts);
-
-    public boolean addHostsToGroup(String group, String[] hosts);
-
-    public boolean addGroupsToServer(String name, String[] groups);
-
-    public boolean delHostsFromServer(String name, String[] hosts);
-
-    public boolean delHostsFromGroup(String group, String[] hosts);
-
-    public boolean delGroupsFromServer(String name, String[] groups);
-
-    public boolean listHostsInServer(String name, stringSeqHolder hosts);
-
-    public boolean listHostsInGroup(String group, stringSeqHolder hosts);
-
-    public boolean listGroupsInServer(String name, stringSeqHolder groups);
 
     public void listActiveServers(serverDetailsSeqHolder servers);
 
