@@ -6,6 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeTrue;
+import static jsserver.StandInProcess.all;
+import static jsserver.StandInProcess.await;
+import static jsserver.StandInProcess.background;
+import static jsserver.StandInProcess.click;
+import static jsserver.StandInProcess.press;
+import static jsserver.StandInProcess.waitFor;
 
 import IE.Gallerel.OrbixWeb.CORBA.ORB;
 import com.drabevan.jwc.dialog.AboutDlg;
@@ -30,10 +36,7 @@ import com.drabevan.jwc.jsheet.dialog.PropsDlg;
 import com.drabevan.jwc.orb.CConnectionHelper;
 import com.drabevan.jwc.orb.FileInfo;
 import com.drabevan.jwc.orb._CConnectionObserverImplBase;
-import java.awt.Button;
 import java.awt.Checkbox;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
@@ -41,22 +44,17 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.TextField;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import javax.print.PrintServiceLookup;
 import javax.swing.JButton;
@@ -74,7 +72,7 @@ import org.junit.rules.TemporaryFolder;
 public class JSServerTest {
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
-    private static Process server;
+    private static StandInProcess server;
     private static String ior, port;
     private static int clients;
     /** ann's and bob's clients, logged on through the listen bind. */
@@ -86,32 +84,9 @@ public class JSServerTest {
         Files.createDirectories(tmp.getRoot().toPath().resolve("books/ann"));
         Files.writeString(tmp.getRoot().toPath().resolve("books/ann/sales.txt"), "Month\tSales\nJan\t120\nFeb\t150\n");
         Files.writeString(tmp.getRoot().toPath().resolve("books/ann/locked.jss"), Book.HEADER + "\npassword\tsesame\n");
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-            System.getProperty("java.class.path"), "-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB",
-            "-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB", "-Djsserver.port=0",
-            "-Djsserver.books=" + tmp.getRoot() + "/books", "-Djsserver.users=" + tmp.getRoot() + "/users.properties",
-            "-Djsserver.ior=" + tmp.getRoot() + "/jsserver.ior", "-Djsserver.db.test=jdbc:h2:mem:test;DB_CLOSE_DELAY=-1",
-            JSServer.class.getName());
-        pb.redirectErrorStream(true);
-        server = pb.start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-        String[] lines = CompletableFuture.supplyAsync(() -> {
-            try {
-                return new String[] {out.readLine(), out.readLine()};
-            } catch (Exception e) {
-                return new String[2];
-            }
-        }).get(30, TimeUnit.SECONDS);
-        Thread drain = new Thread(() -> {
-            try {
-                while (out.readLine() != null) { }
-            } catch (Exception e) { }
-        });
-        drain.setDaemon(true);
-        drain.start();
-        ior = lines[0];
-        assertTrue("server printed " + ior, ior != null && ior.startsWith("IOR:"));
-        port = lines[1].substring(lines[1].lastIndexOf(' ') + 1);
+        server = new StandInProcess(tmp.getRoot(), "db.test=jdbc:h2:mem:test;DB_CLOSE_DELAY=-1");
+        ior = server.ior;
+        port = server.port;
         ann = client("-user", "ann", "-password", "pw");
         bob = client("-user", "bob", "-password", "pw2");
     }
@@ -120,10 +95,8 @@ public class JSServerTest {
     public static void stop() throws Exception {
         for (Window w : Window.getWindows())
             w.dispose();
-        if (server != null) {
-            server.destroyForcibly();
-            server.waitFor(10, TimeUnit.SECONDS);
-        }
+        if (server != null)
+            server.stop();
     }
 
     /** A client started in its frame as JSClient.main does; the listen bind unless args say otherwise. */
@@ -144,59 +117,8 @@ public class JSServerTest {
         return c;
     }
 
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
-            Thread.sleep(50);
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    private static <T extends Window> T waitFor(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing())
-                    return type.cast(w);
-            Thread.sleep(50);
-        }
-        StringBuilder b = new StringBuilder();
-        for (Window w : Window.getWindows())
-            b.append(w.getClass().getSimpleName()).append(w.isShowing() ? "+ " : "- ");
-        throw new AssertionError("no " + type.getSimpleName() + " shown: " + b);
-    }
-
-    /** The showing components of a type in a container, in layout order. */
-    private static <T extends Component> List<T> all(Container c, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        for (Component k : c.getComponents()) {
-            if (!k.isShowing())
-                continue;
-            if (type.isInstance(k))
-                out.add(type.cast(k));
-            if (k instanceof Container)
-                out.addAll(all((Container) k, type));
-        }
-        return out;
-    }
-
     private static void onEventThread(Runnable r) throws Exception {
         EventQueue.invokeAndWait(r);
-    }
-
-    private static void press(Window w, String label) throws Exception {
-        click(w, label);
-        await(label + " closes " + w.getClass().getSimpleName(), () -> !w.isShowing());
-    }
-
-    private static void click(Window w, String label) {
-        Button b = all(w, Button.class).stream().filter(x -> x.getLabel().equals(label)).findFirst().get();
-        EventQueue.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label)));
-    }
-
-    /** Runs a call that shows modal dialogs on a thread of its own. */
-    private static Thread background(Runnable call) {
-        Thread t = new Thread(call);
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 
     private static Sheet sheet(JSClient c) {

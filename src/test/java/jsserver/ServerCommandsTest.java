@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static jsserver.StandInProcess.all;
+import static jsserver.StandInProcess.await;
+import static jsserver.StandInProcess.background;
+import static jsserver.StandInProcess.press;
+import static jsserver.StandInProcess.waitFor;
 
 import com.drabevan.grid.GXStyle;
 import com.drabevan.jwc.dialog.YesNoDlg;
@@ -41,16 +46,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -66,36 +65,14 @@ import org.junit.rules.TemporaryFolder;
 public class ServerCommandsTest {
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
-    private static Process server;
+    private static StandInProcess server;
     private static JSClient ann;
 
     @BeforeClass
     public static void start() throws Exception {
         Files.writeString(tmp.newFile("users.properties").toPath(), "ann=pw\n");
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-            System.getProperty("java.class.path"), "-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB",
-            "-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB", "-Djsserver.port=0",
-            "-Djsserver.books=" + tmp.getRoot() + "/books", "-Djsserver.users=" + tmp.getRoot() + "/users.properties",
-            "-Djsserver.ior=" + tmp.getRoot() + "/jsserver.ior", JSServer.class.getName());
-        pb.redirectErrorStream(true);
-        server = pb.start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-        String port = CompletableFuture.supplyAsync(() -> {
-            try {
-                out.readLine();
-                String line = out.readLine();
-                return line.substring(line.lastIndexOf(' ') + 1);
-            } catch (Exception e) {
-                return null;
-            }
-        }).get(30, TimeUnit.SECONDS);
-        Thread drain = new Thread(() -> {
-            try {
-                while (out.readLine() != null) { }
-            } catch (Exception e) { }
-        });
-        drain.setDaemon(true);
-        drain.start();
+        server = new StandInProcess(tmp.getRoot());
+        String port = server.port;
         ann = new JSClient(new String[] {"-host", "localhost", "-port", port, "-poolconnection", "false", "-user", "ann",
             "-password", "pw", "-showformatbar", "-showformulabar", "-tracking", "None"});
         Frame frame = new Frame("JSheet");
@@ -112,40 +89,8 @@ public class ServerCommandsTest {
     public static void stop() throws Exception {
         for (Window w : Window.getWindows())
             w.dispose();
-        if (server != null) {
-            server.destroyForcibly();
-            server.waitFor(10, TimeUnit.SECONDS);
-        }
-    }
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
-            Thread.sleep(50);
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    private static <T extends Window> T waitFor(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing())
-                    return type.cast(w);
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    /** The showing components of a type in a container, in layout order. */
-    private static <T extends Component> List<T> all(Container c, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        for (Component k : c.getComponents()) {
-            if (!k.isShowing())
-                continue;
-            if (type.isInstance(k))
-                out.add(type.cast(k));
-            if (k instanceof Container)
-                out.addAll(all((Container) k, type));
-        }
-        return out;
+        if (server != null)
+            server.stop();
     }
 
     /** Presses and releases the mouse on a component, as a click does. */
@@ -156,27 +101,12 @@ public class ServerCommandsTest {
         });
     }
 
-    /** Clicks a dialog's button and waits for the dialog to close. */
-    private static void press(Window w, String label) throws Exception {
-        java.awt.Button b = all(w, java.awt.Button.class).stream().filter(x -> x.getLabel().equals(label)).findFirst().get();
-        EventQueue.invokeLater(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label)));
-        await(label + " closes " + w.getClass().getSimpleName(), () -> !w.isShowing());
-    }
-
     private static void check(Window w, String label) throws Exception {
         Checkbox box = all(w, Checkbox.class).stream().filter(x -> x.getLabel().equals(label)).findFirst().get();
         EventQueue.invokeAndWait(() -> {
             box.setState(true);
             box.dispatchEvent(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.SELECTED));
         });
-    }
-
-    /** Runs a call that shows modal dialogs on a thread of its own. */
-    private static Thread background(Runnable call) {
-        Thread t = new Thread(call);
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 
     private interface Call {

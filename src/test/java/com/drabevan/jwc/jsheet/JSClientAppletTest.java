@@ -5,14 +5,12 @@ import static org.junit.Assert.*;
 import applethost.AppletHost;
 import com.drabevan.jwc.dialog.ErrorDlg;
 import java.awt.EventQueue;
+import jsserver.StandInProcess;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +33,7 @@ public class JSClientAppletTest {
     /** Covers the closing of the windows too. */
     @Rule
     public Timeout timeout = Timeout.seconds(60);
-    private static Process server;
+    private static StandInProcess server;
     private static String port;
     private static Thread host;
 
@@ -46,36 +44,13 @@ public class JSClientAppletTest {
             + "password\t\ninitial\t1\naccess\tpublic\t43\nsheet\t1\tFirst\nsheetaccess\tpublic\t35\n"
             + "cell\t1\t1\t0\tone\nsheet\t2\tSecond\nsheetaccess\tpublic\t35\ncell\t1\t1\t0\ttwo\n");
         Files.writeString(tmp.newFile("users.properties").toPath(), "ann=ann\n");
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-            System.getProperty("java.class.path"), "-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB",
-            "-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB", "-Djsserver.port=0",
-            "-Djsserver.books=" + tmp.getRoot() + "/books", "-Djsserver.users=" + tmp.getRoot() + "/users.properties",
-            "-Djsserver.ior=" + tmp.getRoot() + "/jsserver.ior", "jsserver.JSServer");
-        pb.redirectErrorStream(true);
-        server = pb.start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-        String line = CompletableFuture.supplyAsync(() -> {
-            try {
-                out.readLine();
-                return out.readLine();
-            } catch (Exception e) {
-                return null;
-            }
-        }).get(30, TimeUnit.SECONDS);
-        Thread drain = new Thread(() -> {
-            try {
-                while (out.readLine() != null) { }
-            } catch (Exception e) { }
-        });
-        drain.setDaemon(true);
-        drain.start();
-        port = line.substring(line.lastIndexOf(' ') + 1);
+        server = new StandInProcess(tmp.getRoot());
+        port = server.port;
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.destroyForcibly();
-        server.waitFor(10, TimeUnit.SECONDS);
+        server.stop();
     }
 
     /** Closing the page's Frame ends its host, which stops and destroys the applet. */
