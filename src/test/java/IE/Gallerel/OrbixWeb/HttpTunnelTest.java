@@ -78,4 +78,18 @@ public class HttpTunnelTest
         assertEquals(pings + 1, target.getPingInterval());
         assertTrue("forwarded " + (proxy.forwarded - before), proxy.forwarded - before >= 6);
     }
+
+    @Test(timeout = 30000)
+    public void callsFromTwoThreadsEachGetTheirReply() throws Exception
+    {
+        // the threads' calls share one tunnelled connection, and so its replies
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 50; i++)
+                target.getPingInterval();
+        });
+        other.start();
+        for (int i = 0; i < 50; i++)
+            assertEquals(13, target.getVersion(new IntHolder()));
+        other.join();
+    }
 }

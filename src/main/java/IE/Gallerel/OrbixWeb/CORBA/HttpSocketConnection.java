@@ -108,9 +108,6 @@ public class HttpSocketConnection extends SocketConnection
 
 	public void write(byte[] buf, int off, int len) throws IOException
 	{
-		// Clears any earlier reply so that read() waits for the reply to this message.
-		this.replyBuf= null;
-
 		// don't allow if there's no tunnel URL (disallows non-applets
 		// as well as 	applets that have been started with "file:" URLs)
 		//
@@ -263,11 +260,10 @@ ex.printStackTrace();
 		if (replyBuf == null || replyBuf.length == 0)
 			return;
 
-		// The reply is stored first, and only then is a waiting reader woken.
-		synchronized(readingResponse){
-			this.readingResponse= Boolean.TRUE;
-			this.replyBuf= replyBuf;
-			this.readingResponse= Boolean.FALSE;
+		// The reply is queued first, behind any the reader has not taken yet (other threads'
+		// calls share this connection), and only then is a waiting reader woken.
+		synchronized(replies){
+			replies.add(replyBuf);
 		}
 		if (waitingReaderThread != null)
 			synchronized(waitingReaderThread){
@@ -277,6 +273,7 @@ ex.printStackTrace();
 
 	private byte replyBuf[];
 	private int replyCursor;
+	private final java.util.LinkedList<byte[]> replies= new java.util.LinkedList<byte[]>();
 	/** get reply data from a HTTP tunnel, waiting until write() has
 	 * stored a reply in replyBuf */
 	public void read(byte[] buf, int off, int len) throws IOException
@@ -286,13 +283,21 @@ ex.printStackTrace();
 			// interrupt.
 			while (this.replyBuf == null || this.replyCursor > this.replyBuf.length)
 			{
+				synchronized(replies){
+					if (this.replyBuf == null && (this.replyBuf= replies.poll()) != null)
+						continue;
+				}
 				// no replyBuf available to read - so wait till have one
 				//
 				waitingReaderThread= Thread.currentThread();
 				synchronized(waitingReaderThread){
 					try {
 						// checked again under the lock write() notifies with, so no reply is missed
-						if (this.replyBuf == null)
+						boolean none;
+						synchronized(replies){
+							none= replies.isEmpty();
+						}
+						if (none)
 							waitingReaderThread.wait(60000);	// give in time to prevent indefinite hangs
 					}
 					catch (InterruptedException iex)
