@@ -141,11 +141,12 @@ public class JSClientAppletTest {
             c.setTopLeftCell(5, 3);
             return null;
         });
+        await("scrolled", () -> c.getTopLeftCell().row == 5 && c.getTopLeftCell().col == 3);
         Frame frame = (Frame) c.getParent();
         frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ICONIFIED));
         await("stopped", () -> !c.isLoggedOn() && !c.isBookOpen());
         frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_DEICONIFIED));
-        await("restored", () -> c.getTopLeftCell().row == 5);
+        await("restored", () -> c.getTopLeftCell().row == 5 && c.getTopLeftCell().col == 3);
         assertEquals("two.jss First [row=5,col=3,sheet index=-2] [row=2,col=1,sheet index=-2] one", edt(() ->
             c.getBookName() + " " + sheetName(c) + " " + c.getTopLeftCell() + " " + c.getActiveCell() + " "
                 + c.getCellText(new Cell(1, 1))));

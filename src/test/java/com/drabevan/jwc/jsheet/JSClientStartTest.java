@@ -129,7 +129,8 @@ public class JSClientStartTest {
     }
 
     static <T extends Window> T waitFor(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        // up to 30 s: an unreachable server costs the ORB's connect retries first
+        for (int i = 0; i < 600; i++) {
             for (Window w : Window.getWindows())
                 if (type.isInstance(w) && w.isShowing())
                     return type.cast(w);
