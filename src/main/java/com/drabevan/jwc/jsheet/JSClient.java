@@ -8571,10 +8571,12 @@ public class JSClient extends Applet implements ClipboardOwner
                 if (cbook != null)
                     bookRef = connection.getTheOrb().object_to_string(cbook);
                 activeSheet = getActiveSheet();
-                topLeft = getTopLeftCell();
                 activeCell = getActiveCell();
+                topLeft = getTopLeftCell();
             } catch (CException ce) {
             } catch (JSException e) {
+            } catch (ClassCastException e) {
+                // the NSheet of hidden grid components has no view, so no top-left cell
             }
         }
 

@@ -509,8 +509,9 @@ public class Sheet extends GXGridCore implements ISheet {
 
     }
 
-    // Sets or modifies the observers on any type of pane.
-    protected void observeAllRange(CRange observe, int type)
+    // Sets or modifies the observers on any type of pane. Synchronized: a pane's two observers
+    // are made by two calls, and another thread must not find only the first.
+    protected synchronized void observeAllRange(CRange observe, int type)
         throws CException {
                 /* this is the type of the pane on which we want to add observers. 0 is
                    the main region, 2 is the left region, 4 is the top region, and 6 is the corner region */
