@@ -1501,11 +1501,14 @@ CompletionStatus.COMPLETED_NO);
         if ( confToUse != null )
             conn = _orb.connect_table().get( confToUse );
         // An existing table entry is reused if it is open or has not been opened yet. It gets
-        // another reference and is marked as accessed.
-        if ( conn != null && (conn.is_open || !(conn._openCalled) )) {
-            conn.refcount++;
-            _orb.connect_table().access(conn);        
-            return conn;
+        // another reference and is marked as accessed, under the table's lock as in
+        // holdConnection: another thread's call may release the connection at the same moment.
+        synchronized (_orb.connect_table()) {
+            if ( conn != null && (conn.is_open || !(conn._openCalled) )) {
+                conn.refcount++;
+                _orb.connect_table().access(conn);
+                return conn;
+                }
             }
           if ( diagOn()) this.log("no connection found to target",false);
           boolean canOpenToAnyHost=false;

@@ -122,10 +122,12 @@ public class HttpTunnelProxy implements HttpHandler
         }
         synchronized (s)
         {
+            if (s.isClosed())   // a call before this one failed on it: the next lookup opens a new one
+                return forward(cookie, host, port, message);
             try
             {
                 s.getOutputStream().write(message);
-                forwarded++;
+                synchronized (this) { forwarded++; }
                 if (!expectsReply(message))
                     return new byte[0];
                 DataInputStream in = new DataInputStream(s.getInputStream());
