@@ -12,6 +12,7 @@ import static jsserver.StandInProcess.press;
 import static jsserver.StandInProcess.waitFor;
 
 import com.drabevan.grid.GXStyle;
+import com.drabevan.grid.GXTextField;
 import com.drabevan.jwc.dialog.YesNoDlg;
 import com.drabevan.jwc.jsheet.Cell;
 import com.drabevan.jwc.jsheet.CellStyle;
@@ -29,6 +30,7 @@ import com.drabevan.jwc.jsheet.dialog.PasteSpecialDlg;
 import com.drabevan.jwc.jsheet.dialog.RenameSheetDlg;
 import com.drabevan.jwc.orb.CSortKeys;
 import com.ralsanex.blend.tab.v2_0.Tabs;
+import com.ralsanex.blend.text.v2_0.Text;
 import gjt.ImageButton;
 import java.awt.Checkbox;
 import java.awt.Color;
@@ -280,21 +282,54 @@ public class ServerCommandsTest {
         grid(10, 1, "|x|7", "||8");
     }
 
-    /** Chooses an item of a tab's popup menu, as the mouse does. */
-    private static void tabMenu(String item) throws Exception {
+    /** An item of one of the main panel's popup menus (the MenuHelper field named). */
+    private static MenuItem menuItem(String helperField, String item) throws Exception {
         Container panel = all(ann, Container.class).stream().filter(k -> k.getClass().getSimpleName().equals("MainPanel"))
             .findFirst().get();
-        Field helper = panel.getClass().getDeclaredField("bookMenu");
+        Field helper = panel.getClass().getDeclaredField(helperField);
         helper.setAccessible(true);
         Object menu = helper.get(panel);
         Field popup = menu.getClass().getDeclaredField("popupMenu");
         popup.setAccessible(true);
         PopupMenu items = (PopupMenu) popup.get(menu);
         for (int i = 0; i < items.getItemCount(); i++)
-            if (items.getItem(i).getActionCommand().equals(item)) {
-                MenuItem m = items.getItem(i);
-                background(() -> m.dispatchEvent(new ActionEvent(m, ActionEvent.ACTION_PERFORMED, item)));
-            }
+            if (items.getItem(i).getActionCommand().equals(item))
+                return items.getItem(i);
+        throw new AssertionError("no " + item + " in " + helperField);
+    }
+
+    /** Chooses an item of a tab's popup menu, as the mouse does. */
+    private static void tabMenu(String item) throws Exception {
+        MenuItem m = menuItem("bookMenu", item);
+        background(() -> m.dispatchEvent(new ActionEvent(m, ActionEvent.ACTION_PERFORMED, item)));
+    }
+
+    @Test(timeout = 30000)
+    public void theFormulaBarsPopupCutsCopiesAndPastesTheSelectedText() throws Exception {
+        ann.newBook("bar", 2);
+        enter("B2=1.5");
+        ann.setActiveCell(new Cell(2, 2));
+        Text input = all(ann, Text.class).stream().filter(t -> !(t instanceof GXTextField)).findFirst().get();
+        await("the bar shows B2", () -> input.getText().equals("1.5"));
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("x"), null);
+        StringBuilder texts = new StringBuilder();
+        for (String item : new String[] {"copy", "paste", "cut"}) {
+            MenuItem m = menuItem("formulabarMenu", item);
+            EventQueue.invokeAndWait(() -> {
+                if (item.equals("paste"))
+                    input.setCursorPos(3);
+                else
+                    input.select(0, 3);
+                // the right button's press that opens the popup keeps the selection
+                input.dispatchEvent(new MouseEvent(input, MouseEvent.MOUSE_PRESSED, 0,
+                    MouseEvent.BUTTON3_DOWN_MASK, 90, 2, 1, false, MouseEvent.BUTTON3));
+                m.dispatchEvent(new ActionEvent(m, ActionEvent.ACTION_PERFORMED, item));
+                texts.append(input.getText()).append(' ');
+            });
+        }
+        assertEquals("1.5 1.51.5 1.5 ", texts.toString());
+        EventQueue.invokeAndWait(() -> input.dispatchEvent(new KeyEvent(input, KeyEvent.KEY_PRESSED, 0, 0,
+            KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
     }
 
     /** The tabs' labels, the selected one starred. */

@@ -23,8 +23,6 @@ public class MultiLineLabel
      */
     public MultiLineLabel(String label) {
         super(label);
-        // The text wraps at the fixed width; a second pack() gives the height of the lines.
-        setAutoWrap(true);
         setBackground(SystemColor.text);
     }
 

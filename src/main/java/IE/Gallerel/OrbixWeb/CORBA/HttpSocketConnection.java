@@ -274,8 +274,8 @@ ex.printStackTrace();
 	private byte replyBuf[];
 	private int replyCursor;
 	private final java.util.LinkedList<byte[]> replies= new java.util.LinkedList<byte[]>();
-	/** get reply data from a HTTP tunnel, waiting until write() has
-	 * stored a reply in replyBuf */
+	/** get reply data from a HTTP tunnel, taking the next reply that write()
+	 * queued into replyBuf, or waiting until write() has queued one */
 	public void read(byte[] buf, int off, int len) throws IOException
 	{
 		if (len != 0){

@@ -10,11 +10,6 @@ public class ImplementationDef
         _name = name;
     }
 
-    public String name()
-    {
-        return _name;
-    }
-
     public String toString()
     {
         return _name;

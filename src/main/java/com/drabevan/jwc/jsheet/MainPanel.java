@@ -904,7 +904,7 @@ class MainPanel extends Panel
                             }
                         }
                     } else if (((MenuItem) item.getParent()).getLabel().equals("formulabar")) {
-                        getInputField().cut(true);
+                        getInputField().formulabarMenuCut();
                     } else {
                         target.cut(target.getSelection());
                     }
@@ -919,7 +919,7 @@ class MainPanel extends Panel
                             }
                         }
                     } else if (((MenuItem) item.getParent()).getLabel().equals("formulabar")) {
-                        getInputField().copy();
+                        getInputField().formulabarMenuCopy();
                     } else {
                         target.copy(target.getSelection());
                     }
@@ -934,7 +934,7 @@ class MainPanel extends Panel
                             }
                         }
                     } else if (((MenuItem) item.getParent()).getLabel().equals("formulabar")) {
-                        getInputField().paste();
+                        getInputField().formulabarMenuPaste();
                     } else {
                         target.paste(target.getSelection());
                     }

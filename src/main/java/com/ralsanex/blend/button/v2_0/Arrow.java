@@ -50,15 +50,19 @@ public    class Arrow
      * The size is fixed at 15 by 20, whatever the orientation.
      */
     public Dimension getPreferredSize() {
+    System.out.println("Here 1");
     return new Dimension( 15,20 ); 
     } 
     public Dimension getMinimumSize() {
+    System.out.println("Here 2");
     return getPreferredSize(); 
     } 
     public Dimension preferredSize() {
+    System.out.println("Here 4");
     return getPreferredSize(); 
     } 
     public Dimension minimumSize() {
+    System.out.println("Here 5");
     return getPreferredSize(); 
     } 
     

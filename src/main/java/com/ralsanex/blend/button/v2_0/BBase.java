@@ -259,6 +259,7 @@ public abstract class BBase extends Canvas implements Runnable, Serializable, Ke
      * minimum.
      */
     public Dimension getPreferredSize() {
+	System.out.println("Here a");
 	synchronized (getTreeLock()) {
 	    Dimension size = getSize();
 
@@ -271,6 +272,7 @@ public abstract class BBase extends Canvas implements Runnable, Serializable, Ke
     }
 
     public Dimension getMinimumSize() {
+	System.out.println("Here b");
 	return new Dimension(20, 20);
     }
 

@@ -8,12 +8,12 @@ import java.awt.Graphics;
 import java.util.Vector;
 
 /**
- * Label of several lines. A '\n' always starts a new line; with auto wrap on, lines also break at
- * spaces to fit the width.
+ * Label of several lines. A '\n' always starts a new line; with auto wrap on (the default), lines
+ * also break at spaces to fit the width.
  */
 public class OBLabel extends OBBase {
     String	m_strText = "";
-    boolean	m_bAutoWrap = false;
+    boolean	m_bAutoWrap = true;
     static final int MARGIN = 2;
 
     public OBLabel() {

@@ -158,6 +158,20 @@ public class Text extends OBBase {
         }
     }
 
+    // The formula bar's popup menu items Cut, Copy and Paste.
+
+    public void formulabarMenuCut() {
+        cut(true);
+    }
+
+    public void formulabarMenuCopy() {
+        copy();
+    }
+
+    public void formulabarMenuPaste() {
+        paste();
+    }
+
     public void addTextListener(TextListener l) {
         m_textListener = AWTEventMulticaster.add(m_textListener, l);
     }
@@ -446,7 +460,9 @@ public class Text extends OBBase {
     }
 
     protected void processMouseEvent(MouseEvent e) {
-        if (e.getID() == MouseEvent.MOUSE_PRESSED && isEnabled()) {
+        // Only the left button moves the caret: the popup menu's Cut and Copy take the selection.
+        if (e.getID() == MouseEvent.MOUSE_PRESSED && isEnabled()
+            && e.getButton() == MouseEvent.BUTTON1) {
             requestFocus();
             moveCaret(posAt(e.getX(), e.getY()), e.isShiftDown());
         }

@@ -1,3 +1,5 @@
+// Stand-in for the HTTP tunnelling proxy (a web server's "/cgi-bin/tunnel" program), a separate
+// product that can't be had; the ORB's HTTP-tunnelled IIOP talks to it.
 package IE.Gallerel.OrbixWeb.Tunnel;
 
 import com.sun.net.httpserver.HttpExchange;
