@@ -17,6 +17,7 @@ import IE.Gallerel.OrbixWeb.CORBA.ORB;
 import com.drabevan.jwc.dialog.AboutDlg;
 import com.drabevan.jwc.dialog.ConnectDlg;
 import com.drabevan.jwc.dialog.ErrorDlg;
+import com.drabevan.jwc.dialog.MessageSender;
 import com.drabevan.jwc.dialog.MessageViewer;
 import com.drabevan.jwc.dialog.OpenDlg;
 import com.drabevan.jwc.dialog.OpenPrivDlg;
@@ -34,21 +35,30 @@ import com.drabevan.jwc.jsheet.dialog.ChartListDlg;
 import com.drabevan.jwc.jsheet.dialog.ChartViewerDlg;
 import com.drabevan.jwc.jsheet.dialog.PropsDlg;
 import com.drabevan.jwc.orb.CConnectionHelper;
+import com.drabevan.jwc.orb.CSession;
 import com.drabevan.jwc.orb.FileInfo;
 import com.drabevan.jwc.orb._CConnectionObserverImplBase;
+import com.ralsanex.blend.listbox.v2_0.ListBox;
+import com.ralsanex.blend.spin.v2_0.Spinner;
+import java.awt.Button;
 import java.awt.Checkbox;
+import java.awt.Choice;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Rectangle;
+import java.awt.TextArea;
 import java.awt.Robot;
 import java.awt.TextField;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -400,6 +410,9 @@ public class JSServerTest {
             }
         });
         PropsDlg dlg = waitFor(PropsDlg.class);
+        ListBox list = all(dlg, ListBox.class).get(0);
+        int h = list.getFontMetrics(list.getFont()).getHeight() + 1; // a row, with the list's spacing
+        assertTrue("the dialog shows its 7 rows", list.getInsideRect().height >= 7 * h);
         Checkbox first = all(dlg, Checkbox.class).get(0);
         assertEquals("Show the format bar", first.getLabel());
         assertTrue(first.getState());
@@ -407,13 +420,38 @@ public class JSServerTest {
             first.setState(false);
             first.dispatchEvent(new ItemEvent(first, ItemEvent.ITEM_STATE_CHANGED, first, ItemEvent.DESELECTED));
         });
+        for (int row : new int[] {4, 3, 4, 0}) { // the spinner's row, the choice's, and back
+            int y = list.getInsideRect().y + row * h + h / 2;
+            onEventThread(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 20, y, 1, false,
+                MouseEvent.BUTTON1)));
+            if (row == 4 && all(dlg, Choice.class).isEmpty()) {
+                TextField seconds = all(all(dlg, Spinner.class).get(0), TextField.class).get(0);
+                onEventThread(() -> {
+                    seconds.setText("5");
+                    seconds.dispatchEvent(new ActionEvent(seconds, ActionEvent.ACTION_PERFORMED, "5"));
+                });
+            } else if (row == 3) {
+                Choice tracking = all(dlg, Choice.class).get(0);
+                onEventThread(() -> {
+                    tracking.select("Background");
+                    tracking.dispatchEvent(new ItemEvent(tracking, ItemEvent.ITEM_STATE_CHANGED, "Background",
+                        ItemEvent.SELECTED));
+                });
+            }
+        }
+        StringBuilder settings = new StringBuilder();
+        for (int i : new int[] {0, 3, 4})
+            settings.append(list.getItemAt(i).getSubItem(1).getText()).append(' ');
+        assertEquals("switching rows changes nothing", "false Background 5 ", settings.toString());
         click(dlg, "OK");
         press(waitFor(ErrorDlg.class), "OK"); // "restart the client to see the change"
         await("OK closes the dialog", () -> !dlg.isShowing());
         props.join(10000);
         ORB orb = (ORB) ORB.init(new String[0], null);
-        assertEquals(0.0, CConnectionHelper.narrow(orb.string_to_object(ior)).logon("bob", "pw2")
-            .getUserProperty("jsheet", "formatbar").numVal(), 0);
+        CSession session = CConnectionHelper.narrow(orb.string_to_object(ior)).logon("bob", "pw2");
+        assertEquals(0.0, session.getUserProperty("jsheet", "formatbar").numVal(), 0);
+        assertEquals("Background", session.getUserProperty("jsheet", "tracking").strVal());
+        assertEquals(5.0, session.getUserProperty("jsheet", "trackingduration").numVal(), 0);
     }
 
     @Test(timeout = 60000)
@@ -431,6 +469,26 @@ public class JSServerTest {
         MessageViewer viewer = waitFor(MessageViewer.class);
         assertEquals("Message From: ann", viewer.getTitle());
         press(viewer, "Close");
+        bob.setMessageSenderPopupState(false); // bob's messenger logs what comes, with no popup
+        onEventThread(ann::messageSender);
+        MessageSender messenger = waitFor(MessageSender.class);
+        TextField text = all(messenger, TextField.class).get(0);
+        onEventThread(() -> {
+            messenger.selectRecipient("bob");
+            text.setText("one");
+        });
+        Button send = all(messenger, Button.class).stream().filter(b -> b.getLabel().equals("Send")).findFirst().get();
+        await("Send is enabled", send::isEnabled);
+        onEventThread(() -> send.dispatchEvent(new ActionEvent(send, ActionEvent.ACTION_PERFORMED, "Send")));
+        ann.broadcastMessage("bob", "two");
+        Field field = JSClient.class.getDeclaredField("messageSender");
+        Field log = MessageSender.class.getDeclaredField("messageLog");
+        field.setAccessible(true);
+        log.setAccessible(true);
+        TextArea bobs = (TextArea) log.get(field.get(bob));
+        await("bob's messenger logs the second", () -> bobs.getText().contains("two"));
+        assertEquals("one message a Send: " + bobs.getText(), 3, bobs.getText().split("ann: ").length - 1);
+        press(messenger, "Close");
 
         CountDownLatch pinged = new CountDownLatch(1);
         ORB orb = (ORB) ORB.init(new String[0], null);

@@ -305,12 +305,18 @@ public class ServerCommandsTest {
     }
 
     @Test(timeout = 30000)
-    public void theFormulaBarsPopupCutsCopiesAndPastesTheSelectedText() throws Exception {
+    public void shiftAloneLeavesTheCellAndTheFormulaBarsPopupCutsCopiesAndPastes() throws Exception {
         ann.newBook("bar", 2);
         enter("B2=1.5");
         ann.setActiveCell(new Cell(2, 2));
         Text input = all(ann, Text.class).stream().filter(t -> !(t instanceof GXTextField)).findFirst().get();
         await("the bar shows B2", () -> input.getText().equals("1.5"));
+        Sheet sheet = all(ann, Sheet.class).get(0);
+        EventQueue.invokeAndWait(() -> sheet.dispatchEvent(new KeyEvent(sheet, KeyEvent.KEY_PRESSED, 0,
+            KeyEvent.SHIFT_DOWN_MASK, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED)));
+        EventQueue.invokeAndWait(() -> { });
+        assertFalse("no editor", sheet.getAwtComponent() != null && sheet.getAwtComponent().isShowing());
+        assertEquals("1.5", input.getText());
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("x"), null);
         StringBuilder texts = new StringBuilder();
         for (String item : new String[] {"copy", "paste", "cut"}) {
@@ -512,6 +518,9 @@ public class ServerCommandsTest {
         enter("N1=1", "P1==N1*10", "O2=2", "O3=3");
         ann.setTableRange(new Range(1, 15, 3, 16));
         ann.setInputCell(1, new Cell(1, 14), new Cell(1, 14));
+        Cell rowInput = new Cell(), colInput = new Cell();
+        assertEquals(1, ann.getInputCell(rowInput, colInput));
+        assertArrayEquals(new int[] {1, 14, 1, 14}, new int[] {rowInput.row, rowInput.col, colInput.row, colInput.col});
         ann.recalcTable();
         grid(2, 16, "20", "30");
         grid(1, 14, "1");

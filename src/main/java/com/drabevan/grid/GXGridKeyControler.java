@@ -496,8 +496,9 @@ GXRange originalselrng = selrng;
             return;
         if((e.getModifiers() & InputEvent.ALT_MASK) != 0)
             return;
-        // A key with a zero key char has nothing to type, so it is ignored.
-        if(e.getKeyChar() == '\0')
+        // A key with a zero or undefined key char (a modifier such as Shift pressed alone) has
+        // nothing to type, so it is ignored.
+        if(e.getKeyChar() == '\0' || e.getKeyChar() == KeyEvent.CHAR_UNDEFINED)
             return;
         m_target.activateCurrentCell(true);
         GXStyle gxstyle = m_target.getCurrentCellStyle();

@@ -75,9 +75,14 @@ public class BaseDlg extends Dialog implements ActionListener, KeyListener, Focu
 		super.show();
 	}
 
+	/**
+	 * OK confirms a modal dialog, whose caller reads the status once show() returns. A modeless
+	 * dialog (the messenger) acts on its own OK press and passes every press on, so here it
+	 * takes Cancel only, and each press acts once.
+	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if (e.getSource() == ok)
+		if (e.getSource() == ok && isModal())
 			okPressed();
 		else if (e.getSource() == cancel)
 			cancelPressed();

@@ -6956,9 +6956,9 @@ public class JSClient extends Applet implements ClipboardOwner
                     CCellHolder lCCellHolderEnd = new CCellHolder();
                     // The int returned by the server call is passed back to the caller unchanged.
                     lResult = getCSheet().getInputCell(lCCellHolderStart, lCCellHolderEnd);
-                    // Convert to JSheet class
-                    lTopLeft = new Cell(lCCellHolderStart.value);
-                    lBottomRight = new Cell(lCCellHolderEnd.value);
+                    // Fill the caller's cells
+                    lTopLeft.setValueUsingCCell(lCCellHolderStart.value);
+                    lBottomRight.setValueUsingCCell(lCCellHolderEnd.value);
                 }
                 catch (CException e) {
                     throwException(e, true);

@@ -163,6 +163,16 @@ public class OBBase extends Panel implements AdjustmentListener {
     }
 
     /**
+     * The current size once both sides are positive (a size set before layout is kept, as the
+     * grid and the buttons keep theirs); otherwise the panel's own.
+     */
+    public Dimension getPreferredSize() {
+        Dimension d = getSize();
+
+        return d.width > 0 && d.height > 0 ? d : super.getPreferredSize();
+    }
+
+    /**
      * The paint hook of every subclass.
      */
     public void draw(Graphics g) {

@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyListener;
+import java.beans.PropertyChangeListener;
 
 /**
  * Integer entry between a minimum and a maximum: a text field with an up and a down arrow that
@@ -81,6 +82,13 @@ public class Spinner extends Panel implements ActionListener {
 
     public void addActionListener(ActionListener l) {
         m_actionListener = AWTEventMulticaster.add(m_actionListener, l);
+    }
+
+    /**
+     * The listener hears the "value" changes only, not the other properties a component fires.
+     */
+    public void addPropertyChangeListener(PropertyChangeListener l) {
+        super.addPropertyChangeListener("value", l);
     }
 
     /**
