@@ -328,6 +328,10 @@ public class ServerDispatcher
             // Connections are compared by key. The held daemon connection is released before the
             // check is acted on, so it is never left held.
             boolean fromDaemon = clientconnection.key.equals(server_request._conn.key);
+            // The daemon closes its connection right after sending, so it may be gone already: one
+            // held afresh has the key built from the daemon's reference, which the closed one had
+            // before its connect message re-keyed it (old_key).
+            fromDaemon = fromDaemon || clientconnection.key.equals(server_request._conn.old_key);
             server_request.orb().connect_table().releaseConnection(clientconnection);
             if(!fromDaemon)
             {

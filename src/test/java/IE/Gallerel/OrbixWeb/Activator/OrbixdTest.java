@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -321,6 +322,38 @@ public class OrbixdTest
         assertEquals(4242, s.pid);
         expect(BAD_OPERATION.class, 10243, () -> d.registerPersistentServer("Manual", 4242, code, comms, port));
         expect(BAD_OPERATION.class, 10241, () -> d.registerPersistentServer("Unknown", 1, code, comms, port));
+    }
+
+    /** A server started by hand, which registers with the daemon as Orders. */
+    public static class Persistent
+    {
+        public static void main(String[] args)
+        {
+            ((ORB)ORB.init(args, null)).impl_is_ready("Orders", Integer.MAX_VALUE);
+        }
+    }
+
+    @Test
+    public void killsAPersistentServer() throws Exception
+    {
+        d.newSharedServer("Orders", new String[0], new String[0], 0);
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process server = new ProcessBuilder(java, "-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB",
+            "-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB", "-DOrbixWeb.IT_ORBIXD_PORT=" + daemonPort,
+            "-cp", System.getProperty("java.class.path"), Persistent.class.getName())
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try
+        {
+            for (long end = System.currentTimeMillis() + 30000; active(d, "Orders") == null; Thread.sleep(200))
+                assertTrue("the server did not register", System.currentTimeMillis() < end && server.isAlive());
+            d.killServer("Orders", "");
+            assertTrue("the killed server is still running", server.waitFor(10, TimeUnit.SECONDS));
+            assertEquals(null, active(d, "Orders"));
+        }
+        finally
+        {
+            stop(server);
+        }
     }
 
     @Test
