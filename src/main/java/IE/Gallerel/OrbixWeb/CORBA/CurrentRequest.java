@@ -2,7 +2,8 @@ package IE.Gallerel.OrbixWeb.CORBA;
 
 /**
  * Where a BOA keeps the server request being dispatched, and the server name that overrides
- * myServer() while it runs. Subclasses choose one slot for all threads or one per thread.
+ * myServer() in the thread that set it. Subclasses choose one request slot for all threads or one
+ * per thread.
  */
 public abstract class CurrentRequest
 {

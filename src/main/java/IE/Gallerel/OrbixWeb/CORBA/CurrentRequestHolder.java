@@ -1,7 +1,8 @@
 package IE.Gallerel.OrbixWeb.CORBA;
 
 /**
- * A single slot: the BOA dispatches one request at a time.
+ * A single slot: the BOA dispatches one request at a time. The server name is the calling thread's
+ * own: set_server names the thread of a server run inside the daemon, not the daemon.
  */
 public class CurrentRequestHolder extends CurrentRequest
 {
@@ -13,10 +14,10 @@ public class CurrentRequestHolder extends CurrentRequest
 
     public synchronized void remove() { _request = null; }
 
-    public synchronized String server() { return _server; }
+    public String server() { return _server.get(); }
 
-    public synchronized void server(String name) { _server = name; }
+    public void server(String name) { _server.set(name); }
 
     private ServerRequest _request;
-    private String _server;
+    private final ThreadLocal<String> _server = new ThreadLocal<>();
 }
