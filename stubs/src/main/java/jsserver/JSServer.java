@@ -56,7 +56,7 @@ public final class JSServer {
         System.out.println("JSServer: books in " + srv.folder.root + "; IOR in " + iorFile + " and on port "
             + listen.getLocalPort());
         Thread offer = new Thread(() -> {
-            while (true) {
+            while (!listen.isClosed()) {
                 try (Socket s = listen.accept(); OutputStream out = s.getOutputStream()) {
                     out.write((ior + "\n").getBytes(StandardCharsets.US_ASCII));
                 } catch (IOException e) {
@@ -66,8 +66,13 @@ public final class JSServer {
         }, "JSServer IOR");
         offer.setDaemon(true);
         offer.start();
-        while (true)
-            orb.impl_is_ready("JSServer", Integer.MAX_VALUE);
+        try {
+            while (true)
+                orb.impl_is_ready("JSServer", Integer.MAX_VALUE);
+        } finally { // killed inside orbixd (-inprocess): its port and callbacks end with it
+            listen.close();
+            srv.out.shutdownNow();
+        }
     }
 
     private static String setting(Properties settings, String key, String otherwise) {

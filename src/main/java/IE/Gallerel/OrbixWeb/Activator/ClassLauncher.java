@@ -68,6 +68,8 @@ public class ClassLauncher extends URLClassLoader
         }
         Thread server = new InProcessServer(m, c, new Object[] {args}, record);
         server.setDaemon(daemonThread);
+        // a copy killed just before may not have dropped its objects yet
+        ServerThread.dropObjects(record.serverName);
         server.start();
     }
 }

@@ -1,5 +1,7 @@
 package IE.Gallerel.OrbixWeb.Activator;
 
+import IE.Gallerel.OrbixWeb._CORBA;
+
 /**
  * The thread that follows one launched server; its launch record points back to it, so that
  * killing the server can stop it.
@@ -16,11 +18,34 @@ public abstract class ServerThread extends Thread
         record.setThread(this);
     }
 
-    /** Takes the server's record out of the launch table, once it has ended. */
+    private static final Object objects = new Object();
+
+    /**
+     * Takes the server's record out of the launch table, once it has ended, and its objects out of
+     * the daemon's, unless it was launched again meanwhile (that copy drops them before it starts).
+     */
     protected void removeRecord()
     {
         String key = LaunchTable.getLaunchKey(launchRecord.serverName, Constants.ANON_MARKER, null);
-        DefImplFinder.getLaunchTable().remove(key, launchRecord);
+        synchronized (objects)
+        {
+            DefImplFinder.getLaunchTable().remove(key, launchRecord);
+            if (DefImplFinder.getLaunchTable().get(key) == null)
+                dropObjects(launchRecord.serverName);
+        }
+    }
+
+    /**
+     * Disconnects the objects a server run inside the daemon left in the daemon's object table (a
+     * process of its own left none there).
+     */
+    static void dropObjects(String serverName)
+    {
+        synchronized (objects)
+        {
+            for (Object o : _CORBA.Orbix.serverObjects(serverName))
+                _CORBA.Orbix.disconnect((org.omg.CORBA.Object)o);
+        }
     }
 
     /** Ends the server. */

@@ -14,6 +14,7 @@ import IE.Gallerel.OrbixWeb.CORBA.ORB;
 
 import com.drabevan.jwc.orb.CBook;
 import com.drabevan.jwc.orb.CConnectionHelper;
+import com.drabevan.jwc.orb.CSession;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
 import org.omg.CORBA.BAD_OPERATION;
+import org.omg.CORBA.INV_OBJREF;
 import org.omg.CORBA.IntHolder;
 import org.omg.CORBA.NO_PERMISSION;
 import org.omg.CORBA.StringHolder;
@@ -387,6 +389,38 @@ public class OrbixdTest
             clientLogsOn(port, o);
             assertEquals(0, inside.descendants().count());
             assertEquals(String.valueOf(port), active(IT_daemonHelper.bind("", "localhost", o), "JSServer").port);
+        }
+        finally
+        {
+            stop(inside);
+        }
+    }
+
+    @Test
+    public void killsAServerThatRunsInsideTheDaemonWhichThenLaunchesItAfresh() throws Exception
+    {
+        registerStandIn();
+        int port = freePort();
+        Process inside = start(port, "-inprocess");
+        try
+        {
+            ORB o = client(port);
+            IT_daemon daemon = IT_daemonHelper.bind("", "localhost", o);
+            CSession session = CConnectionHelper.bind(":JSServer", "localhost", o).logon("bob", "bob");
+            daemon.killServer("JSServer", "");
+            assertEquals(null, active(daemon, "JSServer"));
+            // its objects are gone: the session is not found in the copy the call launches afresh
+            try
+            {
+                session.getOpenBookList();
+                fail("the killed server still serves");
+            }
+            catch (INV_OBJREF e)
+            {
+                assertEquals(10100, e.minor);
+            }
+            CConnectionHelper.bind(":JSServer", "localhost", o).logon("bob", "bob").getOpenBookList();
+            assertEquals(String.valueOf(port), active(daemon, "JSServer").port);
         }
         finally
         {
