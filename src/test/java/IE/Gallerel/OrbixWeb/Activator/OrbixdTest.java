@@ -14,6 +14,7 @@ import IE.Gallerel.OrbixWeb.CORBA.ORB;
 
 import com.drabevan.jwc.orb.CBook;
 import com.drabevan.jwc.orb.CConnectionHelper;
+import com.drabevan.jwc.orb.CSession;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
 import org.omg.CORBA.BAD_OPERATION;
+import org.omg.CORBA.INV_OBJREF;
 import org.omg.CORBA.IntHolder;
 import org.omg.CORBA.NO_PERMISSION;
 import org.omg.CORBA.StringHolder;
@@ -323,6 +326,38 @@ public class OrbixdTest
         expect(BAD_OPERATION.class, 10241, () -> d.registerPersistentServer("Unknown", 1, code, comms, port));
     }
 
+    /** A server started by hand, which registers with the daemon as Orders. */
+    public static class Persistent
+    {
+        public static void main(String[] args)
+        {
+            ((ORB)ORB.init(args, null)).impl_is_ready("Orders", Integer.MAX_VALUE);
+        }
+    }
+
+    @Test
+    public void killsAPersistentServer() throws Exception
+    {
+        d.newSharedServer("Orders", new String[0], new String[0], 0);
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process server = new ProcessBuilder(java, "-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB",
+            "-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB", "-DOrbixWeb.IT_ORBIXD_PORT=" + daemonPort,
+            "-cp", System.getProperty("java.class.path"), Persistent.class.getName())
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try
+        {
+            for (long end = System.currentTimeMillis() + 30000; active(d, "Orders") == null; Thread.sleep(200))
+                assertTrue("the server did not register", System.currentTimeMillis() < end && server.isAlive());
+            d.killServer("Orders", "");
+            assertTrue("the killed server is still running", server.waitFor(10, TimeUnit.SECONDS));
+            assertEquals(null, active(d, "Orders"));
+        }
+        finally
+        {
+            stop(server);
+        }
+    }
+
     @Test
     public void theLocatorTellsAServersHosts()
     {
@@ -354,6 +389,38 @@ public class OrbixdTest
             clientLogsOn(port, o);
             assertEquals(0, inside.descendants().count());
             assertEquals(String.valueOf(port), active(IT_daemonHelper.bind("", "localhost", o), "JSServer").port);
+        }
+        finally
+        {
+            stop(inside);
+        }
+    }
+
+    @Test
+    public void killsAServerThatRunsInsideTheDaemonWhichThenLaunchesItAfresh() throws Exception
+    {
+        registerStandIn();
+        int port = freePort();
+        Process inside = start(port, "-inprocess");
+        try
+        {
+            ORB o = client(port);
+            IT_daemon daemon = IT_daemonHelper.bind("", "localhost", o);
+            CSession session = CConnectionHelper.bind(":JSServer", "localhost", o).logon("bob", "bob");
+            daemon.killServer("JSServer", "");
+            assertEquals(null, active(daemon, "JSServer"));
+            // its objects are gone: the session is not found in the copy the call launches afresh
+            try
+            {
+                session.getOpenBookList();
+                fail("the killed server still serves");
+            }
+            catch (INV_OBJREF e)
+            {
+                assertEquals(10100, e.minor);
+            }
+            CConnectionHelper.bind(":JSServer", "localhost", o).logon("bob", "bob").getOpenBookList();
+            assertEquals(String.valueOf(port), active(daemon, "JSServer").port);
         }
         finally
         {
