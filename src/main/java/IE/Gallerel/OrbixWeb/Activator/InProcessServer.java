@@ -85,8 +85,8 @@ public class InProcessServer
    */
   public void forceExit()
     {
-    // Thread.stop raises ThreadDeath, an Error, which run's catch blocks do not catch, so
-    // removeRecord is not reached.
+    // Thread.stop raises ThreadDeath in the server's main, where impl_is_ready waits; it reaches
+    // run wrapped in an InvocationTargetException, so removeRecord still runs.
     this.stop();
     }
   }
