@@ -220,6 +220,33 @@ public class ServerCommandsTest {
         assertTrue(ann.getColWidth(4) != ann.getColWidth(3));
     }
 
+    @Test(timeout = 60000)
+    public void aSavedBookKeepsTheFormatsOfEmptyCellsNamesSizesAndProtections() throws Exception {
+        ann.newBook("kept", 2);
+        CellStyle fill = ann.getCellStyle(new Cell(2, 2)), line = ann.getCellStyle(new Cell(6, 2));
+        fill.setBGColor(Color.yellow);
+        ann.setCellStyleForCell(new Cell(2, 2), fill);
+        line.setBorders(CellStyle.BOTTOM_BORDER, 0, Color.black, CellStyle.BORDER_LINE);
+        ann.setCellStyleForRange(new Range(6, 2, 8, 3), line);
+        ann.setNamedRange("Total", new Range(6, 2, 8, 3));
+        ann.setRowHeight(4, 1, 40);
+        ann.addProtection(new Range(1, 1, 1, 1), "pw", 2);
+        ann.saveBook();
+        ann.closeBook();
+        ann.openBook("/ann/kept.jss", 2, "");
+        await("empty B2 keeps its fill and B9 the line above it", () -> {
+            try {
+                return Color.yellow.equals(ann.getCellStyle(new Cell(2, 2)).getBGColor())
+                    && ann.getCellStyle(new Cell(9, 2)).getBorderLineStyle(CellStyle.TOP_BORDER) == 1;
+            } catch (JSException e) {
+                return false;
+            }
+        });
+        assertEquals(new Range(6, 2, 8, 3), ann.getNamedRange("Total"));
+        assertTrue(ann.getRowHeight(4) != ann.getRowHeight(5));
+        assertEquals(1 | 4 | 8 | 32, ann.getMyPermissionOnCell((short) -2, new Cell(1, 1)));
+    }
+
     /** Waits until A1 and B2 have a style. */
     private static void styled(String what, Predicate<CellStyle> style) throws InterruptedException {
         await(what, () -> {

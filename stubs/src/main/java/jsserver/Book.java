@@ -389,8 +389,7 @@ final class Book {
                 }
                 case "lock" -> s.locks.add(new Sheet.Lock(range(t, 1), unesc(t[6]), Integer.parseInt(t[5])));
                 case "name" -> b.names.put(unesc(t[1]), new NamedRange(Short.parseShort(t[2]), range(t, 3)));
-                case "cell" -> s.enter(Integer.parseInt(t[1]), Integer.parseInt(t[2]), unesc(t[4])).style =
-                    Integer.parseInt(t[3]);
+                case "cell" -> s.put(Integer.parseInt(t[1]), Integer.parseInt(t[2]), unesc(t[4]), Integer.parseInt(t[3]));
                 default -> { }
             }
         }
