@@ -417,6 +417,32 @@ public class JSServerTest {
     }
 
     @Test(timeout = 60000)
+    public void aReadOnlyBookPermissionRefusesCellEditsAndLeavesTheBookSaved() throws Exception {
+        await("logged on", () -> ann.isLoggedOn() && bob.isLoggedOn());
+        ann.newBook("readonly", 1);
+        ann.setCellEntry(new Cell(1, 1), "5");
+        ann.addSheetProtection((short) 0, "bob", 1 | 2);
+        ann.addBookProtection("bob", 1);
+        ann.saveBook();
+        bob.openBook("readonly.jss", 1, "");
+        try {
+            bob.setCellEntry(new Cell(1, 1), "6");
+            fail("bob may only read the book");
+        } catch (JSException e) {
+            assertEquals(Server.PROTECTED, e.errorNum);
+        }
+        bob.closeBook();
+        background(() -> {
+            try {
+                ann.closeBookChecked();
+            } catch (JSException e) {
+                throw new RuntimeException(e);
+            }
+        }).join(10000);
+        assertFalse("ann closes her saved book unasked", ann.isBookOpen());
+    }
+
+    @Test(timeout = 60000)
     public void changesMessagesAndPingsReachTheOtherClient() throws Exception {
         await("logged on", () -> ann.isLoggedOn() && bob.isLoggedOn());
         ann.newBook("shared", 1);

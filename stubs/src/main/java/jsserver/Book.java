@@ -145,11 +145,13 @@ final class Book {
 
     /**
      * Makes a change to sheet s for user and returns the range of the cells it changed (null: none).
-     * A change that touches a cell the user may not write is undone and refused with the client's
-     * error; else it is kept for undo, the book recalculates and the observers are told.
+     * A change that touches a cell the user may not write is undone (the book's modified state too)
+     * and refused with the client's error; else it is kept for undo, the book recalculates and the
+     * observers are told.
      */
     CRange change(Sheet s, String user, Edit edit) throws CException {
         Map<Long, Sheet.Cell> before = s.copy();
+        int wasModified = modified;
         CException failed = null;
         try {
             edit.run();
@@ -159,6 +161,7 @@ final class Book {
         for (long k : diff(s, before))
             if ((s.access(user, (int) (k >> 32), (int) k) & 2) == 0) {
                 s.restore(before);
+                modified = wasModified;
                 throw new CException(Server.PROTECTED, "Cell " + Formula.letters((int) k) + (k >> 32) + " is protected.");
             }
         CRange box = update(s, before);

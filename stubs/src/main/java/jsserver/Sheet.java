@@ -206,9 +206,9 @@ final class Sheet {
         return row >= r.top && row <= r.bottom && col >= r.left && col <= r.right;
     }
 
-    /** The access bits of a user to a cell: those to the sheet less those its protections take. */
+    /** The access bits of a user to a cell: those to the book and the sheet less those its protections take. */
     int access(String user, int row, int col) {
-        int a = access(user);
+        int a = access(user) & book.access(user);
         for (Lock l : locks)
             if (inside(l.range, row, col))
                 a &= ~l.flags;
