@@ -339,7 +339,7 @@ public class JSServerTest {
         } catch (JSException e) {
             assertEquals(Server.NEEDS_PASSWORD, e.errorNum);
         }
-        bob.openBook("/bob/kept.jss", 2, "");
+        bob.openBook("/bob/kept.jss", 1, ""); // shared, so the open dialog's Shared tab lists it
         await("the value is back", () -> shown(bob, 2, 2).equals("42"));
         assertArrayEquals(new String[] {"/bob/kept.jss"},
             Arrays.stream(bob.getOpenBookList()).map(f -> f.fileName).toArray());
@@ -414,6 +414,24 @@ public class JSServerTest {
         ORB orb = (ORB) ORB.init(new String[0], null);
         assertEquals(0.0, CConnectionHelper.narrow(orb.string_to_object(ior)).logon("bob", "pw2")
             .getUserProperty("jsheet", "formatbar").numVal(), 0);
+    }
+
+    @Test(timeout = 60000)
+    public void aBookOpenedExclusiveRefusesOtherSessionsUntilItIsClosed() throws Exception {
+        await("logged on", () -> ann.isLoggedOn() && bob.isLoggedOn());
+        ann.newBook("mine", 2);
+        ann.saveBook();
+        try {
+            bob.openBook("/ann/mine.jss", 1, "");
+            fail("ann has the book open exclusive");
+        } catch (JSException e) {
+            assertEquals(Server.IN_USE, e.errorNum);
+            assertTrue(e.errorText, e.errorText.contains("ann"));
+        }
+        assertTrue(Arrays.stream(bob.getOpenBookList()).noneMatch(f -> f.fileName.equals("/ann/mine.jss")));
+        ann.closeBook();
+        bob.openBook("/ann/mine.jss", 2, "");
+        bob.closeBook();
     }
 
     @Test(timeout = 60000)

@@ -57,6 +57,8 @@ final class Book {
     int modified;
     final List<CStyle> styles = new ArrayList<>(List.of(NORMAL));
     final List<BookServant> users = new ArrayList<>();
+    /** Opened exclusive (open mode 2, not SessionServant.SHARED): no other session may open it. */
+    boolean exclusive;
     final List<ObserverManagerServant> observers = new ArrayList<>();
     final Map<String, NamedRange> names = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     final Deque<Snapshot> undo = new ArrayDeque<>(), redo = new ArrayDeque<>();

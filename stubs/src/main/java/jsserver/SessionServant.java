@@ -31,6 +31,9 @@ import org.omg.CORBA.Any;
 import org.omg.CORBA.UserException;
 
 final class SessionServant extends Servant {
+    /** The open mode of a book other sessions may open too (the other, 2, is exclusive). */
+    static final int SHARED = 1;
+
     final String user;
     final List<ObserverManagerServant> observers = new ArrayList<>();
     final List<BookServant> books = new ArrayList<>();
@@ -60,8 +63,9 @@ final class SessionServant extends Servant {
                 null));
             case "getOpenBookList" -> {
                 List<FileInfo> list = new ArrayList<>();
-                for (String path : srv.open.keySet())
-                    list.add(srv.folder.info(path));
+                for (Book b : srv.open.values())
+                    if (!b.exclusive)
+                        list.add(srv.folder.info(b.path));
                 Any r = c.any();
                 FileInfoArrayHelper.insert(r, list.toArray(new FileInfo[0]));
                 c.ret(r);
@@ -77,7 +81,7 @@ final class SessionServant extends Servant {
                 Any[] a = c.in(Call.STRING, Call.LONG);
                 Book b = new Book(newPath(a[0].extract_string()), user);
                 b.addSheet("Sheet1");
-                c.retObj(open(b));
+                c.retObj(open(b, a[1].extract_long()));
             }
             case "newBookFromTemplate" -> {
                 Any[] a = c.in(Call.STRING, Call.STRING, Call.STRING, Call.LONG);
@@ -86,7 +90,7 @@ final class SessionServant extends Servant {
                 b.owner = user;
                 b.password = "";
                 b.access.clear();
-                c.retObj(open(b));
+                c.retObj(open(b, a[3].extract_long()));
             }
             case "openBook" -> {
                 Any[] a = c.in(Call.STRING, Call.LONG, Call.STRING);
@@ -96,7 +100,7 @@ final class SessionServant extends Servant {
                     b = read(path, a[2].extract_string());
                 else if (!b.password.isEmpty() && !b.password.equals(a[2].extract_string()))
                     throw needsPassword(path);
-                c.retObj(open(b));
+                c.retObj(open(b, a[1].extract_long()));
             }
             case "openText" -> {
                 Any[] a = c.in(Call.STRING, Call.LONG, ParseInfoHelper.type());
@@ -112,7 +116,7 @@ final class SessionServant extends Servant {
                     + (name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name) + ".jss";
                 if (srv.open.containsKey(book))
                     throw new CException(Server.EXISTS, book + " is open already.");
-                c.retObj(open(Book.fromText(book, user, lines, ParseInfoHelper.extract(a[2]))));
+                c.retObj(open(Book.fromText(book, user, lines, ParseInfoHelper.extract(a[2])), a[1].extract_long()));
             }
             case "deleteBook" -> {
                 String path = path(c.in(Call.STRING)[0].extract_string(), false);
@@ -258,8 +262,15 @@ final class SessionServant extends Servant {
         return srv.open.containsKey(path) || srv.folder.file(path).exists();
     }
 
-    /** Opens the book in this session; a book two sessions open is one book. */
-    private BookServant open(Book b) {
+    /**
+     * Opens the book in this session in an open mode; a book two sessions open is one book. While a
+     * session has it open exclusive, or when this one asks for it exclusive, another may not open it.
+     */
+    private BookServant open(Book b, int mode) throws CException {
+        if (b.users.stream().anyMatch(u -> u.session != this) && (b.exclusive || mode != SHARED))
+            throw new CException(Server.IN_USE, b.path + " is open" + (b.exclusive ? " exclusively" : "") + " by "
+                + String.join(", ", BookServant.users(b)) + ".");
+        b.exclusive = mode != SHARED;
         srv.open.put(b.path, b);
         BookServant s = new BookServant(srv, this, b);
         b.users.add(s);

@@ -61,12 +61,17 @@ public class JSClientAppletTest {
         host.join(20000);
     }
 
-    /** Starts the example page in the host with some of its parameters overridden; returns its applet. */
+    /**
+     * Starts the example page in the host with some of its parameters overridden; returns its applet.
+     * The tests' applets share their book, opened shared: a stopped applet leaves its book open, to
+     * take it up again when started.
+     */
     private static JSClient host(String... overrides) throws Exception {
-        String[] args = new String[overrides.length + 2];
+        String[] args = new String[overrides.length + 3];
         args[0] = "stubs/applethost/jsheet.html";
         args[1] = "port=" + port;
-        System.arraycopy(overrides, 0, args, 2, overrides.length);
+        args[2] = "openmode=shared";
+        System.arraycopy(overrides, 0, args, 3, overrides.length);
         host = new Thread(() -> {
             try {
                 AppletHost.run(args);
