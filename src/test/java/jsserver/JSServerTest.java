@@ -14,6 +14,7 @@ import static jsserver.StandInProcess.press;
 import static jsserver.StandInProcess.waitFor;
 
 import IE.Gallerel.OrbixWeb.CORBA.ORB;
+import com.drabevan.grid.GXStyle;
 import com.drabevan.jwc.dialog.AboutDlg;
 import com.drabevan.jwc.dialog.ConnectDlg;
 import com.drabevan.jwc.dialog.ErrorDlg;
@@ -458,6 +459,27 @@ public class JSServerTest {
             }
         }).join(10000);
         assertFalse("ann closes her saved book unasked", ann.isBookOpen());
+    }
+
+    /** Whether a cell of a client's grid shows the background of a value that fell. */
+    private static boolean litDown(JSClient c, int row, int col) {
+        GXStyle style = new GXStyle();
+        return sheet(c).getStyleRowCol(row, col, style) && c.getTrackingDownColor().equals(style.getBackground());
+    }
+
+    @Test(timeout = 60000)
+    public void aCellAnotherUserTypesLightsUpWithTheCellsThatFollowIt() throws Exception {
+        await("logged on", () -> ann.isLoggedOn() && bob.isLoggedOn());
+        ann.setTracking("Background");
+        ann.newBook("lit", 1);
+        ann.setCellEntry(new Cell(3, 3), "4");
+        ann.setCellEntry(new Cell(3, 4), "=C3*2");
+        bob.openBook("lit.jss", 1, "");
+        bob.setCellEntry(new Cell(3, 3), "2");
+        await("ann's grid lights C3 and D3 as fallen", () -> litDown(ann, 3, 3) && litDown(ann, 3, 4));
+        bob.closeBook();
+        ann.closeBook();
+        ann.setTracking("Background Fade");
     }
 
     @Test(timeout = 60000)

@@ -217,12 +217,6 @@ final class Book {
         Set<Long> keys = diff(s, before);
         if (keys.isEmpty())
             return null;
-        CRange box = null;
-        for (long k : keys) {
-            int row = (int) (k >> 32), col = (int) k;
-            box = box == null ? new CRange(row, col, row, col) : new CRange(Math.min(box.top, row), Math.min(box.left, col),
-                Math.max(box.bottom, row), Math.max(box.right, col));
-        }
         Set<Sheet.Cell> values = recalc(auto ? c -> true : c -> c.sheet == s && keys.contains(Sheet.key(c.row, c.col)));
         // The cells whose entry or value changed (a moved formula may keep its entry) are sent; one
         // whose style alone changed gets its style only (the client asks again for a value whose
@@ -234,7 +228,23 @@ final class Book {
             return (a == null ? "" : a.entry).equals(b == null ? "" : b.entry) && Objects.equals(a == null ? null : a.value,
                 b == null ? null : b.value);
         });
-        send(s, data, values, box);
+        // Styles go only to the cells whose style changed: the client repaints a cell whose style
+        // comes over the light it puts on a changed value.
+        Set<Long> styled = new HashSet<>(keys);
+        styled.removeIf(k -> (before.get(k) == null ? 0 : before.get(k).style) == (s.cells.get(k) == null ? 0
+            : s.cells.get(k).style));
+        send(s, data, values, box(styled));
+        return box(keys);
+    }
+
+    /** The range around the cells keys, or null when there are none. */
+    private static CRange box(Set<Long> keys) {
+        CRange box = null;
+        for (long k : keys) {
+            int row = (int) (k >> 32), col = (int) k;
+            box = box == null ? new CRange(row, col, row, col) : new CRange(Math.min(box.top, row), Math.min(box.left, col),
+                Math.max(box.bottom, row), Math.max(box.right, col));
+        }
         return box;
     }
 
