@@ -64,13 +64,16 @@ final class Book {
     final Deque<Snapshot> undo = new ArrayDeque<>(), redo = new ArrayDeque<>();
     /**
      * Recalculation: automatic or on request; iterations over circular references (0: none) until
-     * no value moves more than maxChange, in the range set; the type as set.
+     * no value moves more than maxChange, but rangeIterations in the iteration range (on the sheet
+     * of index iterationSheet, as the client sends it); the type as set.
      */
     boolean auto = true;
-    int iterations, recalcType;
+    int iterations, rangeIterations, recalcType;
     double maxChange = 0.001;
     short iterationSheet;
     CRange iterationRange = new CRange(0, 0, 0, 0);
+    /** The formula cells the recalculation finds in circular references. */
+    final Set<Sheet.Cell> circular = new HashSet<>();
 
     Book(String path, String owner) {
         this.path = path;
@@ -108,9 +111,16 @@ final class Book {
         return recalc(c -> true);
     }
 
+    /** The iterations of a formula cell over circular references: the iteration range's inside it, else the book's. */
+    int iterations(Sheet.Cell c) {
+        return sheets.indexOf(c.sheet) == iterationSheet && Sheet.inside(iterationRange, c.row, c.col) ? rangeIterations
+            : iterations;
+    }
+
     /**
      * Recomputes the formulas which picks (the others keep their values), iterating over circular
-     * references when the book iterates; returns the formula cells whose value changed.
+     * references when their cells iterate (a circular one that has iterated its count keeps its
+     * value); returns the formula cells whose value changed.
      */
     Set<Sheet.Cell> recalc(Predicate<Sheet.Cell> which) {
         Map<Sheet.Cell, Object> before = new HashMap<>();
@@ -118,18 +128,21 @@ final class Book {
             for (Sheet.Cell c : s.cells.values())
                 if (c.formula() && which.test(c))
                     before.put(c, c.value);
+        circular.clear();
         for (int i = 1; ; i++) {
-            before.keySet().forEach(c -> {
+            int pass = i;
+            List<Sheet.Cell> now = before.keySet().stream().filter(c -> !circular.contains(c) || pass <= iterations(c)).toList();
+            now.forEach(c -> {
                 c.last = c.value;
                 c.value = PENDING;
             });
             double most = 0;
-            for (Sheet.Cell c : before.keySet()) {
+            for (Sheet.Cell c : now) {
                 Object v = c.sheet.value(c.row, c.col);
                 most = Math.max(most, v instanceof Double d && c.last instanceof Double l ? Math.abs(d - l)
                     : Objects.equals(v, c.last) ? 0 : Double.POSITIVE_INFINITY);
             }
-            if (i >= iterations || most <= maxChange)
+            if (i >= Math.max(iterations, rangeIterations) || most <= maxChange)
                 break;
         }
         Set<Sheet.Cell> changed = new HashSet<>();

@@ -182,14 +182,14 @@ final class BookServant extends Servant {
                 book.iterationSheet = a[0].extract_short();
                 book.iterationRange = CRangeHelper.extract(a[1]);
                 book.maxChange = a[2].extract_double();
-                book.iterations = a[3].extract_long();
+                book.rangeIterations = a[3].extract_long();
             }
             case "getRecalcIterationRange" -> {
                 Any[] a = c.args(4, Call.SHORT, CRangeHelper.type(), Call.DOUBLE, Call.LONG);
                 a[0].insert_short(book.iterationSheet);
                 CRangeHelper.insert(a[1], book.iterationRange);
                 a[2].insert_double(book.maxChange);
-                a[3].insert_long(book.iterations);
+                a[3].insert_long(book.rangeIterations);
             }
             case "setRecalcType" -> book.recalcType = c.in(Call.LONG)[0].extract_long();
             case "getRecalcType" -> c.retLong(book.recalcType);

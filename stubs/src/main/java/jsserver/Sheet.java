@@ -104,8 +104,10 @@ final class Sheet {
             }
             c.value = v;
         }
-        // A circular reference: #REF!, or when the book iterates, the value before (an error counts as empty).
-        return c.value != Book.BUSY ? c.value : book.iterations == 0 ? Formula.REF
+        // A circular reference: #REF!, or when its cell iterates, the value before (an error counts as empty).
+        if (c.value == Book.BUSY)
+            book.circular.add(c);
+        return c.value != Book.BUSY ? c.value : book.iterations(c) == 0 ? Formula.REF
             : c.last instanceof Formula.Err ? null : c.last;
     }
 
