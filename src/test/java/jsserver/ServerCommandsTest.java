@@ -36,6 +36,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.TextField;
@@ -47,6 +48,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
@@ -309,19 +311,39 @@ public class ServerCommandsTest {
 
     /** Chooses an item of a tab's popup menu, as the mouse does. */
     private static void tabMenu(String item) throws Exception {
-        Container panel = all(ann, Container.class).stream().filter(k -> k.getClass().getSimpleName().equals("MainPanel"))
-            .findFirst().get();
-        Field helper = panel.getClass().getDeclaredField("bookMenu");
-        helper.setAccessible(true);
-        Object menu = helper.get(panel);
-        Field popup = menu.getClass().getDeclaredField("popupMenu");
-        popup.setAccessible(true);
-        PopupMenu items = (PopupMenu) popup.get(menu);
-        for (int i = 0; i < items.getItemCount(); i++)
-            if (items.getItem(i).getActionCommand().equals(item)) {
-                MenuItem m = items.getItem(i);
-                background(() -> m.dispatchEvent(new ActionEvent(m, ActionEvent.ACTION_PERFORMED, item)));
-            }
+        choose("bookMenu", item);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /**
+     * Chooses an item of a popup menu of MainPanel (helper names its field) or of its submenus, as the
+     * mouse does: the menu's items are brought up to date first, and the item must be enabled.
+     */
+    private static void choose(String helper, String item) throws Exception {
+        Object menu = field(all(ann, Container.class).stream().filter(k -> k.getClass().getSimpleName().equals("MainPanel"))
+            .findFirst().get(), helper);
+        PopupMenu items = (PopupMenu) field(menu, "popupMenu");
+        Method show = Class.forName("com.drabevan.jwc.jsheet.MenuListener").getMethod("showMenu", Menu.class);
+        show.setAccessible(true);
+        show.invoke(field(menu, "menuListener"), items);
+        MenuItem m = find(items, item);
+        assertTrue(item + " can be chosen", m.isEnabled());
+        background(() -> m.dispatchEvent(new ActionEvent(m, ActionEvent.ACTION_PERFORMED, item)));
+    }
+
+    private static MenuItem find(Menu menu, String item) {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            MenuItem m = menu.getItem(i);
+            MenuItem hit = m instanceof Menu sub ? find(sub, item) : m.getActionCommand().equals(item) ? m : null;
+            if (hit != null)
+                return hit;
+        }
+        return null;
     }
 
     /** The tabs' labels, the selected one starred. */
@@ -370,6 +392,24 @@ public class ServerCommandsTest {
         } catch (JSException e) {
             code(e, Server.NAME_TAKEN);
         }
+    }
+
+    /** Whether the grid's panes are frozen at a cell. */
+    private static boolean frozenAt(int row, int col) {
+        Sheet sheet = all(ann, Sheet.class).get(0);
+        return sheet.getShowFreezePane() && sheet.getFrozenRows() == row && sheet.getFrozenCols() == col;
+    }
+
+    @Test(timeout = 60000)
+    public void freezePanesFreezesAtTheActiveCellAndTheBookKeepsIt() throws Exception {
+        ann.newBook("frozen", 2);
+        ann.setActiveCell(new Cell(3, 3));
+        choose("sheetMenu", "panes");
+        await("the panes freeze at C3", () -> frozenAt(3, 3));
+        ann.saveBook();
+        ann.closeBook();
+        ann.openBook("/ann/frozen.jss", 2, "");
+        await("the reopened book is frozen at C3", () -> frozenAt(3, 3));
     }
 
     /** Types a key with Ctrl held on the sheet. */

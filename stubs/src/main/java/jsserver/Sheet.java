@@ -68,10 +68,11 @@ final class Sheet {
      * The view properties; attr marks the fields set (the client's SheetProperties bits): background
      * colour 0x1000, image 0x2000, grid line colour 0x4000, freeze cell 0x8000, top left cell 0x20,
      * work area 0x800, and the flags hidden freeze pane 4 (0x10), hidden headings 2 (0x200), hidden
-     * grid 1 (0x400), R1C1 headings 8 (0x100).
+     * grid 1 (0x400), R1C1 headings 8 (0x100). A new sheet has the fields the client reads set, its
+     * freeze pane hidden.
      */
-    CSheetProperties props = new CSheetProperties(0xFFFFFF, 0, 0xC0C0C0, new CCell(0, 0), 0x1000 | 0x2000 | 0x4000 | 0x200
-        | 0x400 | 0x100, new CRange(1, 1, ROWS, COLS), new CCell(1, 1));
+    CSheetProperties props = new CSheetProperties(0xFFFFFF, 0, 0xC0C0C0, new CCell(0, 0), 0x1000 | 0x2000 | 0x4000 | 0x10
+        | 4 | 0x200 | 0x400 | 0x100, new CRange(1, 1, ROWS, COLS), new CCell(1, 1));
     /** Its charts by name, in the order they were made. */
     final Map<String, Chart> charts = new LinkedHashMap<>();
 
