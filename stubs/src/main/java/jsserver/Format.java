@@ -2,6 +2,7 @@
 // Formats a value as a cell shows it, by the number format types of the client's format dialog.
 package jsserver;
 
+import com.drabevan.jwc.orb.CException;
 import com.drabevan.jwc.orb.CNumericStyle;
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -39,6 +40,16 @@ final class Format {
             };
         } catch (IllegalArgumentException e) {
             return general(d);
+        }
+    }
+
+    /** Refuses a custom number format (type 16) that custom() can't read, with the client's error. */
+    static void check(CNumericStyle style) throws CException {
+        try {
+            if (style.formatType == 16)
+                custom(style.customFormat, 0);
+        } catch (IllegalArgumentException e) {
+            throw new CException(Server.BAD_FORMAT, "The number format \"" + style.customFormat + "\" can't be read.");
         }
     }
 

@@ -14,8 +14,12 @@ import org.omg.CORBA.ORB;
 import org.omg.CORBA.SystemException;
 
 final class Server {
-    /** Error codes the client knows: book needs a password, cell protected, exists, save failed, sheet name taken. */
-    static final short NEEDS_PASSWORD = 1259, PROTECTED = 1281, EXISTS = 4313, SAVE_FAILED = 8218, NAME_TAKEN = 8221;
+    /**
+     * Error codes the client knows: bad number format, book needs a password, cell protected, exists, save failed,
+     * sheet name taken.
+     */
+    static final short BAD_FORMAT = 12, NEEDS_PASSWORD = 1259, PROTECTED = 1281, EXISTS = 4313, SAVE_FAILED = 8218,
+        NAME_TAKEN = 8221;
     /** The stand-in's own error codes. */
     static final short BAD_FORMULA = 1280, NO_CELL = 1282, LOGON_REFUSED = 8201, NOT_FOUND = 8202, NO_SHEET = 8204,
         NOT_A_BOOK = 8205, IN_USE = 8209, NO_PROPERTY = 8210, UNSUPPORTED = 8219,

@@ -73,6 +73,8 @@ final class SheetViewServant extends Servant {
                 Any[] a = c.in(CRangeHelper.type(), CStyleHelper.type());
                 CRange range = sheet.clip(CRangeHelper.extract(a[0]));
                 CStyle style = CStyleHelper.extract(a[1]);
+                if ((style.included & (0x80 | 0x200)) != 0)
+                    Format.check(style.numericStyle);
                 sheet.change(() -> {
                     for (int row = range.top; row <= range.bottom; row++)
                         for (int col = range.left; col <= range.right; col++) {
