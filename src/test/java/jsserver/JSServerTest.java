@@ -18,6 +18,7 @@ import com.drabevan.grid.GXStyle;
 import com.drabevan.jwc.dialog.AboutDlg;
 import com.drabevan.jwc.dialog.ConnectDlg;
 import com.drabevan.jwc.dialog.ErrorDlg;
+import com.drabevan.jwc.dialog.InfoDlg;
 import com.drabevan.jwc.dialog.MessageViewer;
 import com.drabevan.jwc.dialog.OpenDlg;
 import com.drabevan.jwc.dialog.OpenPrivDlg;
@@ -480,6 +481,20 @@ public class JSServerTest {
         bob.closeBook();
         ann.closeBook();
         ann.setTracking("Background Fade");
+    }
+
+    @Test(timeout = 60000)
+    public void aServerAskedToEndEndsTheSessionsOfItsClients() throws Exception {
+        File dir = tmp.newFolder("ending");
+        Files.writeString(new File(dir, "users.properties").toPath(), "ann=pw\n");
+        StandInProcess ending = new StandInProcess(dir);
+        JSClient c = client("-port", ending.port, "-user", "ann", "-password", "pw");
+        await("logged on", c::isLoggedOn);
+        c.newBook("open", 2);
+        ending.end();
+        InfoDlg terminated = waitFor(InfoDlg.class); // "Session Terminated."
+        press(terminated, "OK");
+        await("the client closed its book and disconnected", () -> !c.isBookOpen() && !c.isLoggedOn());
     }
 
     @Test(timeout = 60000)

@@ -62,6 +62,11 @@ public final class StandInProcess {
         process.waitFor(10, TimeUnit.SECONDS);
     }
 
+    /** Asks the server to end, as stopping its process does. */
+    public void end() {
+        process.destroy();
+    }
+
     public static void await(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
             Thread.sleep(50);

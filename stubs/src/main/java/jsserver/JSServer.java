@@ -1,7 +1,8 @@
 // Stand-in for the spreadsheet server (JSServer), a separate product that can't be had.
 // Its start: reads the settings, starts the project's ORB and BOA as "JSServer", and offers the
 // CConnection IOR printed (the client's "ior" bind), in a file ("file"/"url") and as the first
-// line on a TCP port ("listen"). Then it serves requests until it is stopped.
+// line on a TCP port ("listen"). Then it serves requests until it is stopped; when its process is
+// asked to end, it first tells the logged-on clients that their sessions end.
 //
 //   java <ORB properties> -cp <classpath> jsserver.JSServer [settings.properties]
 //
@@ -41,6 +42,7 @@ public final class JSServer {
         ORB orb = (ORB) ORB.init(new String[0], orbSettings); // inside orbixd (-inprocess), the daemon's ORB
         orb.BOA_init("JSServer");
         Server srv = new Server(orb, file(dir, settings, "books", "books"), file(dir, settings, "users", "users.properties"));
+        Runtime.getRuntime().addShutdownHook(new Thread(srv::stop, "JSServer stop"));
         for (String key : System.getProperties().stringPropertyNames())
             if (key.startsWith("jsserver.db."))
                 settings.setProperty(key.substring(9), System.getProperty(key));

@@ -1,8 +1,9 @@
 // Stand-in for the spreadsheet server (JSServer), a separate product that can't be had.
 // What the server holds: its ORB, books folder, users, open books and sessions, and the thread
-// that sends the callbacks (observer calls and pings) in order.
+// that sends the callbacks (observer calls and pings) in order; stopping, it tells the clients.
 package jsserver;
 
+import com.drabevan.jwc.orb.CSessionObserver;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,5 +65,41 @@ final class Server {
                 }
             }
         });
+    }
+
+    /**
+     * Tells the logged-on sessions' observers that the server ends (killClient(true): the client
+     * closes its book and logs off), all at once, and waits up to 10 seconds for the sessions told
+     * to log off, so that their last calls still find the server. A call to a client that has gone
+     * takes seconds to fail: the calls get a second.
+     */
+    void stop() {
+        List<SessionServant> told = new ArrayList<>();
+        List<Thread> calls = new ArrayList<>();
+        synchronized (this) {
+            for (SessionServant s : sessions)
+                for (ObserverManagerServant o : s.observers)
+                    calls.add(new Thread(() -> {
+                        try {
+                            ((CSessionObserver) o.observer).killClient(true);
+                            synchronized (this) {
+                                told.add(s);
+                            }
+                        } catch (SystemException e) {
+                            // that client is gone
+                        }
+                    }));
+        }
+        calls.forEach(Thread::start);
+        long start = System.currentTimeMillis();
+        synchronized (this) {
+            try {
+                while (System.currentTimeMillis() < start + 10000 && (System.currentTimeMillis() < start + 1000
+                    && calls.stream().anyMatch(Thread::isAlive) || told.stream().anyMatch(sessions::contains)))
+                    wait(100);
+            } catch (InterruptedException e) {
+                // stop waiting
+            }
+        }
     }
 }
