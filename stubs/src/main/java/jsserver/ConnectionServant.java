@@ -31,7 +31,7 @@ final class ConnectionServant extends Servant {
                 _CConnectionObserverStub observer = Call.stub(a[1], new _CConnectionObserverStub());
                 // A ping that fails (the client is gone) throws, which ends the repetition.
                 if (seconds > 0)
-                    srv.out.scheduleWithFixedDelay(() -> ping(observer), seconds, seconds, TimeUnit.SECONDS);
+                    srv.pings.scheduleWithFixedDelay(() -> ping(observer), seconds, seconds, TimeUnit.SECONDS);
             }
             case "logon" -> {
                 Any[] a = c.in(Call.STRING, Call.STRING);

@@ -1,6 +1,7 @@
 // Stand-in for the spreadsheet server (JSServer), a separate product that can't be had.
-// What the server holds: its ORB, books folder, users, open books and sessions, and the thread
-// that sends the callbacks (observer calls and pings) in order; stopping, it tells the clients.
+// What the server holds: its ORB, books folder, users, open books and sessions, the thread that
+// sends the callbacks (observer calls) in order and the one that pings; stopping, it tells the
+// clients.
 package jsserver;
 
 import com.drabevan.jwc.orb.CSessionObserver;
@@ -33,11 +34,9 @@ final class Server {
     final List<SessionServant> sessions = new ArrayList<>();
     /** The databases the clients may connect to: name, JDBC URL (the settings' db.<name>). */
     final Map<String, String> databases = new TreeMap<>();
-    final ScheduledThreadPoolExecutor out = new ScheduledThreadPoolExecutor(1, r -> {
-        Thread t = new Thread(r, "JSServer callbacks");
-        t.setDaemon(true);
-        return t;
-    });
+    final ScheduledThreadPoolExecutor out = thread("JSServer callbacks");
+    /** The pings, on a thread of their own: one to a client that has gone takes seconds to fail. */
+    final ScheduledThreadPoolExecutor pings = thread("JSServer pings");
     final ConnectionServant connection;
 
     Server(ORB orb, File books, File usersFile) {
@@ -45,6 +44,14 @@ final class Server {
         folder = new Folder(books);
         users = new Users(usersFile, folder);
         connection = new ConnectionServant(this);
+    }
+
+    private static ScheduledThreadPoolExecutor thread(String name) {
+        return new ScheduledThreadPoolExecutor(1, r -> {
+            Thread t = new Thread(r, name);
+            t.setDaemon(true);
+            return t;
+        });
     }
 
     /**
