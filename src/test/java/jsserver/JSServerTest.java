@@ -39,6 +39,7 @@ import com.drabevan.jwc.orb.CConnectionHelper;
 import com.drabevan.jwc.orb.FileInfo;
 import com.drabevan.jwc.orb._CConnectionObserverImplBase;
 import java.awt.Checkbox;
+import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
@@ -462,10 +463,29 @@ public class JSServerTest {
         assertFalse("ann closes her saved book unasked", ann.isBookOpen());
     }
 
-    /** Whether a cell of a client's grid shows the background of a value that fell. */
-    private static boolean litDown(JSClient c, int row, int col) {
+    private static Color fill(JSClient c, int row, int col) {
         GXStyle style = new GXStyle();
-        return sheet(c).getStyleRowCol(row, col, style) && c.getTrackingDownColor().equals(style.getBackground());
+        sheet(c).getStyleRowCol(row, col, style);
+        return style.getBackground();
+    }
+
+
+    @Test(timeout = 60000)
+    public void aBookOpenedWithTrackingOnShowsItsCellsAtOnceUnlit() throws Exception {
+        await("logged on", ann::isLoggedOn);
+        ann.newBook("loaded", 2);
+        ann.setCellEntry(new Cell(1, 1), "5");
+        ann.setCellEntry(new Cell(2, 1), "=A1*2");
+        ann.saveBook();
+        ann.closeBook();
+        int duration = ann.getTrackingDuration();
+        ann.setTrackingDuration(1); // a light fades in 4 steps of a second
+        ann.openBook("/ann/loaded.jss", 2, "");
+        await("the cells show", () -> shown(ann, 1, 1).equals("5") && shown(ann, 2, 1).equals("10"));
+        for (int i = 0; i < 30; i++, Thread.sleep(50))
+            assertTrue("loaded cells are not lit", Color.white.equals(fill(ann, 1, 1)) && Color.white.equals(fill(ann, 2, 1)));
+        ann.closeBook();
+        ann.setTrackingDuration(duration);
     }
 
     @Test(timeout = 60000)
@@ -475,9 +495,11 @@ public class JSServerTest {
         ann.newBook("lit", 1);
         ann.setCellEntry(new Cell(3, 3), "4");
         ann.setCellEntry(new Cell(3, 4), "=C3*2");
+        await("ann's grid shows D3", () -> shown(ann, 3, 4).equals("8"));
         bob.openBook("lit.jss", 1, "");
         bob.setCellEntry(new Cell(3, 3), "2");
-        await("ann's grid lights C3 and D3 as fallen", () -> litDown(ann, 3, 3) && litDown(ann, 3, 4));
+        Color down = ann.getTrackingDownColor();
+        await("ann's grid lights C3 and D3 as fallen", () -> down.equals(fill(ann, 3, 3)) && down.equals(fill(ann, 3, 4)));
         bob.closeBook();
         ann.closeBook();
         ann.setTracking("Background Fade");

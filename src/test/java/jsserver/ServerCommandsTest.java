@@ -165,6 +165,8 @@ public class ServerCommandsTest {
         ann.setTracking("Background Fade"); // changed cells light up for 4 steps of a second
         ann.setTrackingDuration(1);
         ann.newBook("styled", 2);
+        enter("A1=0");
+        grid(1, 1, "0"); // A1 known, so the next value lights up
         enter("A1=1234.5", "B1=-2", "A2=text");
         ann.setSelectionUsingRange(new Range(1, 1, 2, 2));
         List<ImageButton> buttons = all(ann, ImageButton.class); // bold, italic, underline, left, centre, right, $, %, ...
