@@ -178,8 +178,9 @@ public class JSServerTest {
         ann.setCellEntry(new Cell(1, 3), "=A1+B1*2");
         ann.setCellEntry(new Cell(2, 1), "text");
         ann.setCellEntry(new Cell(4, 1), "=SUM(A1:A3)");
+        ann.setCellEntry(new Cell(4, 2), "=MAX(A1:C1)-MIN(A1:C1)+COUNT(A1:A2)+AVERAGE(A1:B1)");
         await("the grid shows C1 = 8", () -> shown(ann, 1, 3).equals("8"));
-        await("the grid shows A4 = 2", () -> shown(ann, 4, 1).equals("2"));
+        await("the grid shows A4 = 2 and B4 = 9.5", () -> shown(ann, 4, 1).equals("2") && shown(ann, 4, 2).equals("9.5"));
         assertEquals("=A1+B1*2", ann.getCellEntry(new Cell(1, 3)));
         assertEquals("text", shown(ann, 2, 1));
         try {
@@ -336,6 +337,12 @@ public class JSServerTest {
         bob.saveBook();
         bob.closeBook();
         assertTrue(Arrays.stream(bob.getFileList(3, "/bob", "*.jss")).anyMatch(f -> f.fileName.equals("kept.jss")));
+        try {
+            bob.getFileList(3, "/bob/../..", "*");
+            fail("a path stays in the books folder");
+        } catch (JSException e) {
+            assertEquals(Server.NOT_FOUND, e.errorNum);
+        }
         try {
             bob.openBook("/ann/locked.jss", 2, "");
             fail("a book with a password needs it");

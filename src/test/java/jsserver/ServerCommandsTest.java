@@ -225,7 +225,7 @@ public class ServerCommandsTest {
     }
 
     @Test(timeout = 60000)
-    public void aSavedBookKeepsTheFormatsOfEmptyCellsNamesSizesAndProtections() throws Exception {
+    public void aSavedBookKeepsTheFormatsOfEmptyCellsNamesSizesProtectionsAndSheets() throws Exception {
         ann.newBook("kept", 2);
         CellStyle fill = ann.getCellStyle(new Cell(2, 2)), line = ann.getCellStyle(new Cell(6, 2));
         fill.setBGColor(Color.yellow);
@@ -235,6 +235,7 @@ public class ServerCommandsTest {
         ann.setNamedRange("Total", new Range(6, 2, 8, 3));
         ann.setRowHeight(4, 1, 40);
         ann.addProtection(new Range(1, 1, 1, 1), "pw", 2);
+        ann.insertSheetAt((short) 1, "Second");
         ann.saveBook();
         ann.closeBook();
         ann.openBook("/ann/kept.jss", 2, "");
@@ -249,6 +250,7 @@ public class ServerCommandsTest {
         assertEquals(new Range(6, 2, 8, 3), ann.getNamedRange("Total"));
         assertTrue(ann.getRowHeight(4) != ann.getRowHeight(5));
         assertEquals(1 | 4 | 8 | 32, ann.getMyPermissionOnCell((short) -2, new Cell(1, 1)));
+        assertEquals("*Sheet1 Second", tabs());
     }
 
     /** Waits until A1 and B2 have a style. */
