@@ -14,9 +14,11 @@ import static jsserver.StandInProcess.press;
 import static jsserver.StandInProcess.waitFor;
 
 import IE.Gallerel.OrbixWeb.CORBA.ORB;
+import com.drabevan.grid.GXStyle;
 import com.drabevan.jwc.dialog.AboutDlg;
 import com.drabevan.jwc.dialog.ConnectDlg;
 import com.drabevan.jwc.dialog.ErrorDlg;
+import com.drabevan.jwc.dialog.InfoDlg;
 import com.drabevan.jwc.dialog.MessageSender;
 import com.drabevan.jwc.dialog.MessageViewer;
 import com.drabevan.jwc.dialog.OpenDlg;
@@ -43,6 +45,7 @@ import com.ralsanex.blend.spin.v2_0.Spinner;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
+import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
@@ -185,8 +188,9 @@ public class JSServerTest {
         ann.setCellEntry(new Cell(1, 3), "=A1+B1*2");
         ann.setCellEntry(new Cell(2, 1), "text");
         ann.setCellEntry(new Cell(4, 1), "=SUM(A1:A3)");
+        ann.setCellEntry(new Cell(4, 2), "=MAX(A1:C1)-MIN(A1:C1)+COUNT(A1:A2)+AVERAGE(A1:B1)");
         await("the grid shows C1 = 8", () -> shown(ann, 1, 3).equals("8"));
-        await("the grid shows A4 = 2", () -> shown(ann, 4, 1).equals("2"));
+        await("the grid shows A4 = 2 and B4 = 9.5", () -> shown(ann, 4, 1).equals("2") && shown(ann, 4, 2).equals("9.5"));
         assertEquals("=A1+B1*2", ann.getCellEntry(new Cell(1, 3)));
         assertEquals("text", shown(ann, 2, 1));
         try {
@@ -344,12 +348,18 @@ public class JSServerTest {
         bob.closeBook();
         assertTrue(Arrays.stream(bob.getFileList(3, "/bob", "*.jss")).anyMatch(f -> f.fileName.equals("kept.jss")));
         try {
+            bob.getFileList(3, "/bob/../..", "*");
+            fail("a path stays in the books folder");
+        } catch (JSException e) {
+            assertEquals(Server.NOT_FOUND, e.errorNum);
+        }
+        try {
             bob.openBook("/ann/locked.jss", 2, "");
             fail("a book with a password needs it");
         } catch (JSException e) {
             assertEquals(Server.NEEDS_PASSWORD, e.errorNum);
         }
-        bob.openBook("/bob/kept.jss", 2, "");
+        bob.openBook("/bob/kept.jss", 1, ""); // shared, so the open dialog's Shared tab lists it
         await("the value is back", () -> shown(bob, 2, 2).equals("42"));
         assertArrayEquals(new String[] {"/bob/kept.jss"},
             Arrays.stream(bob.getOpenBookList()).map(f -> f.fileName).toArray());
@@ -452,6 +462,106 @@ public class JSServerTest {
         assertEquals(0.0, session.getUserProperty("jsheet", "formatbar").numVal(), 0);
         assertEquals("Background", session.getUserProperty("jsheet", "tracking").strVal());
         assertEquals(5.0, session.getUserProperty("jsheet", "trackingduration").numVal(), 0);
+    }
+
+    @Test(timeout = 60000)
+    public void aBookOpenedExclusiveRefusesOtherSessionsUntilItIsClosed() throws Exception {
+        await("logged on", () -> ann.isLoggedOn() && bob.isLoggedOn());
+        ann.newBook("mine", 2);
+        ann.saveBook();
+        try {
+            bob.openBook("/ann/mine.jss", 1, "");
+            fail("ann has the book open exclusive");
+        } catch (JSException e) {
+            assertEquals(Server.IN_USE, e.errorNum);
+            assertTrue(e.errorText, e.errorText.contains("ann"));
+        }
+        assertTrue(Arrays.stream(bob.getOpenBookList()).noneMatch(f -> f.fileName.equals("/ann/mine.jss")));
+        ann.closeBook();
+        bob.openBook("/ann/mine.jss", 2, "");
+        bob.closeBook();
+    }
+
+    @Test(timeout = 60000)
+    public void aReadOnlyBookPermissionRefusesCellEditsAndLeavesTheBookSaved() throws Exception {
+        await("logged on", () -> ann.isLoggedOn() && bob.isLoggedOn());
+        ann.newBook("readonly", 1);
+        ann.setCellEntry(new Cell(1, 1), "5");
+        ann.addSheetProtection((short) 0, "bob", 1 | 2);
+        ann.addBookProtection("bob", 1);
+        ann.saveBook();
+        bob.openBook("readonly.jss", 1, "");
+        try {
+            bob.setCellEntry(new Cell(1, 1), "6");
+            fail("bob may only read the book");
+        } catch (JSException e) {
+            assertEquals(Server.PROTECTED, e.errorNum);
+        }
+        bob.closeBook();
+        background(() -> {
+            try {
+                ann.closeBookChecked();
+            } catch (JSException e) {
+                throw new RuntimeException(e);
+            }
+        }).join(10000);
+        assertFalse("ann closes her saved book unasked", ann.isBookOpen());
+    }
+
+    private static Color fill(JSClient c, int row, int col) {
+        GXStyle style = new GXStyle();
+        sheet(c).getStyleRowCol(row, col, style);
+        return style.getBackground();
+    }
+
+
+    @Test(timeout = 60000)
+    public void aBookOpenedWithTrackingOnShowsItsCellsAtOnceUnlit() throws Exception {
+        await("logged on", ann::isLoggedOn);
+        ann.newBook("loaded", 2);
+        ann.setCellEntry(new Cell(1, 1), "5");
+        ann.setCellEntry(new Cell(2, 1), "=A1*2");
+        ann.saveBook();
+        ann.closeBook();
+        int duration = ann.getTrackingDuration();
+        ann.setTrackingDuration(1); // a light fades in 4 steps of a second
+        ann.openBook("/ann/loaded.jss", 2, "");
+        await("the cells show", () -> shown(ann, 1, 1).equals("5") && shown(ann, 2, 1).equals("10"));
+        for (int i = 0; i < 30; i++, Thread.sleep(50))
+            assertTrue("loaded cells are not lit", Color.white.equals(fill(ann, 1, 1)) && Color.white.equals(fill(ann, 2, 1)));
+        ann.closeBook();
+        ann.setTrackingDuration(duration);
+    }
+
+    @Test(timeout = 60000)
+    public void aCellAnotherUserTypesLightsUpWithTheCellsThatFollowIt() throws Exception {
+        await("logged on", () -> ann.isLoggedOn() && bob.isLoggedOn());
+        ann.setTracking("Background");
+        ann.newBook("lit", 1);
+        ann.setCellEntry(new Cell(3, 3), "4");
+        ann.setCellEntry(new Cell(3, 4), "=C3*2");
+        await("ann's grid shows D3", () -> shown(ann, 3, 4).equals("8"));
+        bob.openBook("lit.jss", 1, "");
+        bob.setCellEntry(new Cell(3, 3), "2");
+        Color down = ann.getTrackingDownColor();
+        await("ann's grid lights C3 and D3 as fallen", () -> down.equals(fill(ann, 3, 3)) && down.equals(fill(ann, 3, 4)));
+        bob.closeBook();
+        ann.closeBook();
+        ann.setTracking("Background Fade");
+    }
+
+    @Test(timeout = 60000)
+    public void aServerAskedToEndEndsTheSessionsOfItsClients() throws Exception {
+        File dir = tmp.newFolder("ending");
+        Files.writeString(new File(dir, "users.properties").toPath(), "ann=pw\n");
+        StandInProcess ending = new StandInProcess(dir);
+        JSClient c = client("-port", ending.port, "-user", "ann", "-password", "pw");
+        await("logged on", c::isLoggedOn);
+        c.newBook("open", 2);
+        ending.end();
+        InfoDlg terminated = waitFor(InfoDlg.class); // "Session Terminated."
+        press(terminated, "OK");
+        await("the client closed its book and disconnected", () -> !c.isBookOpen() && !c.isLoggedOn());
     }
 
     @Test(timeout = 60000)

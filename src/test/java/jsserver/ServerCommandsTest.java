@@ -38,6 +38,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.TextField;
@@ -49,6 +50,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
@@ -165,6 +167,8 @@ public class ServerCommandsTest {
         ann.setTracking("Background Fade"); // changed cells light up for 4 steps of a second
         ann.setTrackingDuration(1);
         ann.newBook("styled", 2);
+        enter("A1=0");
+        grid(1, 1, "0"); // A1 known, so the next value lights up
         enter("A1=1234.5", "B1=-2", "A2=text");
         ann.setSelectionUsingRange(new Range(1, 1, 2, 2));
         List<ImageButton> buttons = all(ann, ImageButton.class); // bold, italic, underline, left, centre, right, $, %, ...
@@ -220,6 +224,35 @@ public class ServerCommandsTest {
         assertTrue(ann.getRowHeight(5) != ann.getRowHeight(4));
         assertEquals(ann.getColWidth(2), ann.getColWidth(3));
         assertTrue(ann.getColWidth(4) != ann.getColWidth(3));
+    }
+
+    @Test(timeout = 60000)
+    public void aSavedBookKeepsTheFormatsOfEmptyCellsNamesSizesProtectionsAndSheets() throws Exception {
+        ann.newBook("kept", 2);
+        CellStyle fill = ann.getCellStyle(new Cell(2, 2)), line = ann.getCellStyle(new Cell(6, 2));
+        fill.setBGColor(Color.yellow);
+        ann.setCellStyleForCell(new Cell(2, 2), fill);
+        line.setBorders(CellStyle.BOTTOM_BORDER, 0, Color.black, CellStyle.BORDER_LINE);
+        ann.setCellStyleForRange(new Range(6, 2, 8, 3), line);
+        ann.setNamedRange("Total", new Range(6, 2, 8, 3));
+        ann.setRowHeight(4, 1, 40);
+        ann.addProtection(new Range(1, 1, 1, 1), "pw", 2);
+        ann.insertSheetAt((short) 1, "Second");
+        ann.saveBook();
+        ann.closeBook();
+        ann.openBook("/ann/kept.jss", 2, "");
+        await("empty B2 keeps its fill and B9 the line above it", () -> {
+            try {
+                return Color.yellow.equals(ann.getCellStyle(new Cell(2, 2)).getBGColor())
+                    && ann.getCellStyle(new Cell(9, 2)).getBorderLineStyle(CellStyle.TOP_BORDER) == 1;
+            } catch (JSException e) {
+                return false;
+            }
+        });
+        assertEquals(new Range(6, 2, 8, 3), ann.getNamedRange("Total"));
+        assertTrue(ann.getRowHeight(4) != ann.getRowHeight(5));
+        assertEquals(1 | 4 | 8 | 32, ann.getMyPermissionOnCell((short) -2, new Cell(1, 1)));
+        assertEquals("*Sheet1 Second", tabs());
     }
 
     /** Waits until A1 and B2 have a style. */
@@ -282,26 +315,41 @@ public class ServerCommandsTest {
         grid(10, 1, "|x|7", "||8");
     }
 
-    /** An item of one of the main panel's popup menus (the MenuHelper field named). */
-    private static MenuItem menuItem(String helperField, String item) throws Exception {
-        Container panel = all(ann, Container.class).stream().filter(k -> k.getClass().getSimpleName().equals("MainPanel"))
-            .findFirst().get();
-        Field helper = panel.getClass().getDeclaredField(helperField);
-        helper.setAccessible(true);
-        Object menu = helper.get(panel);
-        Field popup = menu.getClass().getDeclaredField("popupMenu");
-        popup.setAccessible(true);
-        PopupMenu items = (PopupMenu) popup.get(menu);
-        for (int i = 0; i < items.getItemCount(); i++)
-            if (items.getItem(i).getActionCommand().equals(item))
-                return items.getItem(i);
-        throw new AssertionError("no " + item + " in " + helperField);
-    }
-
     /** Chooses an item of a tab's popup menu, as the mouse does. */
     private static void tabMenu(String item) throws Exception {
-        MenuItem m = menuItem("bookMenu", item);
+        choose("bookMenu", item);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /**
+     * Chooses an item of a popup menu of MainPanel (helper names its field) or of its submenus, as the
+     * mouse does: the menu's items are brought up to date first, and the item must be enabled.
+     */
+    private static void choose(String helper, String item) throws Exception {
+        Object menu = field(all(ann, Container.class).stream().filter(k -> k.getClass().getSimpleName().equals("MainPanel"))
+            .findFirst().get(), helper);
+        PopupMenu items = (PopupMenu) field(menu, "popupMenu");
+        Method show = Class.forName("com.drabevan.jwc.jsheet.MenuListener").getMethod("showMenu", Menu.class);
+        show.setAccessible(true);
+        show.invoke(field(menu, "menuListener"), items);
+        MenuItem m = find(items, item);
+        assertTrue(item + " can be chosen", m.isEnabled());
         background(() -> m.dispatchEvent(new ActionEvent(m, ActionEvent.ACTION_PERFORMED, item)));
+    }
+
+    private static MenuItem find(Menu menu, String item) {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            MenuItem m = menu.getItem(i);
+            MenuItem hit = m instanceof Menu sub ? find(sub, item) : m.getActionCommand().equals(item) ? m : null;
+            if (hit != null)
+                return hit;
+        }
+        return null;
     }
 
     @Test(timeout = 30000)
@@ -319,8 +367,10 @@ public class ServerCommandsTest {
         assertEquals("1.5", input.getText());
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("x"), null);
         StringBuilder texts = new StringBuilder();
+        Object menu = field(all(ann, Container.class).stream().filter(k -> k.getClass().getSimpleName().equals("MainPanel"))
+            .findFirst().get(), "formulabarMenu");
         for (String item : new String[] {"copy", "paste", "cut"}) {
-            MenuItem m = menuItem("formulabarMenu", item);
+            MenuItem m = find((PopupMenu) field(menu, "popupMenu"), item);
             EventQueue.invokeAndWait(() -> {
                 if (item.equals("paste"))
                     input.setCursorPos(3);
@@ -384,6 +434,24 @@ public class ServerCommandsTest {
         } catch (JSException e) {
             code(e, Server.NAME_TAKEN);
         }
+    }
+
+    /** Whether the grid's panes are frozen at a cell. */
+    private static boolean frozenAt(int row, int col) {
+        Sheet sheet = all(ann, Sheet.class).get(0);
+        return sheet.getShowFreezePane() && sheet.getFrozenRows() == row && sheet.getFrozenCols() == col;
+    }
+
+    @Test(timeout = 60000)
+    public void freezePanesFreezesAtTheActiveCellAndTheBookKeepsIt() throws Exception {
+        ann.newBook("frozen", 2);
+        ann.setActiveCell(new Cell(3, 3));
+        choose("sheetMenu", "panes");
+        await("the panes freeze at C3", () -> frozenAt(3, 3));
+        ann.saveBook();
+        ann.closeBook();
+        ann.openBook("/ann/frozen.jss", 2, "");
+        await("the reopened book is frozen at C3", () -> frozenAt(3, 3));
     }
 
     /** Types a key with Ctrl held on the sheet. */

@@ -57,18 +57,23 @@ final class Book {
     int modified;
     final List<CStyle> styles = new ArrayList<>(List.of(NORMAL));
     final List<BookServant> users = new ArrayList<>();
+    /** Opened exclusive (open mode 2, not SessionServant.SHARED): no other session may open it. */
+    boolean exclusive;
     final List<ObserverManagerServant> observers = new ArrayList<>();
     final Map<String, NamedRange> names = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     final Deque<Snapshot> undo = new ArrayDeque<>(), redo = new ArrayDeque<>();
     /**
      * Recalculation: automatic or on request; iterations over circular references (0: none) until
-     * no value moves more than maxChange, in the range set; the type as set.
+     * no value moves more than maxChange, but rangeIterations in the iteration range (on the sheet
+     * of index iterationSheet, as the client sends it); the type as set.
      */
     boolean auto = true;
-    int iterations, recalcType;
+    int iterations, rangeIterations, recalcType;
     double maxChange = 0.001;
     short iterationSheet;
     CRange iterationRange = new CRange(0, 0, 0, 0);
+    /** The formula cells the recalculation finds in circular references. */
+    final Set<Sheet.Cell> circular = new HashSet<>();
 
     Book(String path, String owner) {
         this.path = path;
@@ -106,9 +111,16 @@ final class Book {
         return recalc(c -> true);
     }
 
+    /** The iterations of a formula cell over circular references: the iteration range's inside it, else the book's. */
+    int iterations(Sheet.Cell c) {
+        return sheets.indexOf(c.sheet) == iterationSheet && Sheet.inside(iterationRange, c.row, c.col) ? rangeIterations
+            : iterations;
+    }
+
     /**
      * Recomputes the formulas which picks (the others keep their values), iterating over circular
-     * references when the book iterates; returns the formula cells whose value changed.
+     * references when their cells iterate (a circular one that has iterated its count keeps its
+     * value); returns the formula cells whose value changed.
      */
     Set<Sheet.Cell> recalc(Predicate<Sheet.Cell> which) {
         Map<Sheet.Cell, Object> before = new HashMap<>();
@@ -116,18 +128,21 @@ final class Book {
             for (Sheet.Cell c : s.cells.values())
                 if (c.formula() && which.test(c))
                     before.put(c, c.value);
+        circular.clear();
         for (int i = 1; ; i++) {
-            before.keySet().forEach(c -> {
+            int pass = i;
+            List<Sheet.Cell> now = before.keySet().stream().filter(c -> !circular.contains(c) || pass <= iterations(c)).toList();
+            now.forEach(c -> {
                 c.last = c.value;
                 c.value = PENDING;
             });
             double most = 0;
-            for (Sheet.Cell c : before.keySet()) {
+            for (Sheet.Cell c : now) {
                 Object v = c.sheet.value(c.row, c.col);
                 most = Math.max(most, v instanceof Double d && c.last instanceof Double l ? Math.abs(d - l)
                     : Objects.equals(v, c.last) ? 0 : Double.POSITIVE_INFINITY);
             }
-            if (i >= iterations || most <= maxChange)
+            if (i >= Math.max(iterations, rangeIterations) || most <= maxChange)
                 break;
         }
         Set<Sheet.Cell> changed = new HashSet<>();
@@ -145,11 +160,13 @@ final class Book {
 
     /**
      * Makes a change to sheet s for user and returns the range of the cells it changed (null: none).
-     * A change that touches a cell the user may not write is undone and refused with the client's
-     * error; else it is kept for undo, the book recalculates and the observers are told.
+     * A change that touches a cell the user may not write is undone (the book's modified state too)
+     * and refused with the client's error; else it is kept for undo, the book recalculates and the
+     * observers are told.
      */
     CRange change(Sheet s, String user, Edit edit) throws CException {
         Map<Long, Sheet.Cell> before = s.copy();
+        int wasModified = modified;
         CException failed = null;
         try {
             edit.run();
@@ -159,6 +176,7 @@ final class Book {
         for (long k : diff(s, before))
             if ((s.access(user, (int) (k >> 32), (int) k) & 2) == 0) {
                 s.restore(before);
+                modified = wasModified;
                 throw new CException(Server.PROTECTED, "Cell " + Formula.letters((int) k) + (k >> 32) + " is protected.");
             }
         CRange box = update(s, before);
@@ -212,12 +230,6 @@ final class Book {
         Set<Long> keys = diff(s, before);
         if (keys.isEmpty())
             return null;
-        CRange box = null;
-        for (long k : keys) {
-            int row = (int) (k >> 32), col = (int) k;
-            box = box == null ? new CRange(row, col, row, col) : new CRange(Math.min(box.top, row), Math.min(box.left, col),
-                Math.max(box.bottom, row), Math.max(box.right, col));
-        }
         Set<Sheet.Cell> values = recalc(auto ? c -> true : c -> c.sheet == s && keys.contains(Sheet.key(c.row, c.col)));
         // The cells whose entry or value changed (a moved formula may keep its entry) are sent; one
         // whose style alone changed gets its style only (the client asks again for a value whose
@@ -229,7 +241,23 @@ final class Book {
             return (a == null ? "" : a.entry).equals(b == null ? "" : b.entry) && Objects.equals(a == null ? null : a.value,
                 b == null ? null : b.value);
         });
-        send(s, data, values, box);
+        // Styles go only to the cells whose style changed: the client repaints a cell whose style
+        // comes over the light it puts on a changed value.
+        Set<Long> styled = new HashSet<>(keys);
+        styled.removeIf(k -> (before.get(k) == null ? 0 : before.get(k).style) == (s.cells.get(k) == null ? 0
+            : s.cells.get(k).style));
+        send(s, data, values, box(styled));
+        return box(keys);
+    }
+
+    /** The range around the cells keys, or null when there are none. */
+    private static CRange box(Set<Long> keys) {
+        CRange box = null;
+        for (long k : keys) {
+            int row = (int) (k >> 32), col = (int) k;
+            box = box == null ? new CRange(row, col, row, col) : new CRange(Math.min(box.top, row), Math.min(box.left, col),
+                Math.max(box.bottom, row), Math.max(box.right, col));
+        }
         return box;
     }
 
@@ -389,8 +417,7 @@ final class Book {
                 }
                 case "lock" -> s.locks.add(new Sheet.Lock(range(t, 1), unesc(t[6]), Integer.parseInt(t[5])));
                 case "name" -> b.names.put(unesc(t[1]), new NamedRange(Short.parseShort(t[2]), range(t, 3)));
-                case "cell" -> s.enter(Integer.parseInt(t[1]), Integer.parseInt(t[2]), unesc(t[4])).style =
-                    Integer.parseInt(t[3]);
+                case "cell" -> s.put(Integer.parseInt(t[1]), Integer.parseInt(t[2]), unesc(t[4]), Integer.parseInt(t[3]));
                 default -> { }
             }
         }

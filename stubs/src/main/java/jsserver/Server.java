@@ -1,8 +1,10 @@
 // Stand-in for the spreadsheet server (JSServer), a separate product that can't be had.
-// What the server holds: its ORB, books folder, users, open books and sessions, and the thread
-// that sends the callbacks (observer calls and pings) in order.
+// What the server holds: its ORB, books folder, users, open books and sessions, the thread that
+// sends the callbacks (observer calls) in order and the one that pings; stopping, it tells the
+// clients.
 package jsserver;
 
+import com.drabevan.jwc.orb.CSessionObserver;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,8 +16,12 @@ import org.omg.CORBA.ORB;
 import org.omg.CORBA.SystemException;
 
 final class Server {
-    /** Error codes the client knows: book needs a password, cell protected, exists, save failed, sheet name taken. */
-    static final short NEEDS_PASSWORD = 1259, PROTECTED = 1281, EXISTS = 4313, SAVE_FAILED = 8218, NAME_TAKEN = 8221;
+    /**
+     * Error codes the client knows: bad number format, book needs a password, cell protected, exists, save failed,
+     * sheet name taken.
+     */
+    static final short BAD_FORMAT = 12, NEEDS_PASSWORD = 1259, PROTECTED = 1281, EXISTS = 4313, SAVE_FAILED = 8218,
+        NAME_TAKEN = 8221;
     /** The stand-in's own error codes. */
     static final short BAD_FORMULA = 1280, NO_CELL = 1282, LOGON_REFUSED = 8201, NOT_FOUND = 8202, NO_SHEET = 8204,
         NOT_A_BOOK = 8205, IN_USE = 8209, NO_PROPERTY = 8210, UNSUPPORTED = 8219,
@@ -28,11 +34,9 @@ final class Server {
     final List<SessionServant> sessions = new ArrayList<>();
     /** The databases the clients may connect to: name, JDBC URL (the settings' db.<name>). */
     final Map<String, String> databases = new TreeMap<>();
-    final ScheduledThreadPoolExecutor out = new ScheduledThreadPoolExecutor(1, r -> {
-        Thread t = new Thread(r, "JSServer callbacks");
-        t.setDaemon(true);
-        return t;
-    });
+    final ScheduledThreadPoolExecutor out = thread("JSServer callbacks");
+    /** The pings, on a thread of their own: one to a client that has gone takes seconds to fail. */
+    final ScheduledThreadPoolExecutor pings = thread("JSServer pings");
     final ConnectionServant connection;
 
     Server(ORB orb, File books, File usersFile) {
@@ -40,6 +44,14 @@ final class Server {
         folder = new Folder(books);
         users = new Users(usersFile, folder);
         connection = new ConnectionServant(this);
+    }
+
+    private static ScheduledThreadPoolExecutor thread(String name) {
+        return new ScheduledThreadPoolExecutor(1, r -> {
+            Thread t = new Thread(r, name);
+            t.setDaemon(true);
+            return t;
+        });
     }
 
     /**
@@ -60,5 +72,41 @@ final class Server {
                 }
             }
         });
+    }
+
+    /**
+     * Tells the logged-on sessions' observers that the server ends (killClient(true): the client
+     * closes its book and logs off), all at once, and waits up to 10 seconds for the sessions told
+     * to log off, so that their last calls still find the server. A call to a client that has gone
+     * takes seconds to fail: the calls get a second.
+     */
+    void stop() {
+        List<SessionServant> told = new ArrayList<>();
+        List<Thread> calls = new ArrayList<>();
+        synchronized (this) {
+            for (SessionServant s : sessions)
+                for (ObserverManagerServant o : s.observers)
+                    calls.add(new Thread(() -> {
+                        try {
+                            ((CSessionObserver) o.observer).killClient(true);
+                            synchronized (this) {
+                                told.add(s);
+                            }
+                        } catch (SystemException e) {
+                            // that client is gone
+                        }
+                    }));
+        }
+        calls.forEach(Thread::start);
+        long start = System.currentTimeMillis();
+        synchronized (this) {
+            try {
+                while (System.currentTimeMillis() < start + 10000 && (System.currentTimeMillis() < start + 1000
+                    && calls.stream().anyMatch(Thread::isAlive) || told.stream().anyMatch(sessions::contains)))
+                    wait(100);
+            } catch (InterruptedException e) {
+                // stop waiting
+            }
+        }
     }
 }

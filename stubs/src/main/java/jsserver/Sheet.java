@@ -68,10 +68,11 @@ final class Sheet {
      * The view properties; attr marks the fields set (the client's SheetProperties bits): background
      * colour 0x1000, image 0x2000, grid line colour 0x4000, freeze cell 0x8000, top left cell 0x20,
      * work area 0x800, and the flags hidden freeze pane 4 (0x10), hidden headings 2 (0x200), hidden
-     * grid 1 (0x400), R1C1 headings 8 (0x100).
+     * grid 1 (0x400), R1C1 headings 8 (0x100). A new sheet has the fields the client reads set, its
+     * freeze pane hidden.
      */
-    CSheetProperties props = new CSheetProperties(0xFFFFFF, 0, 0xC0C0C0, new CCell(0, 0), 0x1000 | 0x2000 | 0x4000 | 0x200
-        | 0x400 | 0x100, new CRange(1, 1, ROWS, COLS), new CCell(1, 1));
+    CSheetProperties props = new CSheetProperties(0xFFFFFF, 0, 0xC0C0C0, new CCell(0, 0), 0x1000 | 0x2000 | 0x4000 | 0x10
+        | 4 | 0x200 | 0x400 | 0x100, new CRange(1, 1, ROWS, COLS), new CCell(1, 1));
     /** Its charts by name, in the order they were made. */
     final Map<String, Chart> charts = new LinkedHashMap<>();
 
@@ -104,8 +105,10 @@ final class Sheet {
             }
             c.value = v;
         }
-        // A circular reference: #REF!, or when the book iterates, the value before (an error counts as empty).
-        return c.value != Book.BUSY ? c.value : book.iterations == 0 ? Formula.REF
+        // A circular reference: #REF!, or when its cell iterates, the value before (an error counts as empty).
+        if (c.value == Book.BUSY)
+            book.circular.add(c);
+        return c.value != Book.BUSY ? c.value : book.iterations(c) == 0 ? Formula.REF
             : c.last instanceof Formula.Err ? null : c.last;
     }
 
@@ -206,9 +209,9 @@ final class Sheet {
         return row >= r.top && row <= r.bottom && col >= r.left && col <= r.right;
     }
 
-    /** The access bits of a user to a cell: those to the sheet less those its protections take. */
+    /** The access bits of a user to a cell: those to the book and the sheet less those its protections take. */
     int access(String user, int row, int col) {
-        int a = access(user);
+        int a = access(user) & book.access(user);
         for (Lock l : locks)
             if (inside(l.range, row, col))
                 a &= ~l.flags;
