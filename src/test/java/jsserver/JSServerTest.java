@@ -514,7 +514,6 @@ public class JSServerTest {
         return style.getBackground();
     }
 
-
     @Test(timeout = 60000)
     public void aBookOpenedWithTrackingOnShowsItsCellsAtOnceUnlit() throws Exception {
         await("logged on", ann::isLoggedOn);
@@ -543,8 +542,10 @@ public class JSServerTest {
         await("ann's grid shows D3", () -> shown(ann, 3, 4).equals("8"));
         bob.openBook("lit.jss", 1, "");
         bob.setCellEntry(new Cell(3, 3), "2");
-        Color down = ann.getTrackingDownColor();
-        await("ann's grid lights C3 and D3 as fallen", () -> down.equals(fill(ann, 3, 3)) && down.equals(fill(ann, 3, 4)));
+        bob.setCellEntry(new Cell(5, 5), "9"); // a cell that was empty
+        Color down = ann.getTrackingDownColor(), up = ann.getTrackingUpColor();
+        await("ann's grid lights C3 and D3 as fallen, E5 as risen", () -> down.equals(fill(ann, 3, 3))
+            && down.equals(fill(ann, 3, 4)) && up.equals(fill(ann, 5, 5)));
         bob.closeBook();
         ann.closeBook();
         ann.setTracking("Background Fade");

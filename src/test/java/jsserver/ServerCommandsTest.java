@@ -128,7 +128,7 @@ public class ServerCommandsTest {
     }
 
     private static String shown(int row, int col) {
-        String v = all(ann, Sheet.class).get(0).getValueRowCol(row, col);
+        String v = all(ann, Sheet.class).stream().findFirst().map(s -> s.getValueRowCol(row, col)).orElse(null);
         return v == null ? "" : v;
     }
 
