@@ -480,6 +480,9 @@ public class ServerCommandsTest {
         grid(1, 1, "1|14|2");
         control(KeyEvent.VK_EQUALS);
         grid(1, 1, "1|2|2");
+        enter("A1=4");
+        ann.recalcRange(new Range(1, 3, 1, 3));
+        grid(1, 1, "4|2|5");
         ann.setRecalcMode(true);
         enter("A2==A2+1");
         grid(2, 1, "#REF!");

@@ -169,7 +169,7 @@ final class BookServant extends Servant {
             }
             case "recalcRange" -> {
                 Any[] a = c.in(Call.SHORT, CRangeHelper.type());
-                Sheet s = book.sheet(a[0].extract_short());
+                Sheet s = book.sheets.get(a[0].extract_short()); // the client sends the sheet's index
                 CRange range = CRangeHelper.extract(a[1]);
                 recalc(x -> x.sheet == s && Sheet.inside(range, x.row, x.col));
             }
