@@ -430,17 +430,18 @@ public class JSServerTest {
             first.setState(false);
             first.dispatchEvent(new ItemEvent(first, ItemEvent.ITEM_STATE_CHANGED, first, ItemEvent.DESELECTED));
         });
-        for (int row : new int[] {4, 3, 4, 0}) { // the spinner's row, the choice's, and back
-            int y = list.getInsideRect().y + row * h + h / 2;
+        int[] rows = {4, 3, 4, 0}; // the spinner's row, the choice's, and back
+        for (int k = 0; k < rows.length; k++) {
+            int y = list.getInsideRect().y + rows[k] * h + h / 2;
             onEventThread(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 20, y, 1, false,
                 MouseEvent.BUTTON1)));
-            if (row == 4 && all(dlg, Choice.class).isEmpty()) {
+            if (k == 0) {
                 TextField seconds = all(all(dlg, Spinner.class).get(0), TextField.class).get(0);
                 onEventThread(() -> {
                     seconds.setText("5");
                     seconds.dispatchEvent(new ActionEvent(seconds, ActionEvent.ACTION_PERFORMED, "5"));
                 });
-            } else if (row == 3) {
+            } else if (k == 1) {
                 Choice tracking = all(dlg, Choice.class).get(0);
                 onEventThread(() -> {
                     tracking.select("Background");

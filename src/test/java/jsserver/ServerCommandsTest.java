@@ -326,13 +326,18 @@ public class ServerCommandsTest {
         return f.get(o);
     }
 
+    /** The MenuHelper of MainPanel that its field helper names. */
+    private static Object menu(String helper) throws Exception {
+        return field(all(ann, Container.class).stream().filter(k -> k.getClass().getSimpleName().equals("MainPanel"))
+            .findFirst().get(), helper);
+    }
+
     /**
      * Chooses an item of a popup menu of MainPanel (helper names its field) or of its submenus, as the
      * mouse does: the menu's items are brought up to date first, and the item must be enabled.
      */
     private static void choose(String helper, String item) throws Exception {
-        Object menu = field(all(ann, Container.class).stream().filter(k -> k.getClass().getSimpleName().equals("MainPanel"))
-            .findFirst().get(), helper);
+        Object menu = menu(helper);
         PopupMenu items = (PopupMenu) field(menu, "popupMenu");
         Method show = Class.forName("com.drabevan.jwc.jsheet.MenuListener").getMethod("showMenu", Menu.class);
         show.setAccessible(true);
@@ -367,8 +372,7 @@ public class ServerCommandsTest {
         assertEquals("1.5", input.getText());
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("x"), null);
         StringBuilder texts = new StringBuilder();
-        Object menu = field(all(ann, Container.class).stream().filter(k -> k.getClass().getSimpleName().equals("MainPanel"))
-            .findFirst().get(), "formulabarMenu");
+        Object menu = menu("formulabarMenu");
         for (String item : new String[] {"copy", "paste", "cut"}) {
             MenuItem m = find((PopupMenu) field(menu, "popupMenu"), item);
             EventQueue.invokeAndWait(() -> {
