@@ -57,6 +57,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -592,6 +593,8 @@ public class JSServerTest {
         Button send = all(messenger, Button.class).stream().filter(b -> b.getLabel().equals("Send")).findFirst().get();
         await("Send is enabled", send::isEnabled);
         onEventThread(() -> send.dispatchEvent(new ActionEvent(send, ActionEvent.ACTION_PERFORMED, "Send")));
+        await("Send is greyed with the field emptied", () -> !send.isEnabled());
+        onEventThread(() -> text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
         ann.broadcastMessage("bob", "two");
         Field field = JSClient.class.getDeclaredField("messageSender");
         Field log = MessageSender.class.getDeclaredField("messageLog");
@@ -599,7 +602,7 @@ public class JSServerTest {
         log.setAccessible(true);
         TextArea bobs = (TextArea) log.get(field.get(bob));
         await("bob's messenger logs the second", () -> bobs.getText().contains("two"));
-        assertEquals("one message a Send: " + bobs.getText(), 3, bobs.getText().split("ann: ").length - 1);
+        assertEquals("one message a Send, none for Enter in the empty field: " + bobs.getText(), 3, bobs.getText().split("ann: ").length - 1);
         press(messenger, "Close");
 
         CountDownLatch pinged = new CountDownLatch(1);

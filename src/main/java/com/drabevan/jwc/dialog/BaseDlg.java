@@ -89,7 +89,7 @@ public class BaseDlg extends Dialog implements ActionListener, KeyListener, Focu
 	}
 
 	/**
-	 * Enter presses the focused button, or OK elsewhere; Escape cancels.
+	 * Enter presses the focused button, or OK elsewhere while OK is enabled; Escape cancels.
 	 */
 	public void keyPressed(KeyEvent e)
 	{
@@ -100,7 +100,7 @@ public class BaseDlg extends Dialog implements ActionListener, KeyListener, Focu
 			if (e.getSource() instanceof Button)
 				actionPerformed(new ActionEvent(e.getSource(), ActionEvent.ACTION_PERFORMED,
 												((Button) e.getSource()).getActionCommand()));
-			else
+			else if (ok.isEnabled())
 				okPressed();
 		}
 	}

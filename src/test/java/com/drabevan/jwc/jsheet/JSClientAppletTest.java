@@ -3,12 +3,14 @@ package com.drabevan.jwc.jsheet;
 import static org.junit.Assert.*;
 
 import applethost.AppletHost;
+import com.ralsanex.blend.text.v2_0.Text;
 import com.drabevan.jwc.dialog.ErrorDlg;
 import java.awt.EventQueue;
 import jsserver.StandInProcess;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -118,8 +120,24 @@ public class JSClientAppletTest {
         await("the named sheet opened", () -> sheetName(c).equals("Second"));
         assertEquals("two.jss two", edt(() -> c.getBookName() + " " + c.getCellText(new Cell(1, 1))));
         MainPanel mp = c.getMainPanel();
-        await("the bars laid out", () -> mp.formulaBar.isShowing() && mp.statusBar.isShowing());
+        Text input = mp.formulaBar.input;
+        await("the bars laid out", () -> mp.formulaBar.isShowing() && mp.statusBar.isShowing() && input.getWidth() > 100);
         assertFalse(mp.formatBar.isShowing());
+        // The formula bar draws the active cell's whole entry from its start.
+        int[] drawn = edt(() -> {
+            BufferedImage image = new BufferedImage(input.getWidth(), input.getHeight(), BufferedImage.TYPE_INT_RGB);
+            input.paint(image.getGraphics());
+            int left = image.getWidth(), right = -1;
+            for (int x = 2; x < image.getWidth() - 2; x++)
+                for (int y = 2; y < image.getHeight() - 2; y++)
+                    if ((image.getRGB(x, y) & 0xff) < 128) {
+                        left = Math.min(left, x);
+                        right = x;
+                    }
+            return new int[] {left, right - left + 1, input.getFontMetrics(input.getFont()).stringWidth("two")};
+        });
+        assertTrue(drawn[0] <= 4);
+        assertEquals(drawn[2], drawn[1], 2);
     }
 
     @Test

@@ -25,7 +25,8 @@ import java.util.Vector;
  * Text entry field drawn by itself. The selection runs between an anchor and the caret. Typed
  * characters are taken from KEY_PRESSED, so an editor can be handed the key press that opened
  * it. Edits by the user (typing, cut, paste) fire a TextEvent; setText does not. The layout
- * fields below are set through MultiText.
+ * fields below are set through MultiText. setText may come from any thread: the text is changed
+ * and read under the field's lock.
  */
 public class Text extends OBBase {
     protected String		m_strText = "";
@@ -58,11 +59,13 @@ public class Text extends OBBase {
     }
 
     /**
-     * Puts the caret after the new text and clears the selection.
+     * Puts the caret after the new text, clears the selection and shows the text from its start
+     * as far as the caret allows.
      */
-    public void setText(String s) {
+    public synchronized void setText(String s) {
         m_strText = (s == null) ? "" : s;
         m_nCursorPos = m_nAnchor = m_strText.length();
+        m_nXOffset = m_nYOffset = 0;
         repaint();
     }
 
@@ -179,7 +182,7 @@ public class Text extends OBBase {
     /**
      * The user's edit: the selection (or the caret's empty range) becomes s.
      */
-    protected void replaceSelection(String s) {
+    protected synchronized void replaceSelection(String s) {
         int a = getSelectionStart(), b = getSelectionEnd();
 
         m_strText = m_strText.substring(0, a) + s + m_strText.substring(b);
@@ -311,7 +314,7 @@ public class Text extends OBBase {
     /**
      * The text position nearest to the point x, y.
      */
-    int posAt(int x, int y) {
+    synchronized int posAt(int x, int y) {
         FontMetrics fm = getMetrics(this);
         int lines[] = getLines(fm);
         int i = 2 * ((y - linesTop(lines, fm)) / fm.getHeight());
@@ -330,14 +333,19 @@ public class Text extends OBBase {
     }
 
     /**
-     * Shifts the text so that the caret lies inside the field, where scrolling is allowed.
+     * Shifts the text so that the caret lies inside the field, where scrolling is allowed; a line
+     * that fits is not shifted, and a field without its size yet shifts nothing.
      */
     void scrollToCaret(int lines[], FontMetrics fm) {
         int i = lineOf(lines, m_nCursorPos);
         int right = getSize().width - m_insets.right - 1;
         int bottom = getSize().height - m_insets.bottom;
 
+        if (right < m_insets.left || bottom <= m_insets.top)
+            return;
         if (m_bAllowHScroll) {
+            if (fm.stringWidth(m_strText.substring(lines[i], lines[i+1])) <= right - m_insets.left)
+                m_nXOffset = 0;
             int cx = lineX(lines, i, fm)
                      + fm.stringWidth(m_strText.substring(lines[i], m_nCursorPos));
 
@@ -356,7 +364,7 @@ public class Text extends OBBase {
         }
     }
 
-    public void draw(Graphics g) {
+    public synchronized void draw(Graphics g) {
         Dimension d = getSize();
 
         g.setColor(getBackground());
@@ -413,7 +421,7 @@ public class Text extends OBBase {
         super.processKeyEvent(e);
     }
 
-    void onKeyPressed(KeyEvent e) {
+    synchronized void onKeyPressed(KeyEvent e) {
         boolean shift = e.isShiftDown();
         int pos = m_nCursorPos;
 
