@@ -517,24 +517,6 @@ public class JSServerTest {
     }
 
     @Test(timeout = 60000)
-    public void aBookOpenedWithTrackingOnShowsItsCellsAtOnceUnlit() throws Exception {
-        await("logged on", ann::isLoggedOn);
-        ann.newBook("loaded", 2);
-        ann.setCellEntry(new Cell(1, 1), "5");
-        ann.setCellEntry(new Cell(2, 1), "=A1*2");
-        ann.saveBook();
-        ann.closeBook();
-        int duration = ann.getTrackingDuration();
-        ann.setTrackingDuration(1); // a light fades in 4 steps of a second
-        ann.openBook("/ann/loaded.jss", 2, "");
-        await("the cells show", () -> shown(ann, 1, 1).equals("5") && shown(ann, 2, 1).equals("10"));
-        for (int i = 0; i < 30; i++, Thread.sleep(50))
-            assertTrue("loaded cells are not lit", Color.white.equals(fill(ann, 1, 1)) && Color.white.equals(fill(ann, 2, 1)));
-        ann.closeBook();
-        ann.setTrackingDuration(duration);
-    }
-
-    @Test(timeout = 60000)
     public void aCellAnotherUserTypesLightsUpWithTheCellsThatFollowIt() throws Exception {
         await("logged on", () -> ann.isLoggedOn() && bob.isLoggedOn());
         ann.setTracking("Background");

@@ -68,12 +68,12 @@ final class ObserverManagerServant extends Servant {
         srv.post(this, call);
     }
 
-    /** Sends the cells of the watched range, the empty ones as empty, so the client knows them. */
+    /** Sends the cells that hold something in the watched range. */
     private void sendRange() {
         List<CCellData> data = new ArrayList<>();
-        for (int row = range.top; row <= range.bottom; row++)
-            for (int col = range.left; col <= range.right; col++)
-                data.add(sheet.data(row, col));
+        for (Sheet.Cell c : sheet.cells.values())
+            if (covers(c.row, c.col))
+                data.add(sheet.data(c.row, c.col));
         cells(data);
     }
 

@@ -18,8 +18,6 @@ class CellAgeTracker implements Runnable
     private final static int TICK_NOCHANGE = 0;
     private final static int TICK_UP = 1;
     private final static int TICK_DOWN = 2;
-    /** Kept in m_celllist for a cell known to be empty. */
-    private final static Object EMPTY = new Object();
     
     private int SLEEP_MILLIS = 1000;
     private int MIN_SLEEP_TIME = 250;
@@ -77,18 +75,14 @@ class CellAgeTracker implements Runnable
         int tick;
         boolean doUpdate = true;
         
-        Object known = m_celllist.get(jcell);
-        if (known == null || known == EMPTY) {
+        if (!m_celllist.containsKey(jcell)) {
             //... keep a track of which cells are being updated.
             TrackData trackdata = new TrackData(value);
             m_celllist.put(jcell,trackdata);
             tick = trackdata.getTickChange();
             // A new TrackData compares against 0, so a first value of 0 would show no change and
-            // is forced to up. A first value of -3 shows down. The first value of a cell not known
-            // at all is the one its observed range loads: it is kept, not lit.
-            if (known == null)
-                tick = TICK_NOCHANGE;
-            else if (tick == TICK_NOCHANGE)
+            // is forced to up. A first value of -3 shows down.
+            if (tick == TICK_NOCHANGE)
                 tick = TICK_UP;
         }
         else {
@@ -148,10 +142,10 @@ class CellAgeTracker implements Runnable
             }
         }
         
-        // After a null value the cell is known as empty, so the next value is again compared
+        // After a null value the cell's history is dropped, so the next value is again compared
         // against 0.
         if (value.is_nullVal()) {
-            m_celllist.put(jcell, EMPTY);
+            m_celllist.remove(jcell);
         }
     }
     
