@@ -46,6 +46,7 @@ import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
@@ -499,6 +500,16 @@ public class JSServerTest {
         } catch (JSException e) {
             assertEquals(Server.PROTECTED, e.errorNum);
         }
+        // typed into an empty cell, the refused entry leaves the cell empty
+        bob.setActiveCell(new Cell(5, 2));
+        Sheet grid = sheet(bob);
+        EventQueue.invokeLater(() -> {
+            grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_8, '8'));
+            Component editor = grid.getAwtComponent();
+            editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        });
+        press(waitFor(InfoDlg.class), "OK");
+        await("B5 shows empty", () -> shown(bob, 5, 2).isEmpty());
         bob.closeBook();
         background(() -> {
             try {

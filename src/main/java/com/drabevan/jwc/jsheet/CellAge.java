@@ -76,6 +76,8 @@ class CellAge
         
         GXStyle gxs = new GXStyle();
         m_sheet.getStyleRowCol(m_cell.row,m_cell.col, gxs);
+        // Only the colour is stored back: for the current cell the value read is its editor's text.
+        gxs.setIncludeValue(false);
         if (m_painted != null && !m_painted.equals(m_type >= HIGHLIGHT_FG ? gxs.getForeground() : gxs.getBackground()))
             saveCellColor(gxs);
         // Returning true tells the tracker this cell is finished and can be dropped.
