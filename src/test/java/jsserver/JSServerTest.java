@@ -566,6 +566,28 @@ public class JSServerTest {
         await("the client closed its book and disconnected", () -> !c.isBookOpen() && !c.isLoggedOn());
     }
 
+    @Test(timeout = 90000)
+    public void aClientKilledWithABookOpenExclusivelyLetsAnotherSessionOpenItOnceItsPingFails() throws Exception {
+        await("logged on", bob::isLoggedOn);
+        Files.copy(new File("stubs/jsserver/books/ann/prices.jss").toPath(), tmp.getRoot().toPath().resolve("books/ann/held.jss"));
+        Process killed = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+            System.getProperty("java.class.path"), "-Dorg.omg.CORBA.ORBClass=IE.Gallerel.OrbixWeb.CORBA.ORB",
+            "-Dorg.omg.CORBA.ORBSingletonClass=IE.Gallerel.OrbixWeb.CORBA.singletonORB", JSClient.class.getName(),
+            "-host", "localhost", "-port", port, "-user", "ann", "-password", "pw", "-bookname", "/ann/held.jss")
+            .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectErrorStream(true).start();
+        try {
+            for (int i = 0; i < 600 && bob.getUsersForBook("/ann/held.jss").length == 0; i++)
+                Thread.sleep(50);
+            assertArrayEquals(new String[] {"ann"}, bob.getUsersForBook("/ann/held.jss"));
+        } finally {
+            killed.destroyForcibly();
+        }
+        for (int i = 0; i < 1000 && bob.getUsersForBook("/ann/held.jss").length > 0; i++)
+            Thread.sleep(50);
+        bob.openBook("/ann/held.jss", 2, "");
+        bob.closeBook();
+    }
+
     @Test(timeout = 60000)
     public void changesMessagesAndPingsReachTheOtherClient() throws Exception {
         await("logged on", () -> ann.isLoggedOn() && bob.isLoggedOn());

@@ -29,7 +29,8 @@ final class ConnectionServant extends Servant {
                 Any[] a = c.in(Call.LONG, Call.iface("CConnectionObserver"));
                 int seconds = a[0].extract_long();
                 _CConnectionObserverStub observer = Call.stub(a[1], new _CConnectionObserverStub());
-                // A ping that fails (the client is gone) throws, which ends the repetition.
+                // A ping that fails (the client is gone) ends the client's sessions and throws, which ends
+                // the repetition.
                 if (seconds > 0)
                     srv.pings.scheduleWithFixedDelay(() -> ping(observer), seconds, seconds, TimeUnit.SECONDS);
             }
@@ -47,6 +48,11 @@ final class ConnectionServant extends Servant {
 
     /** Pings with the callbacks waiting to go out and the machine's load. */
     private void ping(_CConnectionObserverStub observer) throws SystemException {
-        observer.ping(srv.out.getQueue().size(), ManagementFactory.getOperatingSystemMXBean().getSystemLoadAverage(), 0);
+        try {
+            observer.ping(srv.out.getQueue().size(), ManagementFactory.getOperatingSystemMXBean().getSystemLoadAverage(), 0);
+        } catch (SystemException e) {
+            srv.gone(Server.client(observer));
+            throw e;
+        }
     }
 }

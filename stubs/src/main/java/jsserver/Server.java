@@ -1,19 +1,23 @@
 // Stand-in for the spreadsheet server (JSServer), a separate product that can't be had.
 // What the server holds: its ORB, books folder, users, open books and sessions, the thread that
 // sends the callbacks (observer calls) in order and the one that pings; stopping, it tells the
-// clients.
+// clients; a client whose ping fails is gone, and its sessions end.
 package jsserver;
 
+import IE.Gallerel.OrbixWeb.CORBA.ObjectRef;
 import com.drabevan.jwc.orb.CSessionObserver;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.SystemException;
+import org.omg.CORBA.portable.ObjectImpl;
 
 final class Server {
     /**
@@ -32,6 +36,8 @@ final class Server {
     final Users users;
     final Map<String, Book> open = new HashMap<>();
     final List<SessionServant> sessions = new ArrayList<>();
+    /** The client ORBs whose ping failed (client()). */
+    final Set<String> gone = new HashSet<>();
     /** The databases the clients may connect to: name, JDBC URL (the settings' db.<name>). */
     final Map<String, String> databases = new TreeMap<>();
     final ScheduledThreadPoolExecutor out = thread("JSServer callbacks");
@@ -72,6 +78,31 @@ final class Server {
                 }
             }
         });
+    }
+
+    /** The client ORB that serves an observer: the host and port in its reference. */
+    static String client(ObjectImpl observer) {
+        ObjectRef ref = (ObjectRef) observer._get_delegate();
+        return ref._host() + ":" + ref._port();
+    }
+
+    /**
+     * Ends the sessions of a client that is gone (its ping failed) as its log off would. A stopped
+     * applet's ORB ends too, and its session has no observers left: that session keeps its books, for
+     * the applet's start to take up, until another session opens one of them.
+     */
+    synchronized void gone(String client) {
+        gone.add(client);
+        for (SessionServant s : List.copyOf(sessions))
+            if (client.equals(s.client) && !s.observers.isEmpty())
+                s.logoff();
+    }
+
+    /** Ends the sessions of clients that are gone which have the book open. */
+    void release(String path) {
+        for (SessionServant s : List.copyOf(sessions))
+            if (gone.contains(s.client) && s.books.stream().anyMatch(b -> b.book.path.equals(path)))
+                s.logoff();
     }
 
     /**

@@ -41,6 +41,8 @@ final class SessionServant extends Servant {
     record Clip(Sheet sheet, CRange range, boolean cut, Map<Long, Sheet.Cell> cells) {}
 
     Clip clip;
+    /** The client ORB that serves the observer added last (Server.client); a stopped applet has none left. */
+    String client;
 
     SessionServant(Server srv, String user) {
         super(srv, "CSession");
@@ -58,9 +60,11 @@ final class SessionServant extends Servant {
                 Any[] a = c.in(Call.STRING, Call.STRING, Call.STRING);
                 c.retObj(DatabaseServant.connect(this, a[0].extract_string(), a[1].extract_string(), a[2].extract_string()));
             }
-            case "addObserver" -> c.retObj(new ObserverManagerServant(srv, ObserverManagerServant.SESSION,
-                Call.stub(c.in(Call.iface("CSessionObserver"))[0], new _CSessionObserverStub()), observers, this, null,
-                null));
+            case "addObserver" -> {
+                _CSessionObserverStub o = Call.stub(c.in(Call.iface("CSessionObserver"))[0], new _CSessionObserverStub());
+                client = Server.client(o);
+                c.retObj(new ObserverManagerServant(srv, ObserverManagerServant.SESSION, o, observers, this, null, null));
+            }
             case "getOpenBookList" -> {
                 List<FileInfo> list = new ArrayList<>();
                 for (Book b : srv.open.values())
@@ -95,6 +99,7 @@ final class SessionServant extends Servant {
             case "openBook" -> {
                 Any[] a = c.in(Call.STRING, Call.LONG, Call.STRING);
                 String path = path(a[0].extract_string(), true);
+                srv.release(path);
                 Book b = srv.open.get(path);
                 if (b == null)
                     b = read(path, a[2].extract_string());
@@ -166,12 +171,7 @@ final class SessionServant extends Servant {
                 c.retString(Format.text(v.is_numVal() ? (Object) v.numVal() : v.is_strVal() ? v.strVal() : null,
                     CNumericStyleHelper.extract(a[1])));
             }
-            case "logoff" -> {
-                for (BookServant b : List.copyOf(books))
-                    b.close();
-                observers.clear();
-                srv.sessions.remove(this);
-            }
+            case "logoff" -> logoff();
             case "Evaluate" -> {
                 Any r = c.any();
                 EvaluateValueHelper.insert(r, evaluate(null, c.in(Call.STRING)[0].extract_string()));
@@ -196,6 +196,14 @@ final class SessionServant extends Servant {
             }
             default -> throw unknown(op);
         }
+    }
+
+    /** Closes the session's books without saving, drops its observers and ends it. */
+    void logoff() {
+        for (BookServant b : List.copyOf(books))
+            b.close();
+        observers.clear();
+        srv.sessions.remove(this);
     }
 
     /** The value of a formula (with or without its '=') on a sheet, or with no sheet for the session. */

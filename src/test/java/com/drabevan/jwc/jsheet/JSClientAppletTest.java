@@ -4,11 +4,15 @@ import static org.junit.Assert.*;
 
 import applethost.AppletHost;
 import com.drabevan.jwc.dialog.ErrorDlg;
+import com.drabevan.jwc.orb.CConnectionHelper;
+import com.drabevan.jwc.orb.CException;
+import com.drabevan.jwc.orb.CSession;
 import java.awt.EventQueue;
 import jsserver.StandInProcess;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -22,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
+import org.omg.CORBA.ORB;
 
 /**
  * JSClient as an applet: the example page's host (applethost.AppletHost) gives it the page's
@@ -155,6 +160,33 @@ public class JSClientAppletTest {
         assertEquals("two.jss First [row=5,col=3,sheet index=-2] [row=2,col=1,sheet index=-2] one", edt(() ->
             c.getBookName() + " " + sheetName(c) + " " + c.getTopLeftCell() + " " + c.getActiveCell() + " "
                 + c.getCellText(new Cell(1, 1))));
+    }
+
+    /** On a server of its own, which pings no other test's clients (a failing ping takes seconds). */
+    @Test
+    public void aClosedPagesExclusiveBookOpensForAnotherSessionOnceItsPingFails() throws Exception {
+        File dir = tmp.newFolder("closed");
+        Files.createDirectories(dir.toPath().resolve("books/ann"));
+        Files.copy(new File("stubs/jsserver/books/ann/prices.jss").toPath(), dir.toPath().resolve("books/ann/prices.jss"));
+        Files.writeString(dir.toPath().resolve("users.properties"), "ann=ann\n");
+        StandInProcess own = new StandInProcess(dir);
+        try {
+            JSClient c = host("port=" + own.port, "openmode=exclusive");
+            await("the book opened", () -> c.isBookOpen());
+            ((Frame) c.getParent()).dispose();
+            host.join(20000);
+            CSession other = CConnectionHelper.narrow(ORB.init(new String[0], null).string_to_object(own.ior)).logon("ann", "ann");
+            for (int i = 0; ; i++, Thread.sleep(500)) {
+                try {
+                    other.openBook("/ann/prices.jss", 2, "");
+                    return;
+                } catch (CException e) {
+                    assertTrue(e.errorText, i < 80);
+                }
+            }
+        } finally {
+            own.stop();
+        }
     }
 
     @Test
