@@ -71,7 +71,8 @@ public final class JSServer {
         try {
             while (true)
                 orb.impl_is_ready("JSServer", Integer.MAX_VALUE);
-        } finally { // killed inside orbixd (-inprocess): its port and callbacks end with it
+        } finally { // killed inside orbixd (-inprocess): its clients' sessions, port and callbacks end with it
+            srv.stop();
             listen.close();
             srv.out.shutdownNow();
             srv.pings.shutdownNow();

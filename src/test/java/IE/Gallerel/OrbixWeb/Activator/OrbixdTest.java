@@ -12,10 +12,13 @@ import IE.Gallerel.OrbixWeb.Activator.IT_daemonPackage.serverDetailsSeqHolder;
 import IE.Gallerel.OrbixWeb.Activator.IT_daemonPackage.stringSeqHolder;
 import IE.Gallerel.OrbixWeb.CORBA.ORB;
 
+import com.drabevan.jwc.dialog.InfoDlg;
+import com.drabevan.jwc.jsheet.JSClient;
 import com.drabevan.jwc.orb.CBook;
 import com.drabevan.jwc.orb.CConnectionHelper;
 import com.drabevan.jwc.orb.CSession;
 
+import java.awt.Frame;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -27,6 +30,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+
+import jsserver.StandInProcess;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -392,6 +397,34 @@ public class OrbixdTest
         }
         finally
         {
+            stop(inside);
+        }
+    }
+
+    @Test
+    public void aServerKilledInsideTheDaemonEndsTheSessionsOfItsClients() throws Exception
+    {
+        registerStandIn();
+        int port = freePort();
+        Process inside = start(port, "-inprocess");
+        orb.setConfigItem("IT_ORBIXD_IIOP_PORT", String.valueOf(port)); // the client binds on the default ORB
+        try
+        {
+            JSClient c = new JSClient(new String[] {"-bindtype", "orbixd", "-host", "localhost", "-port",
+                String.valueOf(port), "-user", "bob", "-password", "bob", "-poolconnection", "false"});
+            Frame frame = new Frame();
+            frame.add("Center", c);
+            StandInProcess.background(() -> {
+                c.start();
+                frame.setVisible(true);
+            });
+            StandInProcess.await("logged on", c::isLoggedOn);
+            IT_daemonHelper.bind("", "localhost", client(port)).killServer("JSServer", "");
+            StandInProcess.press(StandInProcess.waitFor(InfoDlg.class), "OK"); // "Session Terminated."
+        }
+        finally
+        {
+            orb.setConfigItem("IT_ORBIXD_IIOP_PORT", String.valueOf(daemonPort));
             stop(inside);
         }
     }
