@@ -561,7 +561,7 @@ public class JSServerTest {
     }
 
     @Test(timeout = 90000)
-    public void aClientKilledWithABookOpenExclusivelyLetsAnotherSessionOpenItOnceItsPingFails() throws Exception {
+    public void aClientKilledWithABookOpenIsLoggedOffOnceItsPingFails() throws Exception {
         await("logged on", bob::isLoggedOn);
         Files.copy(new File("stubs/jsserver/books/ann/prices.jss").toPath(), tmp.getRoot().toPath().resolve("books/ann/held.jss"));
         Process killed = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
@@ -578,8 +578,7 @@ public class JSServerTest {
         }
         for (int i = 0; i < 1000 && bob.getUsersForBook("/ann/held.jss").length > 0; i++)
             Thread.sleep(50);
-        bob.openBook("/ann/held.jss", 2, "");
-        bob.closeBook();
+        assertArrayEquals(new String[0], bob.getUsersForBook("/ann/held.jss"));
     }
 
     @Test(timeout = 60000)

@@ -7,12 +7,13 @@ package jsserver;
 import IE.Gallerel.OrbixWeb.CORBA.ObjectRef;
 import com.drabevan.jwc.orb.CSessionObserver;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import org.omg.CORBA.ORB;
@@ -36,8 +37,6 @@ final class Server {
     final Users users;
     final Map<String, Book> open = new HashMap<>();
     final List<SessionServant> sessions = new ArrayList<>();
-    /** The client ORBs whose ping failed (client()). */
-    final Set<String> gone = new HashSet<>();
     /** The databases the clients may connect to: name, JDBC URL (the settings' db.<name>). */
     final Map<String, String> databases = new TreeMap<>();
     final ScheduledThreadPoolExecutor out = thread("JSServer callbacks");
@@ -89,20 +88,29 @@ final class Server {
     /**
      * Ends the sessions of a client that is gone (its ping failed) as its log off would. A stopped
      * applet's ORB ends too, and its session has no observers left: that session keeps its books, for
-     * the applet's start to take up, until another session opens one of them.
+     * the applet's start to take up, until another session opens one of them (release).
      */
     synchronized void gone(String client) {
-        gone.add(client);
         for (SessionServant s : List.copyOf(sessions))
             if (client.equals(s.client) && !s.observers.isEmpty())
                 s.logoff();
     }
 
-    /** Ends the sessions of clients that are gone which have the book open. */
+    /** Ends the sessions that have the book open whose client ORB no longer takes a connection. */
     void release(String path) {
         for (SessionServant s : List.copyOf(sessions))
-            if (gone.contains(s.client) && s.books.stream().anyMatch(b -> b.book.path.equals(path)))
+            if (s.client != null && s.books.stream().anyMatch(b -> b.book.path.equals(path)) && !reachable(s.client))
                 s.logoff();
+    }
+
+    private static boolean reachable(String client) {
+        int at = client.lastIndexOf(':');
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress(client.substring(0, at), Integer.parseInt(client.substring(at + 1))), 1000);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**

@@ -6,7 +6,6 @@ import applethost.AppletHost;
 import com.ralsanex.blend.text.v2_0.Text;
 import com.drabevan.jwc.dialog.ErrorDlg;
 import com.drabevan.jwc.orb.CConnectionHelper;
-import com.drabevan.jwc.orb.CException;
 import com.drabevan.jwc.orb.CSession;
 import java.awt.EventQueue;
 import jsserver.StandInProcess;
@@ -180,31 +179,16 @@ public class JSClientAppletTest {
                 + c.getCellText(new Cell(1, 1))));
     }
 
-    /** On a server of its own, which pings no other test's clients (a failing ping takes seconds). */
+    /** The README's page run twice: the closed page's exclusive book opens for the next session. */
     @Test
-    public void aClosedPagesExclusiveBookOpensForAnotherSessionOnceItsPingFails() throws Exception {
-        File dir = tmp.newFolder("closed");
-        Files.createDirectories(dir.toPath().resolve("books/ann"));
-        Files.copy(new File("stubs/jsserver/books/ann/prices.jss").toPath(), dir.toPath().resolve("books/ann/prices.jss"));
-        Files.writeString(dir.toPath().resolve("users.properties"), "ann=ann\n");
-        StandInProcess own = new StandInProcess(dir);
-        try {
-            JSClient c = host("port=" + own.port, "openmode=exclusive");
-            await("the book opened", () -> c.isBookOpen());
-            ((Frame) c.getParent()).dispose();
-            host.join(20000);
-            CSession other = CConnectionHelper.narrow(ORB.init(new String[0], null).string_to_object(own.ior)).logon("ann", "ann");
-            for (int i = 0; ; i++, Thread.sleep(500)) {
-                try {
-                    other.openBook("/ann/prices.jss", 2, "");
-                    return;
-                } catch (CException e) {
-                    assertTrue(e.errorText, i < 80);
-                }
-            }
-        } finally {
-            own.stop();
-        }
+    public void aClosedPagesExclusiveBookOpensForTheNextSession() throws Exception {
+        Files.copy(new File("stubs/jsserver/books/ann/prices.jss").toPath(), tmp.getRoot().toPath().resolve("books/ann/prices.jss"));
+        JSClient c = host("openmode=exclusive");
+        await("the book opened", () -> c.isBookOpen());
+        ((Frame) c.getParent()).dispose();
+        host.join(20000);
+        CSession other = CConnectionHelper.narrow(ORB.init(new String[0], null).string_to_object(server.ior)).logon("ann", "ann");
+        other.openBook("/ann/prices.jss", 2, "");
     }
 
     @Test
