@@ -76,8 +76,10 @@ public final class StandInProcess {
     public static <T extends Window> T waitFor(Class<T> type) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing())
+                if (type.isInstance(w) && w.isShowing()) {
+                    Thread.sleep(200); // a modal dialog closed as it shows can leave its show() waiting for good
                     return type.cast(w);
+                }
             Thread.sleep(50);
         }
         StringBuilder b = new StringBuilder();

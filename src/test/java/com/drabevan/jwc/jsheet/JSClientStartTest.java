@@ -132,8 +132,10 @@ public class JSClientStartTest {
         // up to 30 s: an unreachable server costs the ORB's connect retries first
         for (int i = 0; i < 600; i++) {
             for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing())
+                if (type.isInstance(w) && w.isShowing()) {
+                    Thread.sleep(200); // a modal dialog closed as it shows can leave its show() waiting for good
                     return type.cast(w);
+                }
             Thread.sleep(50);
         }
         throw new AssertionError("no " + type.getSimpleName() + " shown");

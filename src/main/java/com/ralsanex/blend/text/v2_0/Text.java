@@ -26,7 +26,7 @@ import java.util.Vector;
  * characters are taken from KEY_PRESSED, so an editor can be handed the key press that opened
  * it. Edits by the user (typing, cut, paste) fire a TextEvent; setText does not. The layout
  * fields below are set through MultiText. setText may come from any thread: the text is changed
- * and read under the field's lock.
+ * and read under the field's lock, which is not held while listeners are called.
  */
 public class Text extends OBBase {
     protected String		m_strText = "";
@@ -182,12 +182,14 @@ public class Text extends OBBase {
     /**
      * The user's edit: the selection (or the caret's empty range) becomes s.
      */
-    protected synchronized void replaceSelection(String s) {
-        int a = getSelectionStart(), b = getSelectionEnd();
+    protected void replaceSelection(String s) {
+        synchronized (this) {
+            int a = getSelectionStart(), b = getSelectionEnd();
 
-        m_strText = m_strText.substring(0, a) + s + m_strText.substring(b);
-        m_nCursorPos = m_nAnchor = a + s.length();
-        m_bModified = true;
+            m_strText = m_strText.substring(0, a) + s + m_strText.substring(b);
+            m_nCursorPos = m_nAnchor = a + s.length();
+            m_bModified = true;
+        }
         if (m_textListener != null)
             m_textListener.textValueChanged(new TextEvent(this, TextEvent.TEXT_VALUE_CHANGED));
         repaint();
@@ -421,7 +423,7 @@ public class Text extends OBBase {
         super.processKeyEvent(e);
     }
 
-    synchronized void onKeyPressed(KeyEvent e) {
+    void onKeyPressed(KeyEvent e) {
         boolean shift = e.isShiftDown();
         int pos = m_nCursorPos;
 
