@@ -12,8 +12,10 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import org.omg.CORBA.ORB;
@@ -37,6 +39,8 @@ final class Server {
     final Users users;
     final Map<String, Book> open = new HashMap<>();
     final List<SessionServant> sessions = new ArrayList<>();
+    /** The client ORBs whose ping failed (client()), until one at that address adds an observer again. */
+    final Set<String> gone = new HashSet<>();
     /** The databases the clients may connect to: name, JDBC URL (the settings' db.<name>). */
     final Map<String, String> databases = new TreeMap<>();
     final ScheduledThreadPoolExecutor out = thread("JSServer callbacks");
@@ -91,15 +95,20 @@ final class Server {
      * the applet's start to take up, until another session opens one of them (release).
      */
     synchronized void gone(String client) {
+        gone.add(client);
         for (SessionServant s : List.copyOf(sessions))
             if (client.equals(s.client) && !s.observers.isEmpty())
                 s.logoff();
     }
 
-    /** Ends the sessions that have the book open whose client ORB no longer takes a connection. */
+    /**
+     * Ends the sessions that have the book open whose client is gone: its ping failed, or its ORB no
+     * longer takes a connection.
+     */
     void release(String path) {
         for (SessionServant s : List.copyOf(sessions))
-            if (s.client != null && s.books.stream().anyMatch(b -> b.book.path.equals(path)) && !reachable(s.client))
+            if (s.client != null && s.books.stream().anyMatch(b -> b.book.path.equals(path))
+                && (gone.contains(s.client) || !reachable(s.client)))
                 s.logoff();
     }
 

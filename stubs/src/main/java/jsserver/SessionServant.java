@@ -63,6 +63,7 @@ final class SessionServant extends Servant {
             case "addObserver" -> {
                 _CSessionObserverStub o = Call.stub(c.in(Call.iface("CSessionObserver"))[0], new _CSessionObserverStub());
                 client = Server.client(o);
+                srv.gone.remove(client);
                 c.retObj(new ObserverManagerServant(srv, ObserverManagerServant.SESSION, o, observers, this, null, null));
             }
             case "getOpenBookList" -> {

@@ -6,6 +6,7 @@ import applethost.AppletHost;
 import com.ralsanex.blend.text.v2_0.Text;
 import com.drabevan.jwc.dialog.ErrorDlg;
 import com.drabevan.jwc.orb.CConnectionHelper;
+import com.drabevan.jwc.orb.CException;
 import com.drabevan.jwc.orb.CSession;
 import java.awt.EventQueue;
 import jsserver.StandInProcess;
@@ -188,7 +189,14 @@ public class JSClientAppletTest {
         ((Frame) c.getParent()).dispose();
         host.join(20000);
         CSession other = CConnectionHelper.narrow(ORB.init(new String[0], null).string_to_object(server.ior)).logon("ann", "ann");
-        other.openBook("/ann/prices.jss", 2, "");
+        for (int i = 0; ; i++, Thread.sleep(500)) { // at once, or once the closed page's ping fails
+            try {
+                other.openBook("/ann/prices.jss", 2, "");
+                return;
+            } catch (CException e) {
+                assertTrue(e.errorText, i < 60);
+            }
+        }
     }
 
     @Test
