@@ -442,15 +442,20 @@ public class OrbixdTest
             CSession session = CConnectionHelper.bind(":JSServer", "localhost", o).logon("bob", "bob");
             daemon.killServer("JSServer", "");
             assertEquals(null, active(daemon, "JSServer"));
-            // its objects are gone: the session is not found in the copy the call launches afresh
-            try
+            // its objects are gone once it has ended its clients' sessions: the session is not found
+            // in the copy the call launches afresh
+            for (int i = 0; ; i++, Thread.sleep(100))
             {
-                session.getOpenBookList();
-                fail("the killed server still serves");
-            }
-            catch (INV_OBJREF e)
-            {
-                assertEquals(10100, e.minor);
+                try
+                {
+                    session.getOpenBookList();
+                    assertTrue("the killed server still serves", i < 50);
+                }
+                catch (INV_OBJREF e)
+                {
+                    assertEquals(10100, e.minor);
+                    break;
+                }
             }
             CConnectionHelper.bind(":JSServer", "localhost", o).logon("bob", "bob").getOpenBookList();
             assertEquals(String.valueOf(port), active(daemon, "JSServer").port);
