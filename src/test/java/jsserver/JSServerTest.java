@@ -62,7 +62,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -587,8 +589,18 @@ public class JSServerTest {
         ann.newBook("shared", 1);
         ann.setCellEntry(new Cell(1, 1), "5");
         ann.setCellEntry(new Cell(1, 2), "=A1*2");
-        bob.openBook("shared.jss", 1, ""); // the open dialog's Shared tab sends the bare name
-        await("bob sees ann's book", () -> shown(bob, 1, 2).equals("10"));
+        PrintStream out = System.out, err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        System.setErr(System.out);
+        try {
+            bob.openBook("shared.jss", 1, ""); // the open dialog's Shared tab sends the bare name
+            await("bob sees ann's book", () -> shown(bob, 1, 2).equals("10"));
+        } finally {
+            System.setOut(out);
+            System.setErr(err);
+        }
+        assertEquals("the holder's client prints nothing", "", printed.toString());
         ann.setCellEntry(new Cell(1, 1), "21");
         await("bob's grid follows ann's change", () -> shown(bob, 1, 2).equals("42"));
 

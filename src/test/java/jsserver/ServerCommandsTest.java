@@ -438,6 +438,12 @@ public class ServerCommandsTest {
         } catch (JSException e) {
             code(e, Server.NAME_TAKEN);
         }
+        try {
+            ann.setSheetNameAt((short) 0, "");
+            fail("a sheet has a name");
+        } catch (JSException e) {
+            code(e, Server.BAD_NAME);
+        }
     }
 
     /** Whether the grid's panes are frozen at a cell. */

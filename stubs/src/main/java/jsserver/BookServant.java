@@ -268,8 +268,10 @@ final class BookServant extends Servant {
     /** Refuses a sheet name that is empty or another sheet's (the client then tries the next "SheetN"). */
     private void checkName(String name, Sheet sheet) throws CException {
         writable();
+        if (name.isEmpty())
+            throw new CException(Server.BAD_NAME, "A sheet's name can't be empty.");
         for (Sheet s : book.sheets)
-            if (name.isEmpty() || s != sheet && s.name.equalsIgnoreCase(name))
+            if (s != sheet && s.name.equalsIgnoreCase(name))
                 throw new CException(Server.NAME_TAKEN, "The book has a sheet named \"" + name + "\" already.");
     }
 

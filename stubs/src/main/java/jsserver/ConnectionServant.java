@@ -6,6 +6,7 @@ package jsserver;
 import com.drabevan.jwc.orb.CException;
 import com.drabevan.jwc.orb._CConnectionObserverStub;
 import java.lang.management.ManagementFactory;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.SystemException;
@@ -30,9 +31,13 @@ final class ConnectionServant extends Servant {
                 int seconds = a[0].extract_long();
                 _CConnectionObserverStub observer = Call.stub(a[1], new _CConnectionObserverStub());
                 // A ping that fails (the client is gone) ends the client's sessions and throws, which ends
-                // the repetition.
-                if (seconds > 0)
+                // the repetition. The first ping goes at once, on a thread of its own (one to a client that has
+                // gone takes seconds to fail): it opens the connection the pings go over.
+                if (seconds > 0) {
+                    srv.pinged.remove(Server.client(observer));
+                    CompletableFuture.runAsync(() -> ping(observer));
                     srv.pings.scheduleWithFixedDelay(() -> ping(observer), seconds, seconds, TimeUnit.SECONDS);
+                }
             }
             case "logon" -> {
                 Any[] a = c.in(Call.STRING, Call.STRING);
@@ -50,6 +55,7 @@ final class ConnectionServant extends Servant {
     private void ping(_CConnectionObserverStub observer) throws SystemException {
         try {
             observer.ping(srv.out.getQueue().size(), ManagementFactory.getOperatingSystemMXBean().getSystemLoadAverage(), 0);
+            srv.pinged.put(Server.client(observer), observer);
         } catch (SystemException e) {
             srv.gone(Server.client(observer));
             throw e;

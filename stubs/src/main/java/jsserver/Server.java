@@ -7,9 +7,6 @@ package jsserver;
 import IE.Gallerel.OrbixWeb.CORBA.ObjectRef;
 import com.drabevan.jwc.orb.CSessionObserver;
 import java.io.File;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.SystemException;
@@ -41,6 +39,8 @@ final class Server {
     final List<SessionServant> sessions = new ArrayList<>();
     /** The client ORBs whose ping failed (client()), until one at that address adds an observer again. */
     final Set<String> gone = new HashSet<>();
+    /** The connection observer through which a ping reached each client ORB (client()). */
+    final Map<String, ObjectImpl> pinged = new ConcurrentHashMap<>();
     /** The databases the clients may connect to: name, JDBC URL (the settings' db.<name>). */
     final Map<String, String> databases = new TreeMap<>();
     final ScheduledThreadPoolExecutor out = thread("JSServer callbacks");
@@ -102,8 +102,8 @@ final class Server {
     }
 
     /**
-     * Ends the sessions that have the book open whose client is gone: its ping failed, or its ORB no
-     * longer takes a connection.
+     * Ends the sessions that have the book open whose client is gone: its ping failed, or the connection
+     * a ping reached it over has closed.
      */
     void release(String path) {
         for (SessionServant s : List.copyOf(sessions))
@@ -112,14 +112,13 @@ final class Server {
                 s.logoff();
     }
 
-    private static boolean reachable(String client) {
-        int at = client.lastIndexOf(':');
-        try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress(client.substring(0, at), Integer.parseInt(client.substring(at + 1))), 1000);
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+    /**
+     * Whether the client ORB is there: the connection a ping reached it over is still open (an ORB that
+     * ends closes it). A client no ping has reached yet is taken to be there.
+     */
+    private boolean reachable(String client) {
+        ObjectImpl observer = pinged.get(client);
+        return observer == null || ((IE.Gallerel.OrbixWeb.CORBA.ORB) orb).hasValidOpenChannel(observer);
     }
 
     /**

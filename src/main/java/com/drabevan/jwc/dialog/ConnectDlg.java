@@ -129,7 +129,8 @@ public class ConnectDlg extends BaseDlg
 	  jsclient.setUserName(user);
 	  jsclient.setUserPassword(password);
 	  try
-      { jsclient.connect(server,user,password);
+      { jsclient.disconnect();
+        jsclient.connect(server,user,password);
         // This is reached only if connect returns without throwing, so the dialog stays open after
         // JSException or SystemException. Other exceptions propagate.
         super.okPressed();

@@ -1280,6 +1280,10 @@ public class Sheet extends GXGridCore implements ISheet {
     }
 
     private void updateFormulaBar(CCell cell, String cellEntry) {
+        // The bar shows the active cell: a cell left while its entry was fetched is not shown.
+        CCell active = getActiveCell();
+        if (active.row != cell.row || active.col != cell.col)
+            return;
         MainPanel mainPanel = target.getMainPanel();
         FormulaBar formulaBar = mainPanel.formulaBar;
         if (formulaBar != null && formulaBar.isVisible()) {

@@ -4,14 +4,19 @@ import static org.junit.Assert.*;
 
 import applethost.AppletHost;
 import com.ralsanex.blend.text.v2_0.Text;
+import com.drabevan.jwc.dialog.ConnectDlg;
 import com.drabevan.jwc.dialog.ErrorDlg;
+import com.drabevan.jwc.dialog.MessageViewer;
 import com.drabevan.jwc.orb.CConnectionHelper;
 import com.drabevan.jwc.orb.CException;
 import com.drabevan.jwc.orb.CSession;
+import java.awt.Component;
 import java.awt.EventQueue;
 import jsserver.StandInProcess;
 import java.awt.Frame;
+import java.awt.TextField;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -197,6 +202,47 @@ public class JSClientAppletTest {
                 assertTrue(e.errorText, i < 60);
             }
         }
+    }
+
+    /** An entry typed into C3 and Enter, ten times: the formula bar names C4, the cell Enter moves to, each time. */
+    @Test
+    public void afterEachEntryTheFormulaBarShowsTheCellEnterMovesTo() throws Exception {
+        Files.copy(new File("stubs/jsserver/books/ann/prices.jss").toPath(), tmp.getRoot().toPath().resolve("books/ann/entries.jss"));
+        JSClient c = host("identity=entries", "bookname=/ann/entries.jss");
+        await("the book opened", () -> c.isBookOpen());
+        Sheet sheet = StandInProcess.all(c, Sheet.class).get(0);
+        FormulaBar bar = c.getMainPanel().formulaBar;
+        for (int i = 0; i < 20; i++) {
+            char digit = (char) ('0' + i % 10);
+            edt(() -> {
+                c.setActiveCell(new Cell(3, 3));
+                sheet.dispatchEvent(new KeyEvent(sheet, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_0 + digit - '0', digit));
+                Component editor = sheet.getAwtComponent();
+                editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+                return null;
+            });
+            await("C4 sums the entry", () -> String.valueOf(10 + digit - '0').equals(sheet.getValueRowCol(4, 3)));
+            assertEquals("C4 =SUM(C2:C3)", edt(() -> bar.rowCol.getText() + " " + bar.input.getText()));
+        }
+    }
+
+    /** A wrong password, then the right one, in the connect dialog: the session's callbacks reach the client. */
+    @Test
+    public void afterAWrongPasswordTheConnectDialogsSessionGetsItsMessages() throws Exception {
+        JSClient c = host("identity=retry", "password=wrong", "bookname=/ann/two.jss");
+        JSClientStartTest.press(JSClientStartTest.waitFor(ErrorDlg.class), "OK");
+        ConnectDlg connect = JSClientStartTest.waitFor(ConnectDlg.class);
+        StandInProcess.click(connect, "OK");
+        JSClientStartTest.press(JSClientStartTest.waitFor(ErrorDlg.class), "OK");
+        edt(() -> {
+            StandInProcess.all(connect, TextField.class).get(2).setText("ann");
+            return null;
+        });
+        JSClientStartTest.press(connect, "OK");
+        await("the book opened", () -> c.isBookOpen());
+        CConnectionHelper.narrow(ORB.init(new String[0], null).string_to_object(server.ior)).logon("ann", "ann")
+            .broadcastMessage("ann", "hello");
+        StandInProcess.waitFor(MessageViewer.class);
     }
 
     @Test
