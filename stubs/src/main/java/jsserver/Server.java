@@ -9,7 +9,6 @@ import com.drabevan.jwc.orb.CSessionObserver;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,7 +37,7 @@ final class Server {
     final Map<String, Book> open = new HashMap<>();
     final List<SessionServant> sessions = new ArrayList<>();
     /** The client ORBs whose ping failed (client()), until one at that address adds an observer again. */
-    final Set<String> gone = new HashSet<>();
+    final Set<String> gone = ConcurrentHashMap.newKeySet();
     /** The connection observer through which a ping reached each client ORB (client()). */
     final Map<String, ObjectImpl> pinged = new ConcurrentHashMap<>();
     /** The databases the clients may connect to: name, JDBC URL (the settings' db.<name>). */
