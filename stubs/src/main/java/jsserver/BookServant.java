@@ -349,8 +349,12 @@ final class BookServant extends Servant {
         }
     }
 
-    /** Closes the book for this session; the last session to close it drops it from memory. */
+    /**
+     * Closes the book for this session, which then can't call it; the last session to close it drops it
+     * from memory.
+     */
     void close() {
+        srv.orb.disconnect(this);
         book.users.remove(this);
         session.books.remove(this);
         book.observers.removeIf(o -> o.owner == this);

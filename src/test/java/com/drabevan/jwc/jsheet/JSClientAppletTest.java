@@ -120,6 +120,14 @@ public class JSClientAppletTest {
         fail(what);
     }
 
+    /**
+     * A session of ann's through an ORB of the test's own, made while an applet's ORB is there: the first
+     * ORB made while there is none becomes the one that the applets' observers are served by.
+     */
+    private static CSession otherSession() throws Exception {
+        return CConnectionHelper.narrow(ORB.init(new String[0], null).string_to_object(server.ior)).logon("ann", "ann");
+    }
+
     private static String sheetName(JSClient c) throws Exception {
         return c.getSheetNameAt(c.getActiveSheet());
     }
@@ -185,15 +193,39 @@ public class JSClientAppletTest {
                 + c.getCellText(new Cell(1, 1))));
     }
 
+    /** A stopped applet's book taken by another session: started again, it logs on afresh and is refused the book. */
+    @Test
+    public void aStoppedAppletWhoseSessionWasEndedStartsAfresh() throws Exception {
+        Files.copy(new File("stubs/jsserver/books/ann/prices.jss").toPath(), tmp.getRoot().toPath().resolve("books/ann/ended.jss"));
+        JSClient c = host("identity=ended", "bookname=/ann/ended.jss");
+        await("the book opened", () -> c.isBookOpen());
+        CSession other = otherSession();
+        Frame frame = (Frame) c.getParent();
+        frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ICONIFIED));
+        await("stopped", () -> !c.isLoggedOn());
+        for (int i = 0; ; i++, Thread.sleep(500)) {
+            try {
+                other.openBook("/ann/ended.jss", 2, "");
+                break;
+            } catch (CException e) {
+                assertTrue(e.errorText, i < 60);
+            }
+        }
+        frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_DEICONIFIED));
+        JSClientStartTest.press(JSClientStartTest.waitFor(ErrorDlg.class), "OK"); // the book is open exclusively
+        await("logged on afresh with no book", () -> c.isLoggedOn() && !c.isBookOpen());
+        other.logoff();
+    }
+
     /** The README's page run twice: the closed page's exclusive book opens for the next session. */
     @Test
     public void aClosedPagesExclusiveBookOpensForTheNextSession() throws Exception {
         Files.copy(new File("stubs/jsserver/books/ann/prices.jss").toPath(), tmp.getRoot().toPath().resolve("books/ann/prices.jss"));
         JSClient c = host("openmode=exclusive");
         await("the book opened", () -> c.isBookOpen());
+        CSession other = otherSession();
         ((Frame) c.getParent()).dispose();
         host.join(20000);
-        CSession other = CConnectionHelper.narrow(ORB.init(new String[0], null).string_to_object(server.ior)).logon("ann", "ann");
         for (int i = 0; ; i++, Thread.sleep(500)) { // at once, or once the closed page's ping fails
             try {
                 other.openBook("/ann/prices.jss", 2, "");
@@ -240,8 +272,7 @@ public class JSClientAppletTest {
         });
         JSClientStartTest.press(connect, "OK");
         await("the book opened", () -> c.isBookOpen());
-        CConnectionHelper.narrow(ORB.init(new String[0], null).string_to_object(server.ior)).logon("ann", "ann")
-            .broadcastMessage("ann", "hello");
+        otherSession().broadcastMessage("ann", "hello");
         StandInProcess.waitFor(MessageViewer.class);
     }
 
