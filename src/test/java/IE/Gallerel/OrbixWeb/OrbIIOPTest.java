@@ -23,7 +23,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.omg.CORBA.BAD_OPERATION;
 import org.omg.CORBA.COMM_FAILURE;
+import org.omg.CORBA.DynamicImplementation;
 import org.omg.CORBA.IntHolder;
+import org.omg.CORBA.ServerRequest;
 
 /**
  * CORBA calls over IIOP between this JVM and a child JVM serving OrbTestServer on the project's
@@ -205,5 +207,26 @@ public class OrbIIOPTest
             orb.maxConnectRetries(oldRetries);
             stop(other);
         }
+    }
+
+    /**
+     * An ORB shuts down whatever order its object table gives: with the marker "33", the table's
+     * enumeration comes to the object's record after its alias, which is removed with it.
+     */
+    @Test(timeout = 30000)
+    public void anOrbShutsDownWhicheverOfAnObjectsRecordsComesFirst()
+    {
+        ORB other = (ORB)ORB.init(new String[0], null);
+        other.connect(new DynamicImplementation() {
+            public String[] _ids()
+            {
+                return new String[] {"IDL:CConnectionObserver:1.0"};
+            }
+
+            public void invoke(ServerRequest r)
+            {
+            }
+        }, "33");
+        other.shutdown(false);
     }
 }

@@ -42,12 +42,13 @@ public class ServerObjectTable {
 			tmp  = null;
 		
 		// Each object is saved before its records are removed. The loop ends when the enumeration
-		// runs out.
+		// runs out. An alias removed with its object still comes up, without its value.
 		for( ;; ) 
 		  try {
 		      tmp = curr;
 		      curr = e.nextElement();
 		      ServerObjectMgr v = (ServerObjectMgr)curr;
+		      if (v == null) continue;
 		      ((BaseObject)v.getObj())._save( 0 );
 		      remove( v );
 		      
