@@ -27,7 +27,7 @@ class NSheet implements ISheet {
 	protected short nmid;
 	protected CRange[] selectedRanges;
 
-	protected CCell activeCell;
+	protected CCell activeCell = new CCell(1, 1);
 	
 	/**
 	 * Cache of CStyle by style index. It is filled on demand and refreshed by styleIndexUpdated.

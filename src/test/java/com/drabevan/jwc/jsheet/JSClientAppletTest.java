@@ -169,6 +169,9 @@ public class JSClientAppletTest {
             frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ACTIVATED));
             return null;
         });
+        frame.dispose(); // the page closed: the applet saves its state and logs off
+        host.join(20000);
+        assertFalse(c.isLoggedOn());
     }
 
     @Test
