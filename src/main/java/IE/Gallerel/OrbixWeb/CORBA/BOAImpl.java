@@ -998,7 +998,6 @@ public void connect(org.omg.CORBA.Object impl)
                 }
             }
         }
-        shoutServerStart(this.myServer());
         ServerObjectMgr or = null;
         
         // See if Object already in ServerObjectTable
@@ -1042,6 +1041,8 @@ public void connect(org.omg.CORBA.Object impl)
             // the new manager is not kept here
             new ServerObjectMgr(this, IOR.toOrbixType(dsrv._ids()[0]), marker, loader, dsrv);
         }
+        // once the object is there, so that a server run inside the daemon is found when its launch returns
+        shoutServerStart(this.myServer());
     }
 
     
