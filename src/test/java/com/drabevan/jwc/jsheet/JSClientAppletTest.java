@@ -128,6 +128,18 @@ public class JSClientAppletTest {
         return CConnectionHelper.narrow(ORB.init(new String[0], null).string_to_object(server.ior)).logon("ann", "ann");
     }
 
+    /** Opens a book exclusively once the stand-in lets go of it: at once, or once its holder's ping fails. */
+    private static void openExclusively(CSession session, String path) throws Exception {
+        for (int i = 0; ; i++, Thread.sleep(500)) {
+            try {
+                session.openBook(path, 2, "");
+                return;
+            } catch (CException e) {
+                assertTrue(e.errorText, i < 60);
+            }
+        }
+    }
+
     private static String sheetName(JSClient c) throws Exception {
         return c.getSheetNameAt(c.getActiveSheet());
     }
@@ -206,14 +218,7 @@ public class JSClientAppletTest {
         Frame frame = (Frame) c.getParent();
         frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ICONIFIED));
         await("stopped", () -> !c.isLoggedOn());
-        for (int i = 0; ; i++, Thread.sleep(500)) {
-            try {
-                other.openBook("/ann/ended.jss", 2, "");
-                break;
-            } catch (CException e) {
-                assertTrue(e.errorText, i < 60);
-            }
-        }
+        openExclusively(other, "/ann/ended.jss");
         frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_DEICONIFIED));
         JSClientStartTest.press(JSClientStartTest.waitFor(ErrorDlg.class), "OK"); // the book is open exclusively
         await("logged on afresh with no book", () -> c.isLoggedOn() && !c.isBookOpen());
@@ -229,14 +234,7 @@ public class JSClientAppletTest {
         CSession other = otherSession();
         ((Frame) c.getParent()).dispose();
         host.join(20000);
-        for (int i = 0; ; i++, Thread.sleep(500)) { // at once, or once the closed page's ping fails
-            try {
-                other.openBook("/ann/prices.jss", 2, "");
-                return;
-            } catch (CException e) {
-                assertTrue(e.errorText, i < 60);
-            }
-        }
+        openExclusively(other, "/ann/prices.jss");
     }
 
     /** An entry typed into C3 and Enter, ten times: the formula bar names C4, the cell Enter moves to, each time. */
