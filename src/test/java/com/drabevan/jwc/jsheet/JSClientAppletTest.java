@@ -242,7 +242,7 @@ public class JSClientAppletTest {
     public void afterEachEntryTheFormulaBarShowsTheCellEnterMovesTo() throws Exception {
         Files.copy(new File("stubs/jsserver/books/ann/prices.jss").toPath(), tmp.getRoot().toPath().resolve("books/ann/entries.jss"));
         JSClient c = host("identity=entries", "bookname=/ann/entries.jss");
-        await("the book opened", () -> c.isBookOpen());
+        await("the book shown", () -> c.isBookOpen() && !StandInProcess.all(c, Sheet.class).isEmpty());
         Sheet sheet = StandInProcess.all(c, Sheet.class).get(0);
         FormulaBar bar = c.getMainPanel().formulaBar;
         for (int i = 0; i < 20; i++) {
