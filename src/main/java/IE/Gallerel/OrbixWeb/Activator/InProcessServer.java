@@ -85,8 +85,10 @@ public class InProcessServer
    */
   public void forceExit()
     {
-    // Thread.stop raises ThreadDeath in the server's main, where impl_is_ready waits; it reaches
-    // run wrapped in an InvocationTargetException, so removeRecord still runs.
-    this.stop();
+    // Interrupted, the server's main ends with ThreadDeath where impl_is_ready waits, and only
+    // there (stopped wherever it was, e.g. printing to the daemon's console, it could leave that
+    // broken for the servers launched after it); it reaches run wrapped in an
+    // InvocationTargetException, so removeRecord still runs.
+    this.interrupt();
     }
   }

@@ -848,11 +848,11 @@ public int processEvents()
 	    log("impl_is_ready : about to begin processing events", false);
 	
 	// A server run inside the daemon (its thread has the server's name) leaves the requests to
-	// the daemon's threads and only waits here, so that killing it (Thread.stop) stops no request.
+	// the daemon's threads and only waits here; killing it interrupts this wait, which ends it.
 	if(_act!=null && _current_request.server()!=null)
 	{
 	    try { if(timer!=0) Thread.sleep(timer<0 ? Long.MAX_VALUE : timer); }
-	    catch(InterruptedException e) {}
+	    catch(InterruptedException e) { throw new ThreadDeath(); }
 	    return;
 	}
 	processEvents(timer);
