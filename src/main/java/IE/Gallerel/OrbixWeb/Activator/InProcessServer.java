@@ -85,10 +85,10 @@ public class InProcessServer
    */
   public void forceExit()
     {
-    // Interrupted, the server's main ends with ThreadDeath where impl_is_ready waits, and only
-    // there (stopped wherever it was, e.g. printing to the daemon's console, it could leave that
-    // broken for the servers launched after it); it reaches run wrapped in an
-    // InvocationTargetException, so removeRecord still runs.
+    // An interrupt ends the server's main where impl_is_ready waits (with ThreadDeath), or in an
+    // interruptible call before it, as that call's own exception; Thread.stop landed anywhere, and
+    // stopped while printing to the daemon's console it could leave that broken for the servers
+    // launched after it. Either way run gets an InvocationTargetException and removeRecord runs.
     this.interrupt();
     }
   }
