@@ -8546,6 +8546,8 @@ public class JSClient extends Applet implements ClipboardOwner
                     setTopLeftCell(range.top, range.left);
                 }
             } catch (JSException jse) {
+            } catch (ClassCastException e) {
+                // the NSheet of hidden grid components has no view, so no top-left cell
             }
         }
 

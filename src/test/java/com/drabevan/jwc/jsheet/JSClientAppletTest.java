@@ -181,6 +181,10 @@ public class JSClientAppletTest {
             frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ACTIVATED));
             return null;
         });
+        frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ICONIFIED));
+        await("stopped", () -> !c.isLoggedOn() && !c.isBookOpen());
+        frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_DEICONIFIED)); // the state has no top-left cell
+        await("started with its book", () -> c.isBookOpen());
         frame.dispose(); // the page closed: the applet saves its state and logs off
         host.join(20000);
         assertFalse(c.isLoggedOn());
