@@ -12,6 +12,7 @@ import org.omg.CORBA.Bounds;
 import org.omg.CORBA.CompletionStatus;
 import org.omg.CORBA.NO_IMPLEMENT;
 import org.omg.CORBA.SystemException;
+import org.omg.CORBA.UNKNOWN;
 
 public class DefServerManager implements ServerManager
 {
@@ -296,7 +297,7 @@ public class DefServerManager implements ServerManager
         } catch (Exception e)
         {
             finder.getLaunchTable().remove(mapKey);
-            return null;
+            throw new UNKNOWN(e.toString(), 0, CompletionStatus.COMPLETED_MAYBE);
         }
 
         as = new DefActiveServer(marker, lr.user_name, lr);
@@ -332,6 +333,9 @@ public class DefServerManager implements ServerManager
 
     private String extractCommand(String[] command)
     {
+        if (command.length == 0)
+            return "";
+
         return command[0];
     }
 
