@@ -949,6 +949,7 @@ public class IT_daemonImpl extends _IT_daemonImplBase
 
     public void addUnsharedMarker( String name, String marker, String command )
     {
+	throwIfNotOwner( name );
 	name = DefImplFinder.convertToNativePathFormat( name );
 
         DefServerManager mngr = null;
@@ -991,6 +992,7 @@ public class IT_daemonImpl extends _IT_daemonImplBase
 	}
 
 	throwExceptionIfWrong(name, marker, command);
+	throwIfNotOwner( name );
 
 	name = DefImplFinder.convertToNativePathFormat( name );
 
@@ -1092,6 +1094,8 @@ public class IT_daemonImpl extends _IT_daemonImplBase
         //Check for illegle name
 	if (name.startsWith((new Character(File.separatorChar)).toString()))
 	    DJException.throw_BAD_PARAM_Exception(10033, name);
+	if (hasParentSegment(name))
+	    DJException.throw_BAD_PARAM_Exception(10033, name);
 
 	StringTokenizer st = new StringTokenizer(name,
 							 (new Character(File.separatorChar)).toString());
@@ -1133,7 +1137,8 @@ public class IT_daemonImpl extends _IT_daemonImplBase
 		}
 
 		catch (FileNotFoundException e){
-		    System.out.println("File not found"); }
+		    System.out.println("File not found");
+		    DJException.throw_NO_PERMISSION_Exception(10127, newName ); }
 		
 		catch (IOException e) {
 		    System.out.println("Could not access owner file"); }
@@ -1189,6 +1194,10 @@ public class IT_daemonImpl extends _IT_daemonImplBase
 		}
 
 		canonicalName =  DefImplFinder.convertToNativePathFormat( canonicalName );
+
+		if (hasParentSegment(canonicalName)) {
+		    DJException.throw_BAD_PARAM_Exception(10033, canonicalName);
+		}
 		
 		File startDirectory = new File(impRepPath +
 						File.separatorChar +
@@ -1230,6 +1239,7 @@ public class IT_daemonImpl extends _IT_daemonImplBase
 		    
 		    catch (FileNotFoundException e) {
 			System.out.println( "Could not find Owner file for directory " + canonicalName );
+			DJException.throw_NO_PERMISSION_Exception(10127, canonicalName );
 		    }
 		    
 		    catch (IOException e) {
@@ -1407,12 +1417,13 @@ public class IT_daemonImpl extends _IT_daemonImplBase
 		    }
 		    
 		    String[] new_invokeRs = new String[n+1];
+		    int j = 0;
 		    
 		    for( int i = 0; i < invoke_r.length; i++)
 		    {
 			if( invoke_r[i].equals( ";" ) == false )
 			{
-			    new_invokeRs[i] = invoke_r[i];
+			    new_invokeRs[j++] = invoke_r[i];
 			}
 		    }
 		    
@@ -1579,12 +1590,13 @@ public class IT_daemonImpl extends _IT_daemonImplBase
 		    }
 		    
 		    String[] new_launchRs = new String[n+1];
+		    int j = 0;
 		    
 		    for( int i = 0; i < launch_r.length; i++)
 		    {
 			if( launch_r[i].equals( ";" ) == false )
 			{
-			    new_launchRs[i] = launch_r[i];
+			    new_launchRs[j++] = launch_r[i];
 			}
 		    }
 		    
@@ -1696,6 +1708,8 @@ public class IT_daemonImpl extends _IT_daemonImplBase
 	}	
 
 	canonicalName =  DefImplFinder.convertToNativePathFormat( canonicalName );
+	if (hasParentSegment(canonicalName))
+	    DJException.throw_BAD_PARAM_Exception(10033, canonicalName);
 
 	File f;
 	String impRepPath = DefImplFinder.convertToNativePathFormat( _CORBA.Orbix.getConfigItem("IT_IMP_REP_PATH") );
@@ -1801,6 +1815,8 @@ public class IT_daemonImpl extends _IT_daemonImplBase
 	}
 	
 	canonicalName =  DefImplFinder.convertToNativePathFormat( canonicalName );
+	if (hasParentSegment(canonicalName))
+	    DJException.throw_BAD_PARAM_Exception(10033, canonicalName);
 
 	File f;
 	String impRepPath = DefImplFinder.convertToNativePathFormat( _CORBA.Orbix.getConfigItem("IT_IMP_REP_PATH") );
@@ -1911,6 +1927,8 @@ public class IT_daemonImpl extends _IT_daemonImplBase
 	}
 	
 	canonicalName =  DefImplFinder.convertToNativePathFormat( canonicalName );
+	if (hasParentSegment(canonicalName))
+	    DJException.throw_BAD_PARAM_Exception(10033, canonicalName);
 
 	File f;
 	String impRepPath = DefImplFinder.convertToNativePathFormat( _CORBA.Orbix.getConfigItem("IT_IMP_REP_PATH") );
@@ -2014,6 +2032,8 @@ public void removeLaunchRightsDir( String user, String canonicalName )
 	    DJException.throw_BAD_PARAM_Exception(12021, null);
 	}	
 	canonicalName =  DefImplFinder.convertToNativePathFormat( canonicalName );
+	if (hasParentSegment(canonicalName))
+	    DJException.throw_BAD_PARAM_Exception(10033, canonicalName);
 
 	File f;
 	String impRepPath = DefImplFinder.convertToNativePathFormat( _CORBA.Orbix.getConfigItem("IT_IMP_REP_PATH") );
@@ -2122,6 +2142,8 @@ public void removeLaunchRightsDir( String user, String canonicalName )
 	}	
 
 		canonicalName =  DefImplFinder.convertToNativePathFormat( canonicalName );
+		if (hasParentSegment(canonicalName))
+		    DJException.throw_BAD_PARAM_Exception(10033, canonicalName);
 
 
         File fp;
@@ -2212,6 +2234,8 @@ public void
 	}	
 
 		canonicalName =  DefImplFinder.convertToNativePathFormat( canonicalName );
+		if (hasParentSegment(canonicalName))
+		    DJException.throw_BAD_PARAM_Exception(10033, canonicalName);
 
         File fp;
        
@@ -2441,6 +2465,26 @@ public void
         return false;
     }
 
+
+    private static boolean hasParentSegment(String name) {
+	StringTokenizer tok = new StringTokenizer(name, File.separator);
+	while (tok.hasMoreTokens()) {
+	    if (tok.nextToken().equals(".."))
+		return true;
+	}
+	return false;
+    }
+
+    private void throwIfNotOwner( String name )
+	throws SystemException {
+	String nativeName = DefImplFinder.convertToNativePathFormat( name );
+	DefServerManager mngr = (DefServerManager) finder.find( null, nativeName );
+	if( mngr != null
+	    && isOwner( _CORBA.Orbix.get_principal_string(), mngr.details() ) == false )
+	{
+	    DJException.throw_NO_PERMISSION_Exception( 10126, null );
+	}
+    }
 
     private void throwNoImplement(String what_not_implemented)
 	throws SystemException {
