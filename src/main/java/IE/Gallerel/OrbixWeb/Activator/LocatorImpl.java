@@ -78,7 +78,7 @@ public class LocatorImpl implements
 	
 	if ( hostname != null ) {
 
-	    if ( checkRouteTag(traversed, _CORBA.Orbix.myHost()) ) {
+	    if ( checkRouteTag(traversed, _CORBA.Orbix.myHost()) == false ) {
 		String myHost = _CORBA.Orbix.myHost();
 		char[] myHostArr = null;
 		while ( myHost.endsWith("\u0000") ) {
@@ -129,12 +129,20 @@ public class LocatorImpl implements
 			    // Retrieve the host constituents of the specified host groups
 			    String serverNames =  "";
 			    for (int i=0; i < groupNames.length; i++ ) {
-				String g=tfGroupList.withField1(groupNames[i]).getField2();
-				if ( i > 0 )
+				ThreeFieldLine tfGroupLine = tfGroupList.withField1(groupNames[i]);
+				if ( tfGroupLine == null )
+				    continue;
+				String g=tfGroupLine.getField2();
+				if ( g == null || g.equals("") )
+				    continue;
+				if ( serverNames.length() > 0 )
 				    serverNames += ",";
 				serverNames += g;
 			    }
-			    groupArr = DefImplFinder.splitString(serverNames, ",");
+			    if ( serverNames.equals("") )
+				isEx2 = true;
+			    else
+				groupArr = DefImplFinder.splitString(serverNames, ",");
 			}
 			catch (NullPointerException e) {
 			    isEx2 = true;
@@ -202,7 +210,7 @@ public class LocatorImpl implements
 					    traversed += ";" + remoteDaemons[i];
 
 					    isMatch = 
-						daemon.lookUp(hostname, servers, --hopcount, traversed);
+						daemon.lookUp(hostname, servers, (byte)(hopcount - 1), traversed);
 					}
 					
 					// if found return true

@@ -65,8 +65,8 @@ public class OrbixdTest
     public static void startDaemon() throws Exception
     {
         rep = Files.createTempDirectory("imprep").toFile();
-        Files.writeString(new File(rep, "Orbix.hosts").toPath(), "Sales:hostA,hostB:east\n");
-        Files.writeString(new File(rep, "Orbix.hostgroups").toPath(), "east:hostC:\n");
+        Files.writeString(new File(rep, "Orbix.hosts").toPath(), "Sales:hostA,hostB:east\nParts:hostE:east,nogroup\nTools:hostF:empty,east\n");
+        Files.writeString(new File(rep, "Orbix.hostgroups").toPath(), "east:hostC:\nempty::\n");
         daemonPort = freePort();
         daemon = start(daemonPort);
         orb = client(daemonPort);
@@ -369,6 +369,11 @@ public class OrbixdTest
         stringSeqHolder hosts = new stringSeqHolder();
         assertTrue(d.lookUp("Sales", hosts, (byte)1, ""));
         assertEquals(new HashSet<>(Arrays.asList("hostA", "hostB", "hostC")), new HashSet<>(Arrays.asList(hosts.value)));
+        // a group missing from the group file, or with no hosts, leaves the other groups' hosts
+        assertTrue(d.lookUp("Parts", hosts, (byte)1, ""));
+        assertEquals(new HashSet<>(Arrays.asList("hostE", "hostC")), new HashSet<>(Arrays.asList(hosts.value)));
+        assertTrue(d.lookUp("Tools", hosts, (byte)1, ""));
+        assertEquals(new HashSet<>(Arrays.asList("hostF", "hostC")), new HashSet<>(Arrays.asList(hosts.value)));
 
         assertTrue(d.addHostsToServer("Sales", new String[] {"hostD"}));
         assertTrue(d.delHostsFromServer("Sales", new String[] {"hostA"}));
