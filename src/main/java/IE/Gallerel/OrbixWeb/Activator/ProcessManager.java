@@ -75,9 +75,9 @@ public class ProcessManager
       // the daemon with this same pattern.
       String key = LaunchTable.getLaunchKey( serverName, "*", null );
       DefImplFinder.getLaunchTable().add( key, record );
+      Process process = null;
       try
       {
-         Process process = null;
          if (nativeServer)
          {
             // Launch the server
@@ -126,6 +126,10 @@ public class ProcessManager
          // On any launch failure the launch table entry is removed, so no entry is left for a
          // server that never started.
          DefImplFinder.getLaunchTable().remove( key );
+         if (process != null)
+         {
+            process.destroy();
+         }
 
          if (_CORBA.Orbix.diagOn())
          {
@@ -338,7 +342,12 @@ public class ProcessManager
     **/
    private void redirectProcessOutputToNull( Process proc )
    {
-      PrintStream redirect = new PrintStream( (OutputStream)null );
+      PrintStream redirect = new PrintStream( new OutputStream()
+      {
+         public void write( int b )
+         {
+         }
+      } );
 
       // The output is still read even though it is not shown. Otherwise the child could block once
       // its pipe buffer fills.
