@@ -1335,7 +1335,7 @@ public boolean _is_a(String id)
 			byte[] lhs = _persistent_ior.objectKey();
 			byte[] rhs = BO._persistent_ior.objectKey();
 			if (lhs == null || rhs == null || lhs.length != rhs.length)
-		    	return true;
+		    	return lhs == rhs;
 			else
 			      for (int i=0; i<lhs.length; i++)
 				if (lhs[i] != rhs[i]) return false;
