@@ -692,6 +692,7 @@ public class ClientConnection implements Runnable, Stringable
         // reader thread starts.
         _protocol.completeConnection(this);
         is_open = true;
+        _openCalled = true;
 
         //
         // Create the reader thread, with the reader priority taken
@@ -1235,7 +1236,7 @@ public class ClientConnection implements Runnable, Stringable
         } catch (IOException e)	{
             if (diagOn())
                 log("caught i/o exception",true);
-            return;
+            throw new COMM_FAILURE(e.toString());
         }
 
         if (diagOn())
