@@ -270,8 +270,7 @@ import org.omg.CORBA.TCKind;
 			{
 				if (_parent != null)
 					_parent._get_values(name, flags, pattern, vlist);
-				else
-					return;
+				return;
 			}
 		}
 		// Same matching rule as delete_values: a trailing '*' means prefix match, otherwise exact
@@ -301,7 +300,7 @@ import org.omg.CORBA.TCKind;
 		// as well
 		if (!Flags.isSet(flags, 15) && _parent != null)
 		{
-			_parent._get_values(name, flags, pattern, vlist);
+			_parent._get_values(null, flags, pattern, vlist);
 		}
 
 	}
@@ -562,9 +561,10 @@ import org.omg.CORBA.TCKind;
 		{
 			// no context list - write whole prop-value list out
 			len = get_count_all();
-			// With no properties anywhere, nothing is written, not even a zero count.
+			// With no properties anywhere, only a zero count is written.
 			if (len == 0)
 			{
+				buf.write_long(0);
 				return;
 			}
 			int targetProtocol = req.getProt().targetProtocol(); 
