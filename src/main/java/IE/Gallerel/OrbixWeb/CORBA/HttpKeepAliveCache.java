@@ -154,13 +154,18 @@ public class HttpKeepAliveCache implements Runnable {
 	public static void emptyKeepAliveCache() {
 		if (conns == null)
 			return;
+		HttpKeepAliveCache[] all;
 		synchronized (conns) {
+			all = new HttpKeepAliveCache[conns.size()];
+			int n = 0;
 			for (Enumeration e = conns.elements(); e.hasMoreElements();)
-				try {
-					((HttpKeepAliveCache) e.nextElement()).close();
-				} catch (IOException ex) {
-				}
+				all[n++] = (HttpKeepAliveCache) e.nextElement();
 		}
+		for (int k = 0; k < all.length; k++)
+			try {
+				all[k].close();
+			} catch (IOException ex) {
+			}
 	}
 
 	public static void close(String s, String s1, int i) {
