@@ -112,7 +112,7 @@ public class HttpPostConnection extends URLConnection {
 		if (proxyHost == null) {
 			s = url.getProtocol();
 			s1 = url.getHost();
-			i = url.getPort();
+			i = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
 		} else {
 			s = "http";
 			s1 = proxyHost;
@@ -159,12 +159,13 @@ public class HttpPostConnection extends URLConnection {
 		else {
 			// A proxy needs the absolute URL, and the Connection header is sent as
 			// Proxy-Connection instead.
-			s4 = s1 + url.getProtocol() + "://" + url.getHost() + ":" + url.getPort() + url.getFile();
+			s4 = s1 + url.getProtocol() + "://" + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort())
+					+ url.getFile();
 			String s3 = getRequestProperty("Connection");
 			setRequestProperty("Connection", null);
 			setRequestProperty("Proxy-Connection", s3);
 		}
-		s4 = s4 + " HTTP/1.0\r\nHost: " + url.getHost() + ":" + url.getPort() + "\r\n";
+		s4 = s4 + " HTTP/1.0\r\nHost: " + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort()) + "\r\n";
 		for (Enumeration enumeration = reqProps.keys(); enumeration.hasMoreElements();) {
 			String s5 = (String) enumeration.nextElement();
 			s4 = s4 + s5 + ": " + (String) reqProps.get(s5) + "\r\n";
@@ -273,6 +274,7 @@ public class HttpPostConnection extends URLConnection {
 				if (event != null)
 					event.gotRedirect(url, url1);
 				conn.close();
+				conn = null;
 				// Kept so that, if all five attempts redirect, the last redirect is what gets
 				// reported.
 				ioexception = new IOException(url.toString() + ": " + s3);
