@@ -265,7 +265,7 @@ public class MarshalHelper {
               {
                   byte extractedOctet = a.extract_octet();
                   
-                  if(extractedUnion < 0 && extractedOctet == 0)
+                  if(extractedOctet == (byte) extractedUnion)
 		    found = true;
 	    }
         	  	break;
