@@ -87,7 +87,7 @@ public class NVList extends org.omg.CORBA.NVList implements Cloneable  {
    public boolean equals(Object nvl) {
 
    count();
-   if (nvl == null) return false;
+   if (!(nvl instanceof NVList)) return false;
 
    // Two empty lists are equal whatever their capacity.
    if(((NVList)nvl).count() == 0 && _count == 0)
