@@ -817,6 +817,7 @@ CompletionStatus.COMPLETED_NO);
             } finally { if (_conn!=null && ! _tryAgain) {
 	        if ( this.diagOn() ) this.log("releasing connection after request completion",true) ;
         	_orb.connect_table().releaseConnection(_conn);
+        	_conn = null;
 		}
 	    }
     }
