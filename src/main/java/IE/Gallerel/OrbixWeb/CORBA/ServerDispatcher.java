@@ -37,9 +37,9 @@ public class ServerDispatcher
                     System.out.println("[ " + message + " ]");
             }
             InstrumentBase instrument = server_request.orb().Instrument();
-            // Suspension refuses only targets of type "OrbixServer" or "Facade". Every other type
-            // is still dispatched.
-            if(instrument != null && instrument.m_suspend && ("OrbixServer".equals(server_object_control.getInterfaceType()) || "Facade".equals(server_object_control.getInterfaceType())))
+            // Suspension refuses every target except those of type "OrbixServer" or "Facade",
+            // which are still dispatched.
+            if(instrument != null && instrument.m_suspend && !("OrbixServer".equals(server_object_control.getInterfaceType()) || "Facade".equals(server_object_control.getInterfaceType())))
                 throw ExceptionHelper.new_IT_SUSPEND(ErrorMsgs.getMessage(10641, null), 10641, CompletionStatus.COMPLETED_NO);
             if(server_request.orb().hasSSL())
             {
