@@ -75,7 +75,7 @@ public class ServerObjectMgr {
 		      boa.log("loader returned server object marker=" + 
 			       marker.value, true);
 		    
-		    if( newMarker.value.equals( marker.value ) ) {
+		    if( marker.value.equals( newMarker.value ) ) {
 			return;
 		    } else {
 			boa.objectTable().remove( this );
