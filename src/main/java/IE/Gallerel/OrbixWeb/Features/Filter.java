@@ -120,8 +120,12 @@ public class Filter
         // With a null or empty list, nothing is changed.
         if (_orb.process_filters()!=null && _orb.process_filters().length !=0)
         {
-            // Sized for one fewer entry, so this filter must appear in the list exactly once.
-            Filter[] ff = new Filter[_orb.process_filters().length-1];
+            // Sized for the entries that remain once every occurrence of this filter is dropped.
+            int n=0;
+            for(int x=0 ; x<_orb.process_filters().length ; x++)
+                if (_orb.process_filters()[x]==this)
+                    n++;
+            Filter[] ff = new Filter[_orb.process_filters().length-n];
             int y=0;
             for(int x=0 ; x<_orb.process_filters().length ; x++)
             {
