@@ -49,8 +49,11 @@ public class NullLoader extends LoaderClass
         // "0" and "1", and the counter is shared by all instances.
         if(storeDetails.value==null || storeDetails.value.length()==0)
         {
-            storeDetails.value=(String.valueOf(NullLoader.systemMarker));
-            NullLoader.systemMarker++;
+            synchronized(NullLoader.class)
+            {
+                storeDetails.value=(String.valueOf(NullLoader.systemMarker));
+                NullLoader.systemMarker++;
+            }
         }
     }
 
