@@ -6,6 +6,8 @@ import IE.Gallerel.OrbixWeb.CORBA.Request;
 
 import org.omg.CORBA.CompletionStatus;
 
+import java.io.ByteArrayOutputStream;
+
 /**
 * Internal OrbixWeb class
 */
@@ -39,8 +41,16 @@ public class ServiceContextHelper {
                         0,
                         CompletionStatus.COMPLETED_NO);
                 }
-                data = new byte[len];
-                coder.read_octet_array(data,0,len);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] chunk = new byte[Math.min(len, 4096)];
+                int remaining = len;
+                while (remaining > 0) {
+                    int n = Math.min(remaining, chunk.length);
+                    coder.read_octet_array(chunk,0,n);
+                    bytes.write(chunk,0,n);
+                    remaining -= n;
+                }
+                data = bytes.toByteArray();
                 tmpSC.add(id,data);	// add to list
             }
             return tmpSC.getList();
