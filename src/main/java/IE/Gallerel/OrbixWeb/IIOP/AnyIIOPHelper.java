@@ -553,7 +553,7 @@ public class AnyIIOPHelper
 	    case TCKind._tk_short:
 	    case TCKind._tk_ushort:
 	    case TCKind._tk_wchar:
-		_iiopAlign( in, out, adjust, 4 );
+		_iiopAlign( in, out, adjust, 2 );
 		_iiopAddBlock( in, out, size*2, adjust );
 		return;
 	    case TCKind._tk_long:
