@@ -160,6 +160,7 @@ public class FragmentCoder extends CDRcoder {
         int rem;
         // The rest of the skip is applied in the new buffer after this one is sent.
         if(len + l >= size) {
+            _length = size;
             writeNextFragment();
             rem = l - (size - len);
             skipWrite(rem);
