@@ -585,15 +585,26 @@ public class IIOPProt implements Protocol
                 throw new MARSHAL("invalid IIOP message size");
             }
 
-            // allocate temp buffer for rest of message, and transform etc.
-            byte[] extra_bytes = new byte[(msg_size+4)];
+            // allocate temp buffer for rest of message, grown as the data arrives, and transform etc.
+            int chunk = Math.max(conn.orb().config().get_BUFFER_SIZE(), 1);
+            byte[] extra_bytes = new byte[4 + Math.min(msg_size, chunk)];
 
             /*
              *  The message body is read after 4 bytes of padding.
              */
 
             if (conn.diagOn()) conn.log("reading message data into buffer with 4 bytes padding up front", true);
-            conn.receiveBuffer(extra_bytes, 4, msg_size);
+            int got = 0;
+            while (got < msg_size) {
+                int n = Math.min(msg_size - got, chunk);
+                if (4 + got + n > extra_bytes.length) {
+                    byte[] grown = new byte[(int)Math.min(4L + msg_size, Math.max(4L + got + n, 2L * extra_bytes.length))];
+                    System.arraycopy(extra_bytes, 0, grown, 0, 4 + got);
+                    extra_bytes = grown;
+                }
+                conn.receiveBuffer(extra_bytes, 4 + got, n);
+                got += n;
+            }
 
             if (msgType == 7)       // Fragment
             {
@@ -828,16 +839,7 @@ public class IIOPProt implements Protocol
 
     public void skipServiceContextList(MarshalBuffer buf)
     {
-        int count = buf.read_ulong();
-        if (count > 0)
-        {
-            for (int i = 0; i < count; i++)
-            {
-                buf.read_ulong();       // context id
-                int data_len = buf.read_ulong();
-                buf.read_octet_array(new byte[data_len], 0, data_len);
-            }
-        }
+        readServiceContextList(buf);    // read as for use, and the list dropped
     }
 
     /*
