@@ -44,8 +44,8 @@ public class GXCopyPasteImp implements IGXCopyPaste, Serializable
 			}
 			return true;
 		}
-		// With no usable range there is nothing to check, so cutting is allowed.
-		return true;
+		// With no usable range there is nothing to cut, so cutting is refused.
+		return false;
 	}
 
 	public boolean cut()
