@@ -123,8 +123,8 @@ public class GXCore1 extends GXCore{
 	 */
 	public void setReadOnly(boolean bReadonly){
 		if(bReadonly) {//clear the current cell when switching to read only mode
-			m_gxCurrentCell = new GXCell();
 			deactiveCurrentCell();
+			m_gxCurrentCell = new GXCell();
 		}
 		// The lock is set after deactivation because onDeactiveCurrentCell returns early, without
 		// storing anything, once isReadOnly() is true.
@@ -2088,9 +2088,9 @@ public class GXCore1 extends GXCore{
 		private GXCore1 grid;
 		public void run(){
 			while(true){
-				// The thread runs until m_nDirection is -1. Each pass scrolls one row or column
-				// toward the edge and stops auto-scroll there.
-				if(grid.m_nDirection == -1) return;
+				// The thread runs until m_nDirection is -1 or another thread replaces it. Each pass
+				// scrolls one row or column toward the edge and stops auto-scroll there.
+				if(grid.m_nDirection == -1 || grid.m_scrollThread != this) return;
 				switch(grid.m_nDirection){
 		//
 		//
@@ -2492,10 +2492,10 @@ public class GXCore1 extends GXCore{
 	//
 	// for selection right now...
 	//
-	transient ScrollThread m_scrollThread;
+	transient volatile ScrollThread m_scrollThread;
 	//
-	int m_nDirection = -1;
-	public void startAutoScroll(int direction){
+	volatile int m_nDirection = -1;
+	public synchronized void startAutoScroll(int direction){
 	m_nDirection = direction;
 		// A running thread just picks up the new direction. A second thread is only started when
 		// none is alive.
@@ -2504,7 +2504,7 @@ public class GXCore1 extends GXCore{
 			m_scrollThread.start();
 		}
 	}
-	public void stopAutoScroll(){
+	public synchronized void stopAutoScroll(){
 		// The thread is not interrupted. It ends on its next check of m_nDirection.
 		if(m_scrollThread != null){
 			m_scrollThread = null;
