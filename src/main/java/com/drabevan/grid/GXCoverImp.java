@@ -94,7 +94,7 @@ public class GXCoverImp implements IGXCover, Serializable
 					updateCover(pc, -(Math.min(nCount,bRow? pc.getCell().row: pc.getCell().col) - nOrigin + 1),bRow);
 				// Covers anchored exactly at nOrigin are gathered here and deleted after the loop.
 				// Deleting during the indexed scan would skip entries.
-				if((nOrigin == pc.getCell().row && bRow) || (nOrigin == pc.getCell().col && !bRow))
+				else if((nOrigin == pc.getCell().row && bRow) || (nOrigin == pc.getCell().col && !bRow))
 					{
 					pArrayCovers.add(pc);
 					}
@@ -103,7 +103,7 @@ public class GXCoverImp implements IGXCover, Serializable
 			for(i=0; i<pArrayCovers.size(); i++)
 				{
 				pc = (GXCover)pArrayCovers.getAt(i);
-				removeCover(pc.getCell());
+				m_vCovers.removeElement(pc);
 				}
 			}
 		// 0: cells moved
