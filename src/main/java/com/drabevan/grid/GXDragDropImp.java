@@ -102,9 +102,9 @@ public class GXDragDropImp implements IGXDragDrop, Serializable
 
 				Rectangle rect = m_target.calcRectFromRange(rCell);
 				
-				// When the outline has not moved, nothing is redrawn and the existing XOR outline
-				// stays on screen.
-				if (rect.equals(m_rDragRect)) // same as the one we're printing
+				// When drawing and the outline has not moved, nothing is redrawn and the existing
+				// XOR outline stays on screen.
+				if (bDraw && rect.equals(m_rDragRect)) // same as the one we're printing
 					return;
 
 				Graphics pdc = m_target.getGraphics();
