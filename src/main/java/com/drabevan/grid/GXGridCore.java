@@ -496,10 +496,10 @@ public class GXGridCore extends GXCore1 implements ClipboardOwner {
      */
     protected void updateCovers(int lr, int rd, int mc, int t, boolean iR) {
         if (m_gxMergeCellsImp != null) {
-            m_gxMergeCellsImp.updateSpanCellsRange(lr, rd, mc, t, iR);
+            m_gxMergeCellsImp.updateSpanCellsRange(lr, rd, t, mc, iR);
         }
         if (m_gxFloatCellsImp != null) {
-            m_gxFloatCellsImp.updateSpanCellsRange(lr, rd, mc, t, iR);
+            m_gxFloatCellsImp.updateSpanCellsRange(lr, rd, t, mc, iR);
         }
         super.updateCovers(lr, rd, mc, t, iR);
     }
@@ -666,14 +666,13 @@ public class GXGridCore extends GXCore1 implements ClipboardOwner {
                 GXRange rg = (GXRange) spanCells.getAt(i);
                 // For type 1, a range starting after fr moves back by min(to, start) - fr + 1. For
                 // example, fr=3, to=5 and top=8 gives a shift of -3, so the new top is 5.
-                if ((fr < rg.top) && isRow) {
-                    updateRange(rg, -(Math.min(to, rg.top) - fr + 1), isRow);
-                } else if ((fr < rg.left) && !isRow) {
-                    updateRange(rg, -(Math.min(to, rg.left) - fr + 1), isRow);
-                }
                 // ranges starting at the removed position are dropped
                 if ((fr == rg.top && isRow) || (fr == rg.left && !isRow)) {
                     rgCol.add(rg);
+                } else if ((fr < rg.top) && isRow) {
+                    updateRange(rg, -(Math.min(to, rg.top) - fr + 1), isRow);
+                } else if ((fr < rg.left) && !isRow) {
+                    updateRange(rg, -(Math.min(to, rg.left) - fr + 1), isRow);
                 }
             }
             for (int i = 0; i < rgCol.size(); i++) {
