@@ -56,7 +56,7 @@ public Object getArg() {
 
 public String toString() {
   // Builds the text by calling toString on the argument as well as the base event.
-  return (super.toString() + " [ID= " + getID() + "]" + " [arg= " + getArg().toString() + "]");
+  return (super.toString() + " [ID= " + getID() + "]" + " [arg= " + String.valueOf(getArg()) + "]");
 }
 
 int m_nID;
