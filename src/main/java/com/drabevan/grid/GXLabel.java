@@ -232,6 +232,7 @@ public class GXLabel implements GXControl, Serializable
 		if (!gxcs.getIncludeValue() || (gxcs.getValue() == ""))
 			return;
 
+		Font fontOld = g.getFont();
 		//Convert Font-Size to Sub or Superscript Font Size
 		if (fSubscript || fSuperscript)
 		{
@@ -396,6 +397,7 @@ default: nBaseline =
 
 		// Unset clip
 		g.setClip(rectOld);
+		g.setFont(fontOld);
 	}
 		
 	//--------------------------------------------------------------------------------
