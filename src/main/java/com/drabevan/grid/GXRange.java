@@ -348,6 +348,17 @@ public class GXRange implements Cloneable, Serializable
     		return false;
     }
 
+    public int hashCode()
+    {
+        int h = m_nType;
+        h = 31 * h + (m_bValid ? 1 : 0);
+        h = 31 * h + top;
+        h = 31 * h + left;
+        h = 31 * h + bottom;
+        h = 31 * h + right;
+        return h;
+    }
+
     /**
      * A shallow copy is a full copy here because every field is primitive.
      */
