@@ -145,7 +145,7 @@ public class GXSpanCellPool implements Serializable
 					// the old start. Example: old span 2..6, new span 2..4, leaves slots 5..6
 					// null.
 					for(; k <= right; colrow.setAtGrow(k++, new Integer(left)));
-					for(; (k < colrow.size()) && num.equals(colrow.getAt(k)); colrow.setAt(k++, null));
+					for(; (num != null) && (k < colrow.size()) && num.equals(colrow.getAt(k)); colrow.setAt(k++, null));
 					result = true;
 				}
 				else

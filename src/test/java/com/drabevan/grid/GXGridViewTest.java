@@ -322,6 +322,23 @@ public class GXGridViewTest {
     }
 
     @Test
+    public void keepsLaterMergesAfterOneLeftOfAnEarlierMergeInItsRow() throws Exception {
+        run(() -> {
+            grid.setMergeCellsMode(GXGridCore.MergeHorz, false);
+            grid.setCellValue(2, 5, "a");
+            grid.setCellValue(2, 6, "a");
+            grid.mergeCell(2, 5);
+            grid.setCellValue(2, 1, "b");
+            grid.setCellValue(2, 2, "b");
+            grid.mergeCell(2, 1);
+            grid.setCellValue(4, 1, "c");
+            grid.setCellValue(4, 2, "c");
+            grid.mergeCell(4, 1);
+        });
+        assertEquals(new GXRange(4, 1, 4, 2), grid.getMergedCellRowCol(4, 1));
+    }
+
+    @Test
     public void printsASelectionWithoutHeadingsDownThenAcross() throws Exception {
         Job job = new Job();
         run(() -> {
