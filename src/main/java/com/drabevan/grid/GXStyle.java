@@ -801,7 +801,7 @@ public class GXStyle implements Cloneable, Serializable {
 	void exclude(GXStyle nStyle)
 		{GXStyle mask = new GXStyle();
 		mask.setAll(); // make all "true" at outset
-		bits.xor(nStyle.bits); // toggle the flags that are set in nStyle
+		mask.bits.xor(nStyle.bits); // clear in the mask the flags that are set in nStyle
 		bits.and(mask.bits); // keep only the bits covered by the mask
 		}
 	///////////////////////////////////////////////////////
@@ -1029,6 +1029,9 @@ public class GXStyle implements Cloneable, Serializable {
 		 if(nStyle.getIncludeAttr()) setAttr(nStyle.getAttr());
 		}// override()
 
+	private static boolean sameBorder(GXBorder a, GXBorder b)
+		{return a==null ? b==null : a.equals(b);}
+
 	/** Test for equality, at inner data-element level.
 	  * @param		objStyle second object
 	  * @return		true if same styles
@@ -1064,17 +1067,17 @@ public class GXStyle implements Cloneable, Serializable {
 		{return false;}
 		 if(getIncludeDraw3dFrame()!=nStyle.getIncludeDraw3dFrame())
 		{return false;}
-		 if(getIncludeBorders(0) && !getBorders(0).equals(nStyle.getBorders(0)))
+		 if(getIncludeBorders(0) && !sameBorder(getBorders(0),nStyle.getBorders(0)))
 		   { return false;}
-		 if(getIncludeBorders(1) && !getBorders(1).equals(nStyle.getBorders(1)))
+		 if(getIncludeBorders(1) && !sameBorder(getBorders(1),nStyle.getBorders(1)))
 		   { return false;}
-		 if(getIncludeBorders(2) && !getBorders(2).equals(nStyle.getBorders(2)))
+		 if(getIncludeBorders(2) && !sameBorder(getBorders(2),nStyle.getBorders(2)))
 		   { return false;}
-		 if(getIncludeBorders(3) && !getBorders(3).equals(nStyle.getBorders(3)))
+		 if(getIncludeBorders(3) && !sameBorder(getBorders(3),nStyle.getBorders(3)))
 		{return false;}
-		 if(getIncludeBorders(4) && !getBorders(4).equals(nStyle.getBorders(4)))
+		 if(getIncludeBorders(4) && !sameBorder(getBorders(4),nStyle.getBorders(4)))
 		{return false;}
-		 if(getIncludeBorders(5) && !getBorders(5).equals(nStyle.getBorders(5)))
+		 if(getIncludeBorders(5) && !sameBorder(getBorders(5),nStyle.getBorders(5)))
 		{return false;}
 		 if(getIncludeBorders(0)!= nStyle.getIncludeBorders(0))
 		   { return false;}
