@@ -189,7 +189,7 @@ public class GXTextField extends MultiText implements GXControl, TextListener
 			}
 			GXCell cell = grid().getCurrentCell();
 			super.processKeyEvent (e);
-			grid().onTextModified(cell.row, cell.col, newText);
+			grid().onTextModified(cell.row, cell.col, getText());
 			requestFocus();
 		}
 		else
