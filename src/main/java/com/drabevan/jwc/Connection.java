@@ -852,7 +852,7 @@ public class Connection
 	// Can accept logon names above 16 characters
 	String riv_User;
 	if(theUserName.trim().length() > MAXUSERNAME) {
-	    riv_User = theUserName.trim().substring(1,Connection.MAXUSERNAME);
+	    riv_User = theUserName.trim().substring(0,Connection.MAXUSERNAME);
 	}
 	else {
 	    riv_User = theUserName;
@@ -860,7 +860,7 @@ public class Connection
 	// and passwords above 8 characters
 	String riv_Pass;
 	if(theUserPassword.trim().length() > MAXPASSWORD) {
-	    riv_Pass = theUserPassword.trim().substring(1,Connection.MAXPASSWORD);
+	    riv_Pass = theUserPassword.trim().substring(0,Connection.MAXPASSWORD);
 	}
 	else {
 	    riv_Pass = theUserPassword;
@@ -1002,7 +1002,7 @@ public class Connection
 	theUserName = theUserName.trim();
 	if(theUserName.length() > MAXUSERNAME) {
 	    // Set the new parameter value
-	    return(theParameters.setParameter("user",theUserName.substring(1,Connection.MAXUSERNAME)));
+	    return(theParameters.setParameter("user",theUserName.substring(0,Connection.MAXUSERNAME)));
 	}
 	else {
 	    return(theParameters.setParameter("user",theUserName));
@@ -1030,7 +1030,7 @@ public class Connection
 	theUserPassword = theUserPassword.trim();
 	if(theUserPassword.length() > MAXPASSWORD) {
 	    // Set the new parameter value
-	    return(theParameters.setParameter("password",theUserPassword.substring(1,Connection.MAXPASSWORD)));
+	    return(theParameters.setParameter("password",theUserPassword.substring(0,Connection.MAXPASSWORD)));
 	}
 	else {
 	    // Set the new parameter value

@@ -2,6 +2,7 @@ package com.drabevan.jwc;
 
 import static org.junit.Assert.*;
 
+import com.drabevan.jwc.orb.CException;
 import java.applet.Applet;
 import org.junit.Test;
 
@@ -9,6 +10,8 @@ public class ParametersTest {
     static final String[] KNOWN = {
         "host", "1", "", "The server host name",
         "port", "1", "", "The server port number",
+        "user", "1", "", "The user login name",
+        "password", "1", "", "The user login password",
         "connect", "0", "true", "Attempt to connect on start-up",
         "showformulabar", "0", "", "Display the formula bar",
         "timeout", "1", "60", "Connection timeout value (seconds)" };
@@ -46,5 +49,22 @@ public class ParametersTest {
         assertEquals("", p.getParameter("host"));
         p.setParameter("host", "h");
         assertEquals("h", p.getParameter("host"));
+    }
+
+    @Test
+    public void connectionKeepsTheStartOfOverlongUserNamesAndPasswords() {
+        Connection c = new Connection(new Parameters(KNOWN, new String[0]));
+        try {
+            c.logon("abcdefghijklmnopqrst", "0123456789", null);
+            fail("logon before connecting");
+        } catch (CException e) {
+            // the names are stored before the logon is refused
+        }
+        assertEquals("abcdefghijklmnop", c.getUserName());
+        assertEquals("01234567", c.getUserPassword());
+        c.setUserName("ABCDEFGHIJKLMNOPQRST");
+        c.setUserPassword("9876543210");
+        assertEquals("ABCDEFGHIJKLMNOP", c.getUserName());
+        assertEquals("98765432", c.getUserPassword());
     }
 }
