@@ -57,6 +57,7 @@ class HostConn {
     }
 
     int logoff(String name) {
+	if (users == null) return 0;
 	UserConn uc = (UserConn)users.get(name);
 	if (uc != null) {
 	    uc.logoff(true);
