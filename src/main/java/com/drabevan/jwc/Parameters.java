@@ -54,7 +54,9 @@ public class Parameters
 				usage = true;
 				continue;
 			}
-			Integer k = arg.startsWith("-") ? (Integer) index.get(arg.substring(1).toLowerCase()) : null;
+			Integer k = arg.startsWith("-") ? (Integer) index.get(arg.substring(1)) : null;
+			if (k == null && arg.startsWith("-"))
+				k = (Integer) index.get(arg.substring(1).toLowerCase());
 			if (k == null)
 			{
 				addUnknown(arg);
