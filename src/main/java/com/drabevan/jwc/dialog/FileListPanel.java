@@ -191,7 +191,7 @@ abstract class FileListPanel extends ListingPanel implements ItemListener {
         refresh(server, userName);
         return;
       }
-      if (!getSelection().equals(""))
+      if (!name.equals(""))
         dlg.okPressed();
     }
   }
