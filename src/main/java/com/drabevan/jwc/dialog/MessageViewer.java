@@ -133,8 +133,8 @@ public class MessageViewer     extends BaseDlg
         messagePanel.setLayout(new GridBagLayout());
         messagePanel.setName("messagePanel");
         imagePanel = new ImagePanel(MESSAGE_IMG, (byte) 0);
-        add(imagePanel, new GridBagConstraints2(0, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(4, 4, 4, 4), 0, 0));
-        add(getMessage(),new GridBagConstraints2(1,0,2,1,1.0,1.0,18,1,new Insets(4,4,4,4),0,0));
+        messagePanel.add(imagePanel, new GridBagConstraints2(0, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(4, 4, 4, 4), 0, 0));
+        messagePanel.add(getMessage(),new GridBagConstraints2(1,0,2,1,1.0,1.0,18,1,new Insets(4,4,4,4),0,0));
         return messagePanel;
     }
     void  initControls() throws Exception

@@ -65,4 +65,11 @@ public class BaseDlgTest {
         showAndSend(dlg, new WindowEvent(dlg, WindowEvent.WINDOW_CLOSING));
         assertFalse(dlg.getStatus());
     }
+
+    @Test
+    public void messageViewerHoldsTheImageAndTheMessageInItsMessagePanel() {
+        MessageViewer viewer = new MessageViewer(frame, null);
+        assertSame(viewer.messagePanel, viewer.imagePanel.getParent());
+        assertSame(viewer.messagePanel, viewer.message.getParent());
+    }
 }
