@@ -209,6 +209,11 @@ public class ParseDlg extends BaseDlg implements ItemListener
 		fixedField.setVisible(false);
 		beginField.setText(BEGIN_DEFAULT);
 		endField.setText(END_DEFAULT);
+		linesPanel.setEnabled(true);
+		beginLabel.setEnabled(true);
+		beginField.setEnabled(true);
+		endLabel.setEnabled(true);
+		endField.setEnabled(true);
 
 		super.show();
 	}
