@@ -120,16 +120,16 @@ public class ProgressDlg extends Dialog {
 
     public void cancelled() {
 	synchronized (updater) {
+	    updater.abort();
 	    updater.notify();
 	}
-	updater.abort();
     }
 
     public void finished() {
 	synchronized (updater) {
+	    updater.finish();
 	    updater.notify();
 	}
-	updater.finish();
     }
 
     class Updater implements Runnable {
@@ -225,7 +225,7 @@ public class ProgressDlg extends Dialog {
 		    synchronized (this) {
 			// Parks at a reached target below 100 until updateProgress, cancelled or finished
 			// calls notify.
-			if (pct == target && target < 100)  wait();
+			if (!stopped && pct == target && target < 100)  wait();
 		    }
 		    Thread.sleep(delay);
 		} catch (InterruptedException e) {
