@@ -649,11 +649,13 @@ class Book extends GXGridView implements IBook {
     }
 
     public void printSheet() {
-        curSheet.printSheet(sheetInfo[getActiveSheet()].sheetname);
+        if (curSheet != null)
+            curSheet.printSheet(sheetInfo[getActiveSheet()].sheetname);
     }
 
     public void printSelected() {
-        curSheet.printSelected(sheetInfo[getActiveSheet()].sheetname);
+        if (curSheet != null)
+            curSheet.printSelected(sheetInfo[getActiveSheet()].sheetname);
     }
 
     /**
