@@ -105,6 +105,7 @@ class CellAgeTracker implements Runnable
         }
         
         if (doUpdate) {
+          synchronized(this) {
             // An existing highlight is moved to a full SLEEP_MILLIS from now instead of being
             // queued twice.
             if (m_agelist.containsKey(jcell)) {
@@ -140,6 +141,7 @@ class CellAgeTracker implements Runnable
                 // sweeper is not interrupted.
                 notify();
             }
+          }
         }
         
         // After a null value the cell's history is dropped, so the next value is again compared
@@ -177,6 +179,7 @@ class CellAgeTracker implements Runnable
     {
         while (true) {
             long curtime;
+            synchronized(this) {
             
             if (m_ageTimeList.size() > 0) {
                 TimeData timedata = (TimeData) m_ageTimeList.elementAt(0);
@@ -212,6 +215,7 @@ class CellAgeTracker implements Runnable
                 } catch (InterruptedException err) {
                 }
                 continue;
+            }
             }
             
             try {
