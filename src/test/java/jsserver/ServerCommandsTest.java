@@ -18,6 +18,7 @@ import com.drabevan.jwc.jsheet.Cell;
 import com.drabevan.jwc.jsheet.CellStyle;
 import com.drabevan.jwc.jsheet.JSClient;
 import com.drabevan.jwc.jsheet.JSException;
+import com.drabevan.jwc.jsheet.Protection;
 import com.drabevan.jwc.jsheet.Range;
 import com.drabevan.jwc.jsheet.Sheet;
 import com.drabevan.jwc.jsheet.SheetHolder;
@@ -555,6 +556,8 @@ public class ServerCommandsTest {
         grid(2, 1, "x");
         ann.addBookProtection("bob", 3);
         ann.addSheetProtection((short) 0, "bob", 1);
+        assertEquals(1, ((Protection) ann.getPermissionsVectorOnSheet((short) 0).stream()
+            .filter(p -> ((Protection) p).userorgroup.equals("bob")).findFirst().get()).access);
         assertEquals(3, List.of(ann.getPermissionsOnBook()).stream().filter(p -> p.userorgroup.equals("bob")).findFirst().get().access);
         ann.removeSheetProtection((short) 0, "bob", 1);
         assertTrue(List.of(ann.getPermissionsOnSheet((short) 0)).stream().noneMatch(p -> p.userorgroup.equals("bob")));

@@ -1734,15 +1734,16 @@ public class JSClient extends Applet implements ClipboardOwner
             message = "Data in this workbook has changed. Do you want to save the changes?";
 
         if (fCancel) {// Yes, No, Cancel
-            // Built on first use and reused later with the text it was built with.
-            if (saveChangesYNCDlg == null)
-                saveChangesYNCDlg = new YesNoCancelDlg(Util.getFrame(this), "JSheet", message, true);
+            // Built for each prompt so it always shows the current text.
+            saveChangesYNCDlg = new YesNoCancelDlg(Util.getFrame(this), "JSheet", message, true);
 
             saveChangesYNCDlg.show();
             instruction = saveChangesYNCDlg.getDecision();
         } else {// Yes, No
             if (saveChangesYNDlg == null)
                 saveChangesYNDlg = new YesNoDlg(Util.getFrame(this), "JSheet", message, true);
+            else
+                saveChangesYNDlg.setMessage(message);
 
             saveChangesYNDlg.show();
             if (saveChangesYNDlg.getDecision())
@@ -2241,6 +2242,8 @@ public class JSClient extends Applet implements ClipboardOwner
                     try {
                         connection.getSession().deleteBook(bookname);
                         newBook(bookname, mode, tname, "", access[0], access[1], access[2]);
+                        getCBook().clearModified(3);
+                        return true;
                     } catch (CException bgbn) {
                         throwException(bgbn, true);
                     }
@@ -4713,7 +4716,7 @@ public class JSClient extends Applet implements ClipboardOwner
 	if (isBookOpen()) {
 	    try {
 		int num = book.getNameID(sheet);
-		return Util.newVector(getPermissionsOnSheet((short)num));
+		return Util.newVector(getPermissionsOnSheet(sheet));
 	    }
 	    catch (CException e) { throwException( e, true); }
 	}
@@ -4925,7 +4928,7 @@ public class JSClient extends Applet implements ClipboardOwner
 		    saveAsDlg();
 		}
 		// The status bar is shown again after either answer in the recovered-book prompt.
-		mp.setShowStatusBar(true); 
+		if (mp != null) mp.setShowStatusBar(true); 
 	    }
 	    else {
 		b.save();
@@ -4939,13 +4942,16 @@ public class JSClient extends Applet implements ClipboardOwner
 		    new InfoDlg(Util.getFrame(this), "Message", "An error occurred" +
 				" saving this book, use another name instead.", 1).show();
 		saveAsDlg();
-		mp.setShowStatusBar(true);
+		if (mp != null) mp.setShowStatusBar(true);
 	    }
 	    else {
 		throwException(e, true);
 	    }
         }
 	catch (Exception e) {
+	    if (e instanceof JSException)
+		throw (JSException) e;
+	    throwException(new JSException("Exception saving file: " + e.toString()), true);
         }
 	finally {
 	    resetCallTimeout();
