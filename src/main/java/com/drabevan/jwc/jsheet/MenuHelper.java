@@ -42,12 +42,12 @@ class MenuHelper {
 				if (comp instanceof GXTextField) {
 					if (mh.popupMenu.getLabel().equals("cell")) {
 						// showMenu runs before show so the listener can adjust items first.
-						mh.menuListener.showMenu(mh.popupMenu);
+						if (mh.menuListener != null) mh.menuListener.showMenu(mh.popupMenu);
 						mh.popupMenu.show(comp, me.getX(), me.getY());
 					}
 				}
 				else	{
-					mh.menuListener.showMenu(mh.popupMenu);
+					if (mh.menuListener != null) mh.menuListener.showMenu(mh.popupMenu);
 					mh.popupMenu.show(comp, me.getX(), me.getY());
 				}							
 			}		
