@@ -122,7 +122,7 @@ class NSheet implements ISheet {
 	 * A failure on one entry does not stop the rest.
 	 */
 	public void removeAllObservers() {
-		Enumeration sheetList = sheetObservers.elements();
+		Enumeration sheetList = ((Vector)sheetObservers.clone()).elements();
 		
 		while(sheetList.hasMoreElements()) {
 			try {
