@@ -502,7 +502,7 @@ public class JSServerTest {
         } catch (JSException e) {
             assertEquals(Server.PROTECTED, e.errorNum);
         }
-        // typed into an empty cell, the refused entry leaves the cell empty
+        // a key typed into a cell bob may only read is refused at once, and the cell stays empty
         bob.setActiveCell(new Cell(5, 2));
         Sheet grid = sheet(bob);
         EventQueue.invokeLater(() -> {
@@ -510,7 +510,7 @@ public class JSServerTest {
             Component editor = grid.getAwtComponent();
             editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
         });
-        press(waitFor(InfoDlg.class), "OK");
+        press(waitFor(ErrorDlg.class), "OK");
         await("B5 shows empty", () -> shown(bob, 5, 2).isEmpty());
         bob.closeBook();
         background(() -> {

@@ -95,7 +95,8 @@ class SheetKeyControler extends GXGridKeyControler {
       Sheet     m_target = (Sheet)this.m_target;
       // plain typing into a cell without edit-data protection bit (2) is refused
       if(((evt.getModifiers() & InputEvent.CTRL_MASK) == 0) && ((evt.getModifiers() & InputEvent.ALT_MASK) == 0) &&
-         (!evt.isActionKey()) && ((evt.getKeyCode() & 9) == 0) &&
+         (!evt.isActionKey()) && (evt.getKeyCode() != KeyEvent.VK_TAB) &&
+         (evt.getKeyCode() != KeyEvent.VK_ENTER) && (evt.getKeyCode() != KeyEvent.VK_ESCAPE) &&
          ((m_target.getCellProtection(m_target.getActiveCell()) & 2) == 0)) {
         // Returning here consumes the key, so the grid never sees it.
         m_target.getTarget().warningMsg("This cell has Read-Only permissions.");
