@@ -125,14 +125,14 @@ class SheetMouseMotionControler extends GXGridMouseMotionControler {
 
     // A cursor at 0 or beyond the end of the text yields an empty reference.
     if (str == null || str.equals("") || idx < 1 || idx > str.length()) { return ""; }
-    while (searching) {
+    while (searching && idx > 0) {
       idx--;
       prevChar = str.charAt(idx);
       if (!Character.isLetterOrDigit(prevChar) && prevChar != '$' && prevChar != '.') {
         searching = false;
       }
     }
-    return str.substring(idx + 1, caratPos);
+    return str.substring(searching ? idx : idx + 1, caratPos);
   }
 
   /**
