@@ -539,20 +539,21 @@ public class NumberPanel extends Panel {
         }
     }
     /**
-     * For types 12 to 15 this is the inverse of getTimeFormat. For type 16 it gives the row in
-     * whichever list shows the code, and 0 when the type is unknown.
+     * For types 2 to 6 and 12 to 15 this is the inverse of getDateFormat and getTimeFormat. For
+     * type 16 it gives the row in whichever list shows the code, and 0 when the type is unknown.
      */
     private int getCurrentFormatIndex() {
         switch (style.getFormatType()) {
             case   2:
-                return 6;
+                return 7;
             case   3:
-                return 5;
+                return 6;
             case   4:
-                return 8;
+                return 10;
             case   5:
-                return 4;
+                return 5;
             case   6:
+                return 4;
             case   12:
                 return 3;
             case   13:
