@@ -165,9 +165,8 @@ public class PropsDlg extends BaseDlg
 	    try {
 		plist = server.getUserPropertyList(propertyGroups[i]);
 	    } catch (CException e) {
-		// If one group's list cannot be fetched, the method stops quietly. Pages already added
-		// remain, and the remaining propsPanels entries stay null.
-		return;
+		// If one group's list cannot be fetched, the error is passed to the caller.
+		throw new JSException(e);
 	    }
 	    propsPanels[i] = new PropsPanel(this, plist);
 	    tabs.addPage(names[i], propsPanels[i]);
