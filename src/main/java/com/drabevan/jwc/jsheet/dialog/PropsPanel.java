@@ -257,7 +257,7 @@ public class PropsPanel extends Panel implements ItemListener {
      */
     public void setVisible(boolean state) {
         super.setVisible(state);
-        if (state) {
+        if (state && propertyList.getSelectedIndex() != -1) {
             showProperty(propertyList.getSelectedIndex());
         }
     }
