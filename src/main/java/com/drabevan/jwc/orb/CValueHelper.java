@@ -210,9 +210,9 @@ public class CValueHelper
 				break;
 			case 7:
 				byte[] _XextendedValue = _u.extended();
-				// Arrays longer than the 10-octet bound raise MARSHAL before any payload byte is
-				// written.
-				if (_XextendedValue != null && _XextendedValue.length > 10)
+				// Arrays that are null or not exactly 10 octets raise MARSHAL before any payload
+				// byte is written.
+				if (_XextendedValue == null || _XextendedValue.length != 10)
 					throw new org.omg.CORBA.MARSHAL("Sequence/Array bounds error");
 				_out.write_octet_array(_XextendedValue,0,_XextendedValue.length);
 				break;
