@@ -66,13 +66,18 @@ public class ToolTip extends Window implements Runnable {
         super.dispose();
     }
 
+    public void hide() {
+        disposed = true;
+        super.hide();
+    }
+
     public void run() {
         try {
             Thread.sleep(delay);
         }
         catch (InterruptedException e) {
         }
-        // A dispose() during the delay keeps the tip from appearing.
+        // A dispose() or hide() during the delay keeps the tip from appearing.
         if (!disposed) {
             super.show();
             super.toFront();
