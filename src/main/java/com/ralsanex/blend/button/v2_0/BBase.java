@@ -228,7 +228,7 @@ public abstract class BBase extends Canvas implements Runnable, Serializable, Ke
 	    repaint();
 	    if (m_bContinueType) {
 		if (timer != null) {
-		    timer.stop();
+		    timer.interrupt();
 		    timer = null;
 		}
 	    }
@@ -421,7 +421,7 @@ public abstract class BBase extends Canvas implements Runnable, Serializable, Ke
 	m_bFireEvent = false;
 	nWait = nSleepTime;
 	if (timer != null) {
-	    timer.stop();
+	    timer.interrupt();
 	    timer = null;
 	}
     }
@@ -440,7 +440,7 @@ public abstract class BBase extends Canvas implements Runnable, Serializable, Ke
      * this thread, not the AWT event thread.
      */
     public void run() {
-	while (true) { // infinite loop
+	while (true) { // loops until the thread is interrupted
 	    try {
 		nWait = nWait / 2;
 		if (nWait <= 50) {
@@ -448,7 +448,8 @@ public abstract class BBase extends Canvas implements Runnable, Serializable, Ke
 		}
 		Thread.sleep(nWait);
 	    } catch (InterruptedException e) {
-	    } // Ignore..it is to sleep thread
+		return; // the repeat has been ended
+	    }
 
 	    if (m_bFireEvent == true) {
 		processActionEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED,
