@@ -420,6 +420,8 @@ public class ListBox extends OBBase implements ItemSelectable {
             if (y >= 2 && y < 2 + getHeaderHeight()) {
                 int col = 0;
 
+                m_nPressed = -1;
+
                 for (int cx = 2 + getColumnWidth(0); cx <= x && col < m_nSubItemCount - 1; cx += getColumnWidth(col))
                     col++;
                 onHitColumnHeader(col);
