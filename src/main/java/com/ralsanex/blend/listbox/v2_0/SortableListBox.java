@@ -227,6 +227,10 @@ public class SortableListBox extends ListBox {
 	    // Every text in this column must parse as an int, or parseInt throws
 	    // NumberFormatException.
 	    quicksortInteger(0, m_arrItems.size() - 1, nColumn);
+	    selected = new int[0];
+	    for (int i = 0; i < arrSelected.size(); i++) {
+		select(getIndex((ListItem) arrSelected.elementAt(i)), false);
+	    }
 	}
 	update();
     }
