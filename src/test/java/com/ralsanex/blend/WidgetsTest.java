@@ -80,7 +80,7 @@ public class WidgetsTest {
     @Test
     public void tabsAddSwitchAndRemovePages() throws Exception {
         Tabs tabs = new Tabs();
-        Panel one = new Panel(), two = new Panel(), three = new Panel();
+        Panel one = new Panel(), two = new Panel(), three = new Panel(), four = new Panel();
         List<Integer> selections = new ArrayList<>();
         show(tabs);
         run(() -> {
@@ -103,9 +103,22 @@ public class WidgetsTest {
         assertFalse(two.isVisible());
         assertEquals(List.of(1, 2), selections);
 
-        run(() -> tabs.removePageAt(0));
-        assertArrayEquals(new String[] {"Two", "&Three"}, tabs.getTabs());
+        run(() -> {
+            tabs.addPage("Four", four);
+            tabs.removePageAt(0);
+        });
+        assertArrayEquals(new String[] {"Two", "&Three", "Four"}, tabs.getTabs());
         assertSame(three, tabs.getPanelAt(tabs.getSelectedTabIndex()));
+
+        // a click on the last tab, found from the right, shows its page
+        int y = tabs.getYOffset() + tabs.getTabHeight() / 2;
+        run(() -> {
+            for (int x = tabs.getWidth(); x > 0 && tabs.getSelectedTabIndex() == 1; x--)
+                click(tabs, x, y, 1);
+        });
+        assertEquals(2, tabs.getSelectedTabIndex());
+        assertTrue(four.isVisible());
+        assertFalse(three.isVisible());
     }
 
     @Test

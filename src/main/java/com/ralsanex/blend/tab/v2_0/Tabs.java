@@ -190,6 +190,7 @@ public class Tabs extends OBBase implements ItemSelectable {
      * for an empty array.
      */
     public void setTabs(String labels[]) {
+        deleteCurrentPage(-1);
         pages.removeAllElements();
         for (int i = 0; i < labels.length; i++)
             addPage(labels[i], new Panel());
@@ -199,6 +200,12 @@ public class Tabs extends OBBase implements ItemSelectable {
 
         if (selected < 0)
             selected = 0;
+
+        if (selected > 0) {
+            deleteCurrentPage(-1);
+            setCurrentPage(((TabInfo)pages.elementAt(selected)).panel);
+        }
+        prev = selected;
 
         repaint();
     }
@@ -294,10 +301,11 @@ public class Tabs extends OBBase implements ItemSelectable {
 
         // Inserting at or before the selection shifts selected by one, so the same page stays
         // selected.
-        if (index <= selected){
+        if (index <= selected && pages.size() > 1){
             selected++;
             prev = selected;
         }
+        setCurrentPage(p);
 
         update();
     }
@@ -401,6 +409,8 @@ public class Tabs extends OBBase implements ItemSelectable {
         }
         if (selected > index)
             selected--;
+        if (prev > index)
+            prev--;
 
         if (selected >= pages.size())
             selected = pages.size()-1;
@@ -722,6 +732,7 @@ public class Tabs extends OBBase implements ItemSelectable {
 
                  // a click on the already selected page changes nothing
                  if (!m_bSizing && setSelected(pos.x, pos.y) != -1 && prev != selected) {
+                    int oldPage = prev;
                     onMouseDown();
 
                     // Notify auto action listeners
@@ -730,7 +741,7 @@ public class Tabs extends OBBase implements ItemSelectable {
 
                     // Notify item listeners
                     processItemEvent(new ItemEvent(this,
-                                                   ItemEvent.ITEM_FIRST, new Integer(prev),
+                                                   ItemEvent.ITEM_FIRST, new Integer(oldPage),
                                                    ItemEvent.DESELECTED));
                     processItemEvent(new ItemEvent(this,
                                                    ItemEvent.ITEM_FIRST, new Integer(selected),
@@ -1462,7 +1473,7 @@ public class Tabs extends OBBase implements ItemSelectable {
         panel.setVisible(false);
         panel = null;
 
-        if ((page>=0 && page<=pages.size()) && m_nStyle == BOTTOM) {
+        if ((page>=0 && page<pages.size()) && m_nStyle == BOTTOM) {
 
             Scrollbar hS = getHScrollbar();
             setHScrollbarInfoAt(hS.getValue(), hS.getVisibleAmount(),
@@ -1637,6 +1648,11 @@ public class Tabs extends OBBase implements ItemSelectable {
 
         if (numOfPages==0)
             return;
+
+        if (position == null || position.length != numOfPages) {
+            Rectangle r = getBounds();
+            setBounds(r.x, r.y, r.width, r.height);
+        }
 
         g.setColor(getBackground());
         g.fillRect(m_nXOffset, m_nYOffset-2, dim.width-2*m_nXOffset, m_nTabHeight+5);
