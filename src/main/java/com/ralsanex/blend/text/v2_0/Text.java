@@ -195,7 +195,7 @@ public class Text extends OBBase {
         repaint();
     }
 
-    void moveCaret(int pos, boolean bExtend) {
+    synchronized void moveCaret(int pos, boolean bExtend) {
         m_nCursorPos = Math.max(0, Math.min(pos, m_strText.length()));
         if (!bExtend)
             m_nAnchor = m_nCursorPos;
