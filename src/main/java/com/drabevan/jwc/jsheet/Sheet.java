@@ -740,7 +740,7 @@ public class Sheet extends GXGridCore implements ISheet {
             }
         }
         // These are the extra observers created through addObserver.
-        for (Enumeration e=sheetObservers.elements();
+        for (Enumeration e=((Vector)sheetObservers.clone()).elements();
              e.hasMoreElements();) {
             try {
                 removeObserver((ObserverItems) e.nextElement());
