@@ -176,7 +176,7 @@ class SheetMouseControler extends GXGridMouseControler {
         searching = false;
       }
       else if (idx <= 0) {
-        searching = false;
+        return 0;
       }
     }
     return (idx + 1);
