@@ -53,15 +53,15 @@ public class HttpPostConnection extends URLConnection {
 	/**
 	 * A null value removes the header, so it is not sent.
 	 */
-	public void setRequestProperty(String s, String s1) {
-		if (s1 == null)
-			reqProps.remove(s);
+	public void setRequestProperty(String key, String value) {
+		if (value == null)
+			reqProps.remove(key);
 		else
-			reqProps.put(s, s1);
+			reqProps.put(key, value);
 	}
 
-	public String getRequestProperty(String s) {
-		return (String) reqProps.get(s);
+	public String getRequestProperty(String key) {
+		return (String) reqProps.get(key);
 	}
 
 	public void setUseCaches(boolean b) {
@@ -96,9 +96,9 @@ public class HttpPostConnection extends URLConnection {
 		return "HttpPostConnection[url=" + url + "]";
 	}
 
-	public static synchronized void setHttpProxy(String s, int i) {
-		proxyHost = s;
-		proxyPort = i;
+	public static synchronized void setHttpProxy(String host, int port) {
+		proxyHost = host;
+		proxyPort = port;
 	}
 
 	public void setEventListener(HttpEventListener httpeventlistener) {
@@ -106,30 +106,30 @@ public class HttpPostConnection extends URLConnection {
 	}
 
 	public void connect() throws IOException {
-		String s;
-		String s1;
-		int i;
+		String protocol;
+		String host;
+		int port;
 		if (proxyHost == null) {
-			s = url.getProtocol();
-			s1 = url.getHost();
-			i = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
+			protocol = url.getProtocol();
+			host = url.getHost();
+			port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
 		} else {
-			s = "http";
-			s1 = proxyHost;
-			i = proxyPort;
+			protocol = "http";
+			host = proxyHost;
+			port = proxyPort;
 		}
 		// Reuses the current socket for the same endpoint, then a cached keep-alive socket, and
 		// only then opens a new one. Behind a proxy the endpoint is the proxy, with protocol
 		// "http".
-		if (conn != null && i == conn.port && s.equals(conn.protocol) && s1.equalsIgnoreCase(conn.host))
+		if (conn != null && port == conn.port && protocol.equals(conn.protocol) && host.equalsIgnoreCase(conn.host))
 			return;
-		HttpKeepAliveCache httpkeepalivecache = HttpKeepAliveCache.getConnFromCache(HttpKeepAliveCache
-				.connKey(s, s1, i));
-		if (httpkeepalivecache != null) {
-			conn = httpkeepalivecache;
+		HttpKeepAliveCache cached = HttpKeepAliveCache.getConnFromCache(HttpKeepAliveCache
+				.connKey(protocol, host, port));
+		if (cached != null) {
+			conn = cached;
 			return;
 		} else {
-			conn = new HttpKeepAliveCache(s, s1, i);
+			conn = new HttpKeepAliveCache(protocol, host, port);
 			conn.connect();
 			return;
 		}
@@ -141,50 +141,50 @@ public class HttpPostConnection extends URLConnection {
 		// Taking the entry out of the table keeps other connections from writing on this socket
 		// mid-request.
 		conn.setInUse(true);
-		PrintStream printstream = new PrintStream(conn.getOutputStream());
-		byte abyte1[] = bytes.toByteArray();
-		String s1;
-		String s2;
+		PrintStream out = new PrintStream(conn.getOutputStream());
+		byte body[] = bytes.toByteArray();
+		String method;
+		String lengthHeader;
 		if (!doOutput) {
-			s1 = "GET ";
+			method = "GET ";
 			setRequestProperty("Content-type", null);
-			s2 = "";
+			lengthHeader = "";
 		} else {
-			s1 = "POST ";
-			s2 = "Content-length: " + abyte1.length + "\r\n";
+			method = "POST ";
+			lengthHeader = "Content-length: " + body.length + "\r\n";
 		}
-		String s4;
+		String header;
 		if (proxyHost == null)
-			s4 = s1 + url.getFile();
+			header = method + url.getFile();
 		else {
 			// A proxy needs the absolute URL, and the Connection header is sent as
 			// Proxy-Connection instead.
-			s4 = s1 + url.getProtocol() + "://" + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort())
+			header = method + url.getProtocol() + "://" + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort())
 					+ url.getFile();
-			String s3 = getRequestProperty("Connection");
+			String connection = getRequestProperty("Connection");
 			setRequestProperty("Connection", null);
-			setRequestProperty("Proxy-Connection", s3);
+			setRequestProperty("Proxy-Connection", connection);
 		}
-		s4 = s4 + " HTTP/1.0\r\nHost: " + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort()) + "\r\n";
+		header = header + " HTTP/1.0\r\nHost: " + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort()) + "\r\n";
 		for (Enumeration enumeration = reqProps.keys(); enumeration.hasMoreElements();) {
-			String s5 = (String) enumeration.nextElement();
-			s4 = s4 + s5 + ": " + (String) reqProps.get(s5) + "\r\n";
+			String key = (String) enumeration.nextElement();
+			header = header + key + ": " + (String) reqProps.get(key) + "\r\n";
 		}
 
-		s4 += s2;
+		header += lengthHeader;
 		// convert header to bytes then send with Content-length and data
-		char ac[] = (s4 + "\r\n").toCharArray();
-		byte abyte0[] = new byte[ac.length];
-		for (int i = 0; i < ac.length; i++)
-			abyte0[i] = (byte) ac[i];
+		char headerChars[] = (header + "\r\n").toCharArray();
+		byte headerBytes[] = new byte[headerChars.length];
+		for (int i = 0; i < headerChars.length; i++)
+			headerBytes[i] = (byte) headerChars[i];
 
 		if (backRbackN == null) {
 			backRbackN = new byte[2];
 			backRbackN[0] = 13;
 			backRbackN[1] = 10;
 		}
-		printstream.write(abyte0, 0, abyte0.length);
-		printstream.write(abyte1, 0, abyte1.length);
+		out.write(headerBytes, 0, headerBytes.length);
+		out.write(body, 0, body.length);
 	}
 
 	/**
@@ -196,91 +196,91 @@ public class HttpPostConnection extends URLConnection {
 			bytes = new ByteArrayOutputStream();
 			bytes.close();
 		}
-		IOException ioexception = null;
+		IOException lastRedirect = null;
 		for (int i = 0; i < 5; i++) {
 			sendBytes(); // send the POST bytes or GET request to http proxy or
 							// server
-			DataInputStream datainputstream = new DataInputStream(conn.getInputStream());
-			String s1 = datainputstream.readLine();
-			if (s1 == null)
+			DataInputStream in = new DataInputStream(conn.getInputStream());
+			String statusLine = in.readLine();
+			if (statusLine == null)
 				throw new EOFException("got no reply from server or proxy");
-			String s2 = "";
-			String s3 = "";
+			String statusCode = "";
+			String status = "";
 			try {
-				if (!s1.startsWith("HTTP/"))
-					throw new ProtocolException("non-HTTP reply for URL " + url.toString() + ": " + s1);
-				// The status line must have the form "HTTP/1.x ". For "HTTP/1.1 200 OK", s3 is
-				// "200 OK" and s2 is "200". A line too short for these substrings becomes a
+				if (!statusLine.startsWith("HTTP/"))
+					throw new ProtocolException("non-HTTP reply for URL " + url.toString() + ": " + statusLine);
+				// The status line must have the form "HTTP/1.x ". For "HTTP/1.1 200 OK", status is
+				// "200 OK" and statusCode is "200". A line too short for these substrings becomes a
 				// ProtocolException below.
-				if (!"1".equals(s1.substring(5, 6)) || !".".equals(s1.substring(6, 7)) || !" ".equals(s1.substring(8, 9)))
+				if (!"1".equals(statusLine.substring(5, 6)) || !".".equals(statusLine.substring(6, 7)) || !" ".equals(statusLine.substring(8, 9)))
 					throw new ProtocolException("unsupported HTTP version in reply for URL " + url.toString() + ": "
-							+ s1);
-				s3 = s1.substring(9);
-				s2 = s3.substring(0, 3);
+							+ statusLine);
+				status = statusLine.substring(9);
+				statusCode = status.substring(0, 3);
 			} catch (StringIndexOutOfBoundsException stringindexoutofboundsexception) {
-				throw new ProtocolException("non-HTTP reply for URL " + url.toString() + ": " + s1);
+				throw new ProtocolException("non-HTTP reply for URL " + url.toString() + ": " + statusLine);
 			}
 			contentLength = -1;
-			boolean flag = false;
+			boolean keepAlive = false;
 			do {
-				String s = datainputstream.readLine();
-				if (s == null)
+				String line = in.readLine();
+				if (line == null)
 					throw new ProtocolException("EOF before reply for URL " + url.toString());
-				if (s.equals("") || s.equals("\r"))
+				if (line.equals("") || line.equals("\r"))
 					break;
 				try {
-					int k = s.indexOf(": ");
-					String s4 = s.substring(0, k);
-					String s5 = s.substring(k + 2);
-					hdrFields.put(s4, s5);
-					if (s4.equals("Content-length") || s4.equals("Content-Length"))
-						contentLength = Integer.parseInt(s5);
-					else if (s4.equals("Connection") && s5.equals("close"))
-						flag = false;
-					else if (s4.equals("Keep-Alive")) {
-						flag = true;
-						conn.startTimer(s5);
+					int colon = line.indexOf(": ");
+					String name = line.substring(0, colon);
+					String value = line.substring(colon + 2);
+					hdrFields.put(name, value);
+					if (name.equals("Content-length") || name.equals("Content-Length"))
+						contentLength = Integer.parseInt(value);
+					else if (name.equals("Connection") && value.equals("close"))
+						keepAlive = false;
+					else if (name.equals("Keep-Alive")) {
+						keepAlive = true;
+						conn.startTimer(value);
 					}
 				} catch (NumberFormatException numberformatexception) {
-					throw new ProtocolException("badly formatted header field for URL " + url.toString() + ": " + s);
+					throw new ProtocolException("badly formatted header field for URL " + url.toString() + ": " + line);
 				} catch (StringIndexOutOfBoundsException stringindexoutofboundsexception1) {
 					// A line without ": " makes substring(0, -1) throw. Repeated status lines are
 					// skipped, and any other such line is rejected.
-					if (s.startsWith("HTTP/"))
+					if (line.startsWith("HTTP/"))
 						continue;
-					throw new ProtocolException("badly formatted header field for URL " + url.toString() + ": " + s);
+					throw new ProtocolException("badly formatted header field for URL " + url.toString() + ": " + line);
 				}
 			} while (true);
 			// The connection returns to the keep-alive table only if the reply carried a
 			// Keep-Alive header. Otherwise it is closed when released.
-			if (!flag)
+			if (!keepAlive)
 				conn.setCloseWhenDone(true);
-			if ("404".equals(s2)) {
+			if ("404".equals(statusCode)) {
 				if (contentLength > 0)
-					datainputstream.skip(contentLength);
-				throw new FileNotFoundException(url.toString() + ": " + s3);
+					in.skip(contentLength);
+				throw new FileNotFoundException(url.toString() + ": " + status);
 			}
-			if ("301".equals(s2) || "302".equals(s2) || "303".equals(s2)) {
-				String s6 = (String) hdrFields.get("Location");
-				if (s6 == null)
-					throw new IOException(url.toString() + ": " + s3
+			if ("301".equals(statusCode) || "302".equals(statusCode) || "303".equals(statusCode)) {
+				String location = (String) hdrFields.get("Location");
+				if (location == null)
+					throw new IOException(url.toString() + ": " + status
 							+ " (error: no Location provided by HTTP server)");
-				URL url1 = null;
+				URL target = null;
 				try {
-					url1 = new URL(s6);
+					target = new URL(location);
 				} catch (MalformedURLException malformedurlexception) {
-					throw new IOException(url.toString() + ": " + s3 + " (error: cannot parse URL " + s6 + ")");
+					throw new IOException(url.toString() + ": " + status + " (error: cannot parse URL " + location + ")");
 				}
 				if (event != null)
-					event.gotRedirect(url, url1);
+					event.gotRedirect(url, target);
 				conn.close();
 				conn = null;
 				// Kept so that, if all five attempts redirect, the last redirect is what gets
 				// reported.
-				ioexception = new IOException(url.toString() + ": " + s3);
+				lastRedirect = new IOException(url.toString() + ": " + status);
 
 				// carry the original query string over to the redirect target
-				String addition = url1.getFile();
+				String addition = target.getFile();
 				int adIndex = addition.indexOf('?');
 				String host = url.getFile();
 				int hostIndex = host.indexOf('?');
@@ -289,22 +289,22 @@ public class HttpPostConnection extends URLConnection {
 				// redirected to "/b" becomes "/b?x=1". A '?' at index 0 is not carried.
 				if ((adIndex < 0) && (hostIndex > 0)) {
 					String modAddition = new String(addition + host.substring(hostIndex));
-					url1 = new URL(url1.getProtocol(), url1.getHost(), url1.getPort(), modAddition);
+					target = new URL(target.getProtocol(), target.getHost(), target.getPort(), modAddition);
 				}
 
-				url = url1;
+				url = target;
 			} else {
-				if ("200".equals(s2)) {
-					return new HttpInputStream(conn, datainputstream, contentLength);
+				if ("200".equals(statusCode)) {
+					return new HttpInputStream(conn, in, contentLength);
 				}
 				if (contentLength > 0)
-					datainputstream.skip(contentLength);
-				throw new IOException(url.toString() + ": " + s3);
+					in.skip(contentLength);
+				throw new IOException(url.toString() + ": " + status);
 			}
 		}
 
-		if (ioexception != null)
-			throw ioexception;
+		if (lastRedirect != null)
+			throw lastRedirect;
 		else
 			throw new IOException("bug in HttpPostConnection"); // never reached
 	}
