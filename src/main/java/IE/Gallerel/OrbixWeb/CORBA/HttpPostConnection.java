@@ -288,7 +288,7 @@ public class HttpPostConnection extends URLConnection {
 				// Carries the original query over when the target has none. For example, "/a?x=1"
 				// redirected to "/b" becomes "/b?x=1". A '?' at index 0 is not carried.
 				if ((adIndex < 0) && (hostIndex > 0)) {
-					String modAddition = new String(addition + host.substring(hostIndex));
+					String modAddition = addition + host.substring(hostIndex);
 					target = new URL(target.getProtocol(), target.getHost(), target.getPort(), modAddition);
 				}
 
