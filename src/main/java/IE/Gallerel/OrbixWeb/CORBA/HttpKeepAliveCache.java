@@ -75,22 +75,22 @@ public class HttpKeepAliveCache implements Runnable {
 	 * second count. The count defaults to 600, and a bad number keeps the previous value. Only one
 	 * timer thread exists per instance, so a later call just resets the count.
 	 */
-	protected synchronized void startTimer(String s) {
-		int n = 600;
-		int i = -1;
-		if (s != null) {
-			StringTokenizer stringtokenizer = new StringTokenizer(s, ",=");
-			while (stringtokenizer.hasMoreElements())
+	protected synchronized void startTimer(String value) {
+		int timeout = 600;
+		int max = -1;
+		if (value != null) {
+			StringTokenizer tokens = new StringTokenizer(value, ",=");
+			while (tokens.hasMoreElements())
 				try {
-					String s1 = stringtokenizer.nextToken();
-					if (s1.equals("timeout"))
-						n = Integer.parseInt(stringtokenizer.nextToken());
-					else if (s1.equals("max"))
-						i = Integer.parseInt(stringtokenizer.nextToken());
+					String name = tokens.nextToken();
+					if (name.equals("timeout"))
+						timeout = Integer.parseInt(tokens.nextToken());
+					else if (name.equals("max"))
+						max = Integer.parseInt(tokens.nextToken());
 				} catch (NumberFormatException numberformatexception) {
 				}
 		}
-		keepAliveTimeout = n;
+		keepAliveTimeout = timeout;
 		if (keepAliveTimer == null) {
 			keepAliveTimer = new Thread(this, toString());
 			// Outside applets the timer is a daemon so it does not keep the JVM alive.
@@ -129,25 +129,25 @@ public class HttpKeepAliveCache implements Runnable {
 	/**
 	 * For example, connKey("http", "example.com", 80) gives "http/example.com/80".
 	 */
-	public static String connKey(String s, String s1, int i) {
-		return s + "/" + s1 + "/" + i;
+	public static String connKey(String protocol, String host, int port) {
+		return protocol + "/" + host + "/" + port;
 	}
 
-	protected static HttpKeepAliveCache getConnFromCache(String s) {
+	protected static HttpKeepAliveCache getConnFromCache(String key) {
 		if (conns == null)
 			conns = new Hashtable();
-		HttpKeepAliveCache httpkeepalivecache;
+		HttpKeepAliveCache cached;
 		synchronized (conns) {
-			httpkeepalivecache = (HttpKeepAliveCache) conns.get(s);
+			cached = (HttpKeepAliveCache) conns.get(key);
 		}
-		return httpkeepalivecache;
+		return cached;
 	}
 
-	protected static void putConnInCache(String s, HttpKeepAliveCache httpkeepalivecache) {
+	protected static void putConnInCache(String key, HttpKeepAliveCache conn) {
 		if (conns == null)
 			conns = new Hashtable();
 		synchronized (conns) {
-			conns.put(s, httpkeepalivecache);
+			conns.put(key, conn);
 		}
 	}
 
@@ -168,10 +168,10 @@ public class HttpKeepAliveCache implements Runnable {
 			}
 	}
 
-	public static void close(String s, String s1, int i) {
+	public static void close(String protocol, String host, int port) {
 		if (conns == null)
 			return;
-		HttpKeepAliveCache h = getConnFromCache(connKey(s, s1, i));
+		HttpKeepAliveCache h = getConnFromCache(connKey(protocol, host, port));
 		if (h == null)
 			return;
 		try {
