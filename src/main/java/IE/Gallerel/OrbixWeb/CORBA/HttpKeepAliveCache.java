@@ -76,8 +76,8 @@ public class HttpKeepAliveCache implements Runnable {
 	 * timer thread exists per instance, so a later call just resets the count.
 	 */
 	protected synchronized void startTimer(String value) {
-		int timeout = 600;
-		int max = -1;
+		int timeout = DEFAULT_HTTP_KEEPALIVE_TIMEOUT;
+		int max = DEFAULT_HTTP_MAX_REQUESTS;
 		if (value != null) {
 			StringTokenizer tokens = new StringTokenizer(value, ",=");
 			while (tokens.hasMoreElements())
