@@ -21,40 +21,40 @@ public class IOR
         numProfiles = 0;
     }
 
-    public IOR(String s)
+    public IOR(String ior)
     {
         numProfiles = 0;
-        from_string(s);
+        from_string(ior);
     }
 
     /**
      * Copies each profile. A null source gives no profiles and a null array.
      */
-    public IOR(IOR iori)
+    public IOR(IOR source)
     {
-        if(iori == null)
+        if(source == null)
         {
             numProfiles = 0;
         }
         else
         {
-            m_typeID = iori.m_typeID;
-            numProfiles = iori.numProfiles;
+            m_typeID = source.m_typeID;
+            numProfiles = source.numProfiles;
             profiles = new TaggedProfile[numProfiles];
             for(int i = 0; i < numProfiles; i++)
-                profiles[i] = new TaggedProfile(iori.profiles[i]);
+                profiles[i] = new TaggedProfile(source.profiles[i]);
 
         }
     }
 
-    public IOR(String s, String s1, int i, byte abyte0[])
+    public IOR(String typeID, String host, int port, byte objectKey[])
     {
-        _init(s, s1, i, abyte0, false, _CORBA.Orbix);
+        _init(typeID, host, port, objectKey, false, _CORBA.Orbix);
     }
 
-    public IOR(String s, String s1, int i, byte abyte0[], boolean flag, ORB orb)
+    public IOR(String typeID, String host, int port, byte objectKey[], boolean newIORStyle, ORB orb)
     {
-        _init(s, s1, i, abyte0, flag, orb);
+        _init(typeID, host, port, objectKey, newIORStyle, orb);
     }
 
     /**
@@ -68,53 +68,54 @@ public class IOR
         //  decide up front which profiles & components are reqd
         // -----------------------------------------------------------------
         numProfiles = 1;
-        // k marks the 1.1 profile, l the multiple-components profile, and i1 counts components for
-        // the 1.1 profile. For example, SSL plus BiDir give 3 profiles and i1 = 2.
-        int k = 0;
-        int l = 0;
-        int i1 = 0;
+        // extendedProfile marks the 1.1 profile, multiComponentProfile the multiple-components
+        // profile, and extendedComponents counts components for the 1.1 profile. For example, SSL
+        // plus BiDir give 3 profiles and extendedComponents = 2.
+        int extendedProfile = 0;
+        int multiComponentProfile = 0;
+        int extendedComponents = 0;
         byte major = 1;
         byte minor = 0;
-        int j = orb.config().get_USE_BIDIR_IIOP() ? 1 : 0;
+        int useBiDir = orb.config().get_USE_BIDIR_IIOP() ? 1 : 0;
         short tempSSLport = (short)orb.config().get_SSL_IIOP_LISTEN_PORT();
         // SSL counts only if a port is set, the ORB has SSL and the policy can accept securely.
         // Otherwise the port is zeroed so every SSL step below is skipped.
         if(tempSSLport != 0 && orb.hasSSL() && orb.getSecurityPolicy().getCanSecureAccept())
         {
-            i1++;
-            if(k == 0)
+            extendedComponents++;
+            if(extendedProfile == 0)
             {
                 numProfiles++;
-                k = 1;
+                extendedProfile = 1;
             }
-            if(l == 0)
+            if(multiComponentProfile == 0)
             {
                 numProfiles++;
-                l = 1;
+                multiComponentProfile = 1;
             }
         } else
         {
             tempSSLport = 0;
         }
-        if(j != 0)
+        if(useBiDir != 0)
         {
-            i1++;
-            if(k == 0)
+            extendedComponents++;
+            if(extendedProfile == 0)
             {
                 numProfiles++;
-                k = 1;
+                extendedProfile = 1;
             }
         }
 
 
-        IOR aior[] = FirewallProfile.inboundProxies();
-        if(aior != null)
+        IOR inboundProxies[] = FirewallProfile.inboundProxies();
+        if(inboundProxies != null)
         {
-            i1++;
-            if(k == 0)
+            extendedComponents++;
+            if(extendedProfile == 0)
             {
                 numProfiles++;
-                k = 1;
+                extendedProfile = 1;
             }
         }
 
@@ -125,8 +126,8 @@ public class IOR
             orb.log("building an IOR using...", true);
             orb.log("  number of IIOP profiles: " + numProfiles, true);
             orb.log("  profile[0] (standard), version = 1." + minor + ", zero components", true);
-            if(k != 0)
-                orb.log("  profile[1] (extended), version = 1.1, " + i1 + "component(s)", true);
+            if(extendedProfile != 0)
+                orb.log("  profile[1] (extended), version = 1.1, " + extendedComponents + "component(s)", true);
         }
         m_typeID = typeID;
 
@@ -149,19 +150,19 @@ public class IOR
         TaggedProfile one = null;
         int _componentPosition = 0;
         int _profilePosition = 1;
-        if(k != 0)
+        if(extendedProfile != 0)
         {
             // A copy of profile 0 with minor forced to 1. Its component array is filled below in
             // the order BiDir, SSL, firewall.
             zero = profiles[_profilePosition++] = new TaggedProfile(profiles[0]);
             zero.profileBody.minor = 1;
-            if(i1 > 0)
+            if(extendedComponents > 0)
             {
-                zero.profileBody.components = new TaggedComponent[i1];
+                zero.profileBody.components = new TaggedComponent[extendedComponents];
                 zero.profileLen += 4;
             }
         }
-        if(l != 0)
+        if(multiComponentProfile != 0)
         {
             if(orb.diagOn())
                 orb.log("  Building multi-component profile for IOR", true);
@@ -183,13 +184,13 @@ public class IOR
 
             one.makeMultiComponentBody(_components);
         }
-        if(j != 0)
+        if(useBiDir != 0)
         {
 
 
             if(orb.diagOn())
                 orb.log("  building bidirectional IIOP tagged component for IOR", true);
-            // zero is non-null here because j != 0 already set k.
+            // zero is non-null here because useBiDir != 0 already set extendedProfile.
             zero.profileBody.components[_componentPosition] = TaggedComponent.makeBiDirConnTag();
             zero.profileLen += zero.profileBody.components[_componentPosition].length();
             _componentPosition++;
@@ -200,19 +201,19 @@ public class IOR
 
             if(orb.diagOn())
                 orb.log("  building SSL-IIOP tagged component for IOR", true);
-            // zero is non-null because an SSL port also set k.
+            // zero is non-null because an SSL port also set extendedProfile.
             zero.profileBody.components[_componentPosition] = TaggedComponent.makeSSLTag(tempSSLport, orb);
             zero.profileLen += zero.profileBody.components[_componentPosition].length();
             _componentPosition++;
 
         }
-        if(aior != null)
+        if(inboundProxies != null)
         {
 
             if(orb.diagOn())
                 orb.log("  building firewall proxy tagged component for IOR", true);
-            // zero is non-null because proxies also set k.
-            zero.profileBody.components[_componentPosition] = TaggedComponent.makeInboundProxiesTag(aior);
+            // zero is non-null because proxies also set extendedProfile.
+            zero.profileBody.components[_componentPosition] = TaggedComponent.makeInboundProxiesTag(inboundProxies);
             zero.profileLen += zero.profileBody.components[_componentPosition].length();
             _componentPosition++;
         }
@@ -370,20 +371,20 @@ public class IOR
     }
         
 
-    public static String toOrbixType(String s) {
+    public static String toOrbixType(String typeID) {
 
-        if(s == null)
+        if(typeID == null)
             return "CORBA_Object";
         
-        int i=s.indexOf(':')+1;
+        int start=typeID.indexOf(':')+1;
 
         // Skips the "omg.org/" prefix, so "IDL:omg.org/CORBA/Object:1.0" gives "CORBA_Object".
-        if(s.startsWith("IDL:omg.org/"))
-            i+=8;
+        if(typeID.startsWith("IDL:omg.org/"))
+            start+=8;
 
-        int j=s.lastIndexOf(':');
-        // With fewer than two colons, i exceeds j and the default name is returned.
-        return( (i>0 && i<=j)? (s.substring(i, j)).replace('/','_')
+        int end=typeID.lastIndexOf(':');
+        // With fewer than two colons, start exceeds end and the default name is returned.
+        return( (start>0 && start<=end)? (typeID.substring(start, end)).replace('/','_')
                              : "CORBA_Object" );
     }
 
@@ -727,10 +728,10 @@ public class IOR
     /**
      * Keeps numProfiles equal to the array length.
      */
-    private void setProfiles(TaggedProfile ap[])
+    private void setProfiles(TaggedProfile newProfiles[])
     {
-        profiles = ap;
-        numProfiles = ap.length;
+        profiles = newProfiles;
+        numProfiles = newProfiles.length;
     }
 
     public int numProfiles;
