@@ -74,7 +74,7 @@ public class IOR
         int extendedProfile = 0;
         int multiComponentProfile = 0;
         int extendedComponents = 0;
-        byte major = 1;
+        byte major = IIOP_MAJOR;
         byte minor = 0;
         int useBiDir = orb.config().get_USE_BIDIR_IIOP() ? 1 : 0;
         short tempSSLport = (short)orb.config().get_SSL_IIOP_LISTEN_PORT();
@@ -134,7 +134,7 @@ public class IOR
         profiles = new TaggedProfile[numProfiles];
 
         profiles[0] = new TaggedProfile();
-        profiles[0].profileID = 0;
+        profiles[0].profileID = TAG_INTERNET_IOP;
         profiles[0].profileLen = 0;
         byte objectKeyCopy[] = new byte[objectKey.length];
         System.arraycopy(objectKey, 0, objectKeyCopy, 0, objectKey.length);
@@ -173,7 +173,7 @@ public class IOR
             // SSL is the only possible component, so this array has 0 or 1 entries.
             TaggedComponent[] _components = new TaggedComponent[_componentCount];
             one = profiles[_profilePosition++] = new TaggedProfile();
-            one.profileID = 1;
+            one.profileID = TAG_MULTIPLE_COMPONENTS;
             if(tempSSLport != 0)
             {
 
@@ -518,7 +518,7 @@ public class IOR
         }
         for(int i = 0; i < profiles.length; i++)
         {
-            if(profiles[i] == null || profiles[i].profileID != 0)
+            if(profiles[i] == null || profiles[i].profileID != TAG_INTERNET_IOP)
                 continue;
             if(nextOneTheCorrectOne)
                 return profiles[i].profileBody;
@@ -549,7 +549,7 @@ public class IOR
             if(profiles[i] == null)
                 s = s + "Profile[null]";
             else
-            if(profiles[i].profileID != 0)
+            if(profiles[i].profileID != TAG_INTERNET_IOP)
                 s = s + "Profile[ID=" + profiles[i].profileID + "]";
             else
                 s = s + profiles[i].profileBody.toString();
@@ -596,7 +596,7 @@ public class IOR
             if( ior.profiles[i] != null && ior.profiles[i].profileID==TAG_INTERNET_IOP &&
                 ior.profiles[i].profileBody.isFirewallProfile())
                     for(int ii = 0; ii < ior.profiles[i].profileBody.components.length; ii++)
-                        if(ior.profiles[i].profileBody.components[ii].tag == 3457)
+                        if(ior.profiles[i].profileBody.components[ii].tag == TaggedComponent.TAG_FIREWALL_PROXIES)
                         {
                             fwProxiesTag = ior.profiles[i].profileBody.components[ii];
                             break;
