@@ -98,7 +98,7 @@ import java.io.Serializable;
 	
     protected void onKeyDown(boolean shift, boolean ctrl,GXRange selrange)
     {
-        boolean flag = false;
+        boolean scrollToBottom = false;
         GXRange selrng = m_target.getSelectRange();
 // The selection from before the key press is kept so printMark can repaint the change from the old
 // range to the new one.
@@ -109,35 +109,35 @@ GXRange originalselrng = selrng;
         m_target.removeSelectedRange(selrng);
         if(shift)
         {
-            int l2;
-            int i3;
+            int top;
+            int bottom;
             if(ctrl)
             {
                 // Ctrl+Shift+Down stretches the selection to getRowCount(). It starts from the top
                 // edge, or from the bottom edge when the current cell is on that edge.
                 if(current.row != selrng.bottom)
                 {
-                    l2 = selrng.top;
-                    flag = true;
-                    i3 = m_target.getRowCount();
+                    top = selrng.top;
+                    scrollToBottom = true;
+                    bottom = m_target.getRowCount();
                 } else
                 {
-                    l2 = selrng.bottom;
-                    flag = true;
-                    i3 = m_target.getRowCount();
+                    top = selrng.bottom;
+                    scrollToBottom = true;
+                    bottom = m_target.getRowCount();
                 }
             } else
             if(current.row != selrng.bottom)
             {
-                l2 = selrng.top;
-                flag = true;
-                i3 = Math.min(selrng.bottom + 1, m_target.getRowCount());
+                top = selrng.top;
+                scrollToBottom = true;
+                bottom = Math.min(selrng.bottom + 1, m_target.getRowCount());
             } else
             {
-                l2 = selrng.top + 1;
-                i3 = selrng.bottom;
+                top = selrng.top + 1;
+                bottom = selrng.bottom;
             }
-            selrng = new GXRange(l2, selrng.left, i3, selrng.right);
+            selrng = new GXRange(top, selrng.left, bottom, selrng.right);
         } else
         {
         	
@@ -150,15 +150,15 @@ GXRange originalselrng = selrng;
             	 m_target.onMoveCurrentCell(KeyEvent.VK_DOWN,shift,selrange);
             	}
             selrng = m_target.getSelectRange();
-            flag = true;
+            scrollToBottom = true;
         }
         if(selrng.left != selrng.right || selrng.top != selrng.bottom)
             m_target.setSelectRange(selrng, true);
         if(m_target.isAutoScroll())
         {
-            // flag picks which edge is scrolled into view: the bottom edge after growing downward,
-            // the top edge otherwise.
-            int row = flag ? selrng.bottom : selrng.top;
+            // scrollToBottom picks which edge is scrolled into view: the bottom edge after growing
+            // downward, the top edge otherwise.
+            int row = scrollToBottom ? selrng.bottom : selrng.top;
             m_target.scrollToView(row, current.col);
         }
         m_target.printMark(originalselrng, selrng);
@@ -167,40 +167,40 @@ GXRange originalselrng = selrng;
 
     protected void onKeyRight(boolean shift, boolean ctrl, GXRange selrange)
     {
-        boolean ascw = false;
+        boolean scrollToRight = false;
         GXRange selrng = m_target.getSelectRange();
        GXRange originalselrng = selrng;
         GXCell current = m_target.getCurrentCell();
         m_target.removeSelectedRange(selrng);
         if(shift)
         {
-            int l2;
-            int i3;
+            int left;
+            int right;
             if(ctrl)
             {
                 if(current.col != selrng.right)
                 {
-                    l2 = selrng.left;
-                    ascw = true;
-                    i3 = m_target.getColCount();
+                    left = selrng.left;
+                    scrollToRight = true;
+                    right = m_target.getColCount();
                 } else
                 {
-                    l2 = selrng.right;
-                    ascw = true;
-                    i3 = m_target.getColCount();
+                    left = selrng.right;
+                    scrollToRight = true;
+                    right = m_target.getColCount();
                 }
             } else
             if(current.col != selrng.right)
             {
-                l2 = selrng.left;
-                ascw = true;
-                i3 = Math.min(selrng.right + 1, m_target.getColCount());
+                left = selrng.left;
+                scrollToRight = true;
+                right = Math.min(selrng.right + 1, m_target.getColCount());
             } else
             {
-                l2 = selrng.left + 1;
-                i3 = selrng.right;
+                left = selrng.left + 1;
+                right = selrng.right;
             }
-            selrng = new GXRange(selrng.top, l2, selrng.bottom, i3);
+            selrng = new GXRange(selrng.top, left, selrng.bottom, right);
         } else
         {
         	
@@ -213,13 +213,13 @@ GXRange originalselrng = selrng;
             	 m_target.onMoveCurrentCell(KeyEvent.VK_RIGHT,shift,selrange);
             	}
             selrng = m_target.getSelectRange();
-            ascw = true;
+            scrollToRight = true;
         }
         if(selrng.left != selrng.right || selrng.top != selrng.bottom)
             m_target.setSelectRange(selrng, true);
         if(m_target.isAutoScroll())
         {
-            int col = ascw ? selrng.right : selrng.left;
+            int col = scrollToRight ? selrng.right : selrng.left;
             m_target.scrollToView(current.row, col);
         }
 
@@ -230,38 +230,38 @@ GXRange originalselrng = selrng;
 
     protected void onKeyUp(boolean shift, boolean ctrl, GXRange selrange)
     {
-        boolean flag = false;
+        boolean scrollToBottom = false;
         GXRange selrng = m_target.getSelectRange();
         GXRange originalselrng = selrng;
         GXCell current = m_target.getCurrentCell();
         m_target.removeSelectedRange(selrng);
         if(shift)
         {
-            int l1;
-            int l2;
+            int top;
+            int bottom;
             if(ctrl)
             {
                 if(current.row != selrng.top)
                 {
-                    l1 = 1;
-                    l2 = selrng.bottom;
+                    top = 1;
+                    bottom = selrng.bottom;
                 } else
                 {
-                    l1 = 1;
-                    l2 = selrng.top;
+                    top = 1;
+                    bottom = selrng.top;
                 }
             } else
             if(current.row != selrng.top)
             {
-                l1 = Math.max(selrng.top - 1, 1);
-                l2 = selrng.bottom;
+                top = Math.max(selrng.top - 1, 1);
+                bottom = selrng.bottom;
             } else
             {
-                l1 = selrng.top;
-                l2 = selrng.bottom - 1;
-                flag = true;
+                top = selrng.top;
+                bottom = selrng.bottom - 1;
+                scrollToBottom = true;
             }
-            selrng = new GXRange(l1, selrng.left, l2, selrng.right);
+            selrng = new GXRange(top, selrng.left, bottom, selrng.right);
         } else
         {
         	
@@ -279,7 +279,7 @@ GXRange originalselrng = selrng;
             m_target.setSelectRange(selrng, true);
         if(m_target.isAutoScroll())
         {
-            int row = flag ? selrng.bottom : selrng.top;
+            int row = scrollToBottom ? selrng.bottom : selrng.top;
             m_target.scrollToView(row, current.col);
         }
         m_target.printMark(originalselrng, selrng);
@@ -289,38 +289,38 @@ GXRange originalselrng = selrng;
 
     protected void onKeyLeft(boolean shift, boolean ctrl, GXRange selrange)
     {
-        boolean ascw = false;
+        boolean scrollToRight = false;
         GXRange selrng = m_target.getSelectRange();
         GXRange originalselrng = selrng;
         GXCell current = m_target.getCurrentCell();
         m_target.removeSelectedRange(selrng);
         if(shift)
         {
-            int l1;
-            int l2;
+            int left;
+            int right;
             if(ctrl)
             {
                 if(current.col != selrng.left)
                 {
-                    l1 = 1;
-                    l2 = selrng.right;
+                    left = 1;
+                    right = selrng.right;
                 } else
                 {
-                    l1 = 1;
-                    l2 = selrng.left;
+                    left = 1;
+                    right = selrng.left;
                 }
             } else
             if(current.col != selrng.left)
             {
-                l1 = Math.max(selrng.left - 1, 1);
-                l2 = selrng.right;
+                left = Math.max(selrng.left - 1, 1);
+                right = selrng.right;
             } else
             {
-                l1 = selrng.left;
-                l2 = selrng.right - 1;
-                ascw = true;
+                left = selrng.left;
+                right = selrng.right - 1;
+                scrollToRight = true;
             }
-            selrng = new GXRange(selrng.top, l1, selrng.bottom, l2);
+            selrng = new GXRange(selrng.top, left, selrng.bottom, right);
         } else
         {
         	
@@ -338,7 +338,7 @@ GXRange originalselrng = selrng;
             m_target.setSelectRange(selrng, true);
         if(m_target.isAutoScroll())
         {
-            int col = ascw ? selrng.right : selrng.left;
+            int col = scrollToRight ? selrng.right : selrng.left;
             m_target.scrollToView(current.row, col);
         }
         m_target.printMark(originalselrng, selrng);
@@ -356,12 +356,12 @@ GXRange originalselrng = selrng;
         e.consume();
     }
 
-    private void moveToNextCell(int i)
+    private void moveToNextCell(int direction)
     {
         // If the grid cannot move, focus goes to the cell's AWT component, as long as it is
         // showing.
-        boolean flag = m_target.moveToNextCell(i);
-        if(flag)
+        boolean moved = m_target.moveToNextCell(direction);
+        if(moved)
             m_target.setClickEditing(false);
         else
         {
@@ -428,9 +428,9 @@ GXRange originalselrng = selrng;
 
     protected void onKeyPageDown(boolean shift, GXRange selrange)
     {
-        boolean flag = m_target.moveToNextCell(KeyEvent.VK_PAGE_DOWN);
-        if(flag && shift)
-        {	GXRange gxrange1;
+        boolean moved = m_target.moveToNextCell(KeyEvent.VK_PAGE_DOWN);
+        if(moved && shift)
+        {	GXRange newRange;
             GXRange keyselrng = m_target.getSelectRange();
             m_target.removeSelectedRange(keyselrng);
             GXCell gxcell = m_target.getCurrentCell();
@@ -439,19 +439,19 @@ GXRange originalselrng = selrng;
             // rows 2..4 and a move to row 10 give 2..10. A row not below the bottom becomes the
             // new top edge.
             if(gxcell.row > selrange.bottom)
-                gxrange1 = new GXRange(selrange.top, selrange.left, gxcell.row, selrange.right);
+                newRange = new GXRange(selrange.top, selrange.left, gxcell.row, selrange.right);
             else
-                gxrange1 = new GXRange(gxcell.row, selrange.left, selrange.bottom, selrange.right);
-            m_target.setSelectRange(gxrange1);
-            m_target.printMark(selrange, gxrange1);
+                newRange = new GXRange(gxcell.row, selrange.left, selrange.bottom, selrange.right);
+            m_target.setSelectRange(newRange);
+            m_target.printMark(selrange, newRange);
         }
     }
 
     protected void onKeyPageUp(boolean shift, GXRange selrange)
     {
-        boolean flag = m_target.moveToNextCell(KeyEvent.VK_PAGE_UP);
-        if(flag && shift)
-        {	GXRange gxrange1;
+        boolean moved = m_target.moveToNextCell(KeyEvent.VK_PAGE_UP);
+        if(moved && shift)
+        {	GXRange newRange;
             GXRange keyselrng = m_target.getSelectRange();
             m_target.removeSelectedRange(keyselrng);
             GXCell gxcell = m_target.getCurrentCell();
@@ -459,11 +459,11 @@ GXRange originalselrng = selrng;
             // For example, start rows 8..10 and a move to row 2 give 2..10. A row not above the
             // top becomes the new bottom edge.
             if(gxcell.row < selrange.top)
-                gxrange1 = new GXRange(gxcell.row, selrange.left, selrange.bottom, selrange.right);
+                newRange = new GXRange(gxcell.row, selrange.left, selrange.bottom, selrange.right);
             else
-                gxrange1 = new GXRange(selrange.top, selrange.left, gxcell.row, selrange.right);
-            m_target.setSelectRange(gxrange1);
-            m_target.printMark(selrange, gxrange1);
+                newRange = new GXRange(selrange.top, selrange.left, gxcell.row, selrange.right);
+            m_target.setSelectRange(newRange);
+            m_target.printMark(selrange, newRange);
         }
     }
 
@@ -506,8 +506,8 @@ GXRange originalselrng = selrng;
         {
             // Typing into a read-only grid or cell fires grid event 32 instead. The event carries
             // the grid-level read-only flag.
-            boolean flag = m_target.isReadOnly() || gxstyle.getReadOnly();
-            if(flag)
+            boolean readOnly = m_target.isReadOnly() || gxstyle.getReadOnly();
+            if(readOnly)
             {
                 GXGridEvent gxgridevent = new GXGridEvent(m_target, 32, new Boolean(m_target.isReadOnly()));
                 m_target.processGXGridEvent(gxgridevent);
