@@ -509,7 +509,7 @@ GXRange originalselrng = selrng;
             boolean readOnly = m_target.isReadOnly() || gxstyle.getReadOnly();
             if(readOnly)
             {
-                GXGridEvent gxgridevent = new GXGridEvent(m_target, 32, new Boolean(m_target.isReadOnly()));
+                GXGridEvent gxgridevent = new GXGridEvent(m_target, GXGridEvent.READ_ONLY, new Boolean(m_target.isReadOnly()));
                 m_target.processGXGridEvent(gxgridevent);
                 return;
             }
