@@ -1227,7 +1227,7 @@ public class GXCore1 extends GXCore{
 					}
 					recycleStyleObject(ts);
 					mergeCell(gxCurCell.row,gxCurCell.col);
-					processGXGridEvent(new GXGridEvent(this, 6, gxCurCell ));
+					processGXGridEvent(new GXGridEvent(this, GXGridEvent.CELL_VALUE_CHANGED, gxCurCell ));
 
 				}
 				// The control is hidden even when nothing was modified.
@@ -1274,7 +1274,7 @@ public class GXCore1 extends GXCore{
 	//
 	//This method is called when the current cell is about to be left.
 	protected boolean onLeftCurrentCell(int row,int col){
-		processGXGridEvent(new GXGridEvent(this,3,new GXCell(row,col)));
+		processGXGridEvent(new GXGridEvent(this,GXGridEvent.LEAVE_CURRENT_CELL,new GXCell(row,col)));
 		return true;
 	}
 	//
@@ -1282,7 +1282,7 @@ public class GXCore1 extends GXCore{
 	//
 	protected void onCurrentCellChanged(int row,int col){
 		m_gxFirstSelectedCell = m_gxCurrentCell;
-		processGXGridEvent(new GXGridEvent(this,5,new GXCell(row,col)));
+		processGXGridEvent(new GXGridEvent(this,GXGridEvent.CURRENT_CELL_CHANGED,new GXCell(row,col)));
 	}
 	/**
 	 * Sets whether the grid should use its standard autoscrolling behavior.
@@ -1411,7 +1411,7 @@ public class GXCore1 extends GXCore{
 	 */
 	protected void onLeftColChanged(int leftCol){
 		super.onLeftColChanged(leftCol);
-		processGXGridEvent(new GXGridEvent(this,2, new Integer(leftCol)));
+		processGXGridEvent(new GXGridEvent(this,GXGridEvent.LEFT_COL_CHANGED, new Integer(leftCol)));
 	}
 	/**
 	 * Notifies GXGridListeners that topRow has been changed.
@@ -1419,7 +1419,7 @@ public class GXCore1 extends GXCore{
 	 */
 	protected void onTopRowChanged(int topRow){
 		super.onTopRowChanged(topRow);
-		processGXGridEvent(new GXGridEvent(this,1,new Integer(topRow)));
+		processGXGridEvent(new GXGridEvent(this,GXGridEvent.TOP_ROW_CHANGED,new Integer(topRow)));
 	}
 
 	/**
@@ -2193,7 +2193,7 @@ public class GXCore1 extends GXCore{
 		IGXSelection selImp = getGXSelectionImp();
 		if(selImp == null || selRange == null) return false;
 	selImp._removeElement(selRange);
-		processGXGridEvent(new GXGridEvent(this,21,selRange));
+		processGXGridEvent(new GXGridEvent(this,GXGridEvent.REMOVE_RANGE,selRange));
 		return true;
 	}
 	public void selectRows(int firstRow, int lastRow, boolean selState){
@@ -2259,7 +2259,7 @@ public class GXCore1 extends GXCore{
 				catch (Exception e) {}
 		g.dispose();
 	}
-	processGXGridEvent(new GXGridEvent(this,22,selImp));
+	processGXGridEvent(new GXGridEvent(this,GXGridEvent.CLEAR_SELECTED_RANGES,selImp));
 		}
 	}
 	protected void shiftSelectionRange(int startRow,int startCol,int dRows,int dCols,boolean bExtSelection){
@@ -2335,12 +2335,12 @@ public class GXCore1 extends GXCore{
 	protected boolean onTrackColWidthStart(int id){
 		// Keeps the width from before tracking starts, before listeners are notified.
 		m_nTrackingColWidth = getColWidth(id);
-		processGXGridEvent(new GXGridEvent(this,7,new Integer(id)));
+		processGXGridEvent(new GXGridEvent(this,GXGridEvent.SIZE_COLUMN_START,new Integer(id)));
 		return true;
 	}
 	//
 	protected boolean onTrackColWidthMove( int id, int offset){
-		processGXGridEvent(new GXGridEvent(this,9,new Integer(id)));
+		processGXGridEvent(new GXGridEvent(this,GXGridEvent.SIZE_COLUMN,new Integer(id)));
 		return true;
 	}
 	//
@@ -2359,12 +2359,12 @@ public class GXCore1 extends GXCore{
 	protected boolean onTrackRowHeightStart(int id){
 		// Keeps the height from before tracking starts, before listeners are notified.
 		m_nTrackingRowHeight = getRowHeight(id);
-		processGXGridEvent(new GXGridEvent(this,8,new Integer(id)));
+		processGXGridEvent(new GXGridEvent(this,GXGridEvent.SIZE_ROW_START,new Integer(id)));
 		return true;
 	}
 	//
 	protected boolean onTrackRowHeightMove( int id, int offset){
-		processGXGridEvent(new GXGridEvent(this,10,new Integer(id)));
+		processGXGridEvent(new GXGridEvent(this,GXGridEvent.SIZE_ROW,new Integer(id)));
 		return true;
 	}
 	//

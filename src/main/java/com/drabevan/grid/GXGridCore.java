@@ -254,13 +254,13 @@ public class GXGridCore extends GXCore1 implements ClipboardOwner {
 
     protected boolean onSelDragRowsDrop(int firstRow, int lastRow, int atRow) {
         //Fire GXGridEvent
-        processGXGridEvent(new GXGridEvent(this, 17, new Integer(atRow)));
+        processGXGridEvent(new GXGridEvent(this, GXGridEvent.DRAG_ROW_FINISHED, new Integer(atRow)));
         return true;
     }
 
     protected boolean onSelDragColsDrop(int firstCol, int lastCol, int atCol) {
         //Fire GXGridEvent
-        processGXGridEvent(new GXGridEvent(this, 16, new Integer(atCol)));
+        processGXGridEvent(new GXGridEvent(this, GXGridEvent.DRAG_COLUMN_FINISHED, new Integer(atCol)));
         return true;
     }
 
@@ -839,7 +839,7 @@ public class GXGridCore extends GXCore1 implements ClipboardOwner {
      * returns true.
      */
     protected boolean onTextModified(int row, int col, String strText) {
-        processGXGridEvent(new GXGridEvent(this, 30, new GXCell(row, col)));
+        processGXGridEvent(new GXGridEvent(this, GXGridEvent.TEXT_MODIFIED, new GXCell(row, col)));
 
         int stPaintablePos = -1;
         boolean retVal = true;

@@ -108,12 +108,12 @@ public class GXGridMouseControler implements MouseListener,  Serializable
 				if(awtInplaceEdit != null && awtInplaceEdit.isShowing()) 
 				{
 					//Notifies Focus Entry Event
-					GXGridEvent ev = new GXGridEvent(m_target,31,m_target.getCurrentCell());
+					GXGridEvent ev = new GXGridEvent(m_target,GXGridEvent.ACTIVATE_CELL,m_target.getCurrentCell());
 					m_target.processGXGridEvent(ev);
 				}
 			}
 			//Notifies Double Clicked Event
-			GXGridEvent ev = new GXGridEvent(m_target,18,cell);
+			GXGridEvent ev = new GXGridEvent(m_target,GXGridEvent.DOUBLE_CLICKED,cell);
 			m_target.processGXGridEvent(ev);
 			return;
 		}

@@ -104,7 +104,7 @@ public class GXResizingImp implements IGXResizing, Serializable
         }
 
         // 12: row height changed
-        GXGridEvent eve = new GXGridEvent(m_target, 12,
+        GXGridEvent eve = new GXGridEvent(m_target, GXGridEvent.SIZE_ROW_FINISHED,
                                              new Integer(rowID));
         m_target.processGXGridEvent(eve);
 
@@ -137,7 +137,7 @@ public class GXResizingImp implements IGXResizing, Serializable
    }
 
    // 11: column width changed
-   GXGridEvent eve = new GXGridEvent(m_target, 11,
+   GXGridEvent eve = new GXGridEvent(m_target, GXGridEvent.SIZE_COLUMN_FINISHED,
                              new Integer(colID));
       m_target.processGXGridEvent(eve);
 
