@@ -274,24 +274,24 @@ public class Util
 
     public final static String colNum2ColHeading( int col ) {
 	int ch;
-	String s = "";
+	String heading = "";
 	do
 	{
 	    // Columns are one-based. Remainder 0 stands for 'Z' and borrows one from col: 26 gives
 	    // "Z", 27 gives "AA", 52 gives "AZ".
 	    ch = col %26 + 65-1;
 	    if( ch < 65 ) {
-		s = 'Z' + s;
+		heading = 'Z' + heading;
 		if( col > 0 )
 		    col--;
 	    }
 	    else {
-		s = (char) ch + s;
+		heading = (char) ch + heading;
 	    }
 	}
 	while( (col /= 26) != 0 );
 
-	return s;
+	return heading;
     }
 
     /** Obtains the input array of CRanges,
@@ -558,7 +558,7 @@ public class Util
                                                   String replaceWith ) {
         
         String outText = "";
-        int i3 = 0, i4 = 0;
+        int from = 0, found = 0;
 
         // Null or empty input comes back unchanged. The empty toReplace check also keeps indexOf
         // from matching at the same index forever.
@@ -567,35 +567,35 @@ public class Util
             toReplace.length() == 0 )
             return textin;
 
-        while( (i4 = textin.indexOf( toReplace, i3)) != -1 ) {
-            outText = outText + textin.substring(i3, i4) + replaceWith;
+        while( (found = textin.indexOf( toReplace, from)) != -1 ) {
+            outText = outText + textin.substring(from, found) + replaceWith;
             // The search resumes after the match, so matches don't overlap and inserted text is
             // never searched again: "aaa" with "aa" to "b" gives "ba".
-            i3 = i4 + toReplace.length();
+            from = found + toReplace.length();
         }
-        outText = outText + textin.substring(i3);
+        outText = outText + textin.substring(from);
         return outText;
     }
     
     public final static String cr2lf( String text ) {       
-        char c1 = (char) 13;
-        char c2 = (char) 10;
+        char cr = (char) 13;
+        char lf = (char) 10;
 
         // Text with no CR is returned as is.
-        if( text == null || text.equals("") || ( text.indexOf( c1 ) == -1) )
+        if( text == null || text.equals("") || ( text.indexOf( cr ) == -1) )
             return text;
 
-        String s1, s2, s3;
-        char Chars[] = {c1};
-        s1 = new String( Chars );
-        Chars[0] = c2;
-        s2 = new String( Chars );
-        char Chars2[] = {c1, c2};
-        s3 = new String( Chars2 );
+        String crText, lfText, crlfText;
+        char Chars[] = {cr};
+        crText = new String( Chars );
+        Chars[0] = lf;
+        lfText = new String( Chars );
+        char Chars2[] = {cr, lf};
+        crlfText = new String( Chars2 );
         // CRLF must collapse to CR before CR becomes LF; in the other order each CRLF would turn
         // into two LFs. "a\r\nb\rc" becomes "a\nb\nc".
-        text = replaceSubstrings( text, s3, s1 );
-        return replaceSubstrings( text, s1, s2 );
+        text = replaceSubstrings( text, crlfText, crText );
+        return replaceSubstrings( text, crText, lfText );
     }
 
 }
