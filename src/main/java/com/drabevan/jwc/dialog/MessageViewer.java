@@ -157,17 +157,17 @@ public class MessageViewer     extends BaseDlg
       cancel.addKeyListener(this);
     }
     /**
-     * s is the sender and s1 the message text. s must not be null, because the equalsIgnoreCase
-     * check is called on it.
+     * from is the sender and text the message text. from must not be null, because the
+     * equalsIgnoreCase check is called on it.
      */
-    public void show(String s,String s1)
+    public void show(String from,String text)
     {
         // Kept so that okPressed can reply to this sender.
-        sender = s;
-        message.setText(s1);
-        setTitle(new StringBuffer("Message From: ").append(s).toString());
+        sender = from;
+        message.setText(text);
+        setTitle(new StringBuffer("Message From: ").append(from).toString());
         // Messages from the administrator cannot be replied to
-        if(s.equalsIgnoreCase("Administrator"))
+        if(from.equalsIgnoreCase("Administrator"))
         {
           ok.setEnabled(false);
         } 
@@ -199,15 +199,15 @@ public class MessageViewer     extends BaseDlg
         { return true; }
     }
 
-    public void setPopupState(boolean flag)
+    public void setPopupState(boolean enabled)
     {
-        boolean flag1 = !flag;
+        boolean disabled = !enabled;
         // setState on an AWT Checkbox fires no ItemEvent, so syncing from the client never calls
         // back into it through itemStateChanged. The comparison also skips updates that would
         // change nothing.
-        if(disable.getState() != flag1)
+        if(disable.getState() != disabled)
         {
-                disable.setState(flag1);
+                disable.setState(disabled);
         }
     }
 
