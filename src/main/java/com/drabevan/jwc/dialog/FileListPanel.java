@@ -151,21 +151,21 @@ abstract class FileListPanel extends ListingPanel implements ItemListener {
    * "/a/b" gives "/a"; "/a" leaves an empty prefix, so it gives "/".
    */
   protected String fullPathToCwdParent() {
-    String s = getCwd();
-    if (s != null && s.length() > 1) {
-      return (s.substring(0, s.lastIndexOf('/')).equals("") ? "/" :
-              s.substring(0, s.lastIndexOf('/')));
+    String cwdPath = getCwd();
+    if (cwdPath != null && cwdPath.length() > 1) {
+      return (cwdPath.substring(0, cwdPath.lastIndexOf('/')).equals("") ? "/" :
+              cwdPath.substring(0, cwdPath.lastIndexOf('/')));
     }
     return "/";
   }
 
-  protected String fullPathToCwdChild(String s) {
-    String s1 = getCwd();
-    if (s1 != null && s != null) {
-      if (s1.equals("/"))
-        return s1 + s;
+  protected String fullPathToCwdChild(String child) {
+    String cwdPath = getCwd();
+    if (cwdPath != null && child != null) {
+      if (cwdPath.equals("/"))
+        return cwdPath + child;
       else
-        return s1 + "/" + s;
+        return cwdPath + "/" + child;
     }
     return "/";
   }
