@@ -386,7 +386,7 @@ public class Text extends OBBase {
                    d.height - m_insets.top - m_insets.bottom);
 
         int y = linesTop(lines, fm), h = fm.getHeight();
-        int s0 = getSelectionStart(), s1 = getSelectionEnd();
+        int selStart = getSelectionStart(), selEnd = getSelectionEnd();
 
         for (int i = 0; i < lines.length; i += 2, y += h) {
             String line = m_strText.substring(lines[i], lines[i+1]);
@@ -397,7 +397,7 @@ public class Text extends OBBase {
             if (m_bUnderLine)
                 g.drawLine(x, y + fm.getAscent() + 1, x + fm.stringWidth(line), y + fm.getAscent() + 1);
 
-            int a = Math.max(s0, lines[i]), b = Math.min(s1, lines[i+1]);
+            int a = Math.max(selStart, lines[i]), b = Math.min(selEnd, lines[i+1]);
 
             if (a < b) {
                 int xa = x + fm.stringWidth(m_strText.substring(lines[i], a));
