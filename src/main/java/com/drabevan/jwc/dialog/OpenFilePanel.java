@@ -101,35 +101,35 @@ public class OpenFilePanel extends FileListPanel
     protected String[] makeFileEntry(FileInfo fileinfo)
     {
 
-        String as[] = new String[4];
-        as[0] = fileinfo.fileName;
+        String entry[] = new String[4];
+        entry[0] = fileinfo.fileName;
         // fileType 1 is a file and 2 a directory; any other value shows as Unknown.
         if(fileinfo.fileType == 1)
         {
-            as[1] = "File";
+            entry[1] = "File";
         } else
         if(fileinfo.fileType == 2)
         {
-            as[1] = "Directory";
+            entry[1] = "Directory";
         } else
         {
-            as[1] = "Unknown";
+            entry[1] = "Unknown";
         }
-        as[2] = "";
+        entry[2] = "";
         // Only plain files can show as shared. A match needs both the name (index 0) and the
         // current directory (index 1) of an openBookInfo row.
         if(fileinfo.fileType == 1)
         {
-            String as1[][] = getOpenBookInfo();
+            String openBooks[][] = getOpenBookInfo();
             // With no OpenDlg ancestor or no share data, the status stays empty.
-            if(as1 != null)
+            if(openBooks != null)
             {
-                for(int i = 0; i < as1.length; i++)
+                for(int i = 0; i < openBooks.length; i++)
                 {
-                    String as2[] = as1[i];
-                    if(as2[0].equals(as[0]) && as2[1].equals(getCwd()))
+                    String openBook[] = openBooks[i];
+                    if(openBook[0].equals(entry[0]) && openBook[1].equals(getCwd()))
                     {
-                        as[2] = "shared";
+                        entry[2] = "shared";
                         break;
                     }
                 }
@@ -137,15 +137,15 @@ public class OpenFilePanel extends FileListPanel
             }
         }
         // Serial day number (days since 1899-12-30) to epoch milliseconds
-        long l =(long)( ( fileinfo.dateStamp - 25569D )* 8.6400000000000004E+007);
+        long millis =(long)( ( fileinfo.dateStamp - 25569D )* 8.6400000000000004E+007);
 		// Example: a dateStamp of 25570.5 gives (25570.5 - 25569) × 86,400,000 = 129,600,000 ms, a
 		// day and a half after the epoch. The fraction carries the time of day, and the cast drops
 		// partial milliseconds.
-		java.util.Date date = new java.util.Date(l);
+		java.util.Date date = new java.util.Date(millis);
 		// Formatted in the JVM default time zone, whose name the z field appends.
-		as[3] = new java.text.SimpleDateFormat("MM/dd/yy h:mm a, z").format(date);
+		entry[3] = new java.text.SimpleDateFormat("MM/dd/yy h:mm a, z").format(date);
 
-        return as;
+        return entry;
     }
 
     private String[][] getOpenBookInfo()
