@@ -6267,13 +6267,13 @@ public class JSClient extends Applet implements ClipboardOwner
     }
 
     public boolean isPasteAble() throws JSException {
-        boolean flag = false;
+        boolean pasteable = false;
         if (isLoggedOn()) {
             if (isBookOpen()) {
                 try {
                     // True when the system clipboard holds text or the sheet reports something to
                     // paste. With clipboard text present, canPaste is never called.
-                    flag = getClipboardContent() != null || getCSheet().canPaste();
+                    pasteable = getClipboardContent() != null || getCSheet().canPaste();
                 } catch (CException ce) {
                     throwException(ce, true);
                 }
@@ -6283,7 +6283,7 @@ public class JSClient extends Applet implements ClipboardOwner
         } else {
             throwException(new JSException((short) 10002, "Not Connected."), true);
         }
-        return flag;
+        return pasteable;
     }
 
     /**
