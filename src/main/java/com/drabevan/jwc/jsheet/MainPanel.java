@@ -1112,8 +1112,8 @@ class MainPanel extends Panel
         if (sheet != null) {
             // Click editing is on only while the text starts with "=". Each change is copied
             // straight into the cell entry.
-            boolean flag = str.startsWith("=");
-            sheet.setClickEditing(flag);
+            boolean isFormula = str.startsWith("=");
+            sheet.setClickEditing(isFormula);
             sheet.setCellEntry(str);
         }
     }
