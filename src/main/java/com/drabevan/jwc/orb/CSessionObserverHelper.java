@@ -72,8 +72,8 @@ public class CSessionObserverHelper {
     }
 
     /**
-     * These overloads use the fixed marker string, while the overloads taking s build one with
-     * objref_from_markerserver; the ORB overloads bind through the given ORB.
+     * These overloads use the fixed marker string, while the overloads taking markerServer build one
+     * with objref_from_markerserver; the ORB overloads bind through the given ORB.
      */
     public static final CSessionObserver bind() {
 	org.omg.CORBA.Object obj = BaseObject.__bind(":\\:CSessionObserver:::IR:CSessionObserver", _CSessionObserverStub._interfaces);
@@ -87,30 +87,30 @@ public class CSessionObserverHelper {
 	return csessionobserver;
     }
 
-    public static final CSessionObserver bind(String s) {
-	String s1 = BaseObject.objref_from_markerserver(s, "CSessionObserver", "CSessionObserver", null);
-	org.omg.CORBA.Object obj = BaseObject.__bind(s1, _CSessionObserverStub._interfaces);
+    public static final CSessionObserver bind(String markerServer) {
+	String objref = BaseObject.objref_from_markerserver(markerServer, "CSessionObserver", "CSessionObserver", null);
+	org.omg.CORBA.Object obj = BaseObject.__bind(objref, _CSessionObserverStub._interfaces);
 	CSessionObserver csessionobserver = narrow(obj);
 	return csessionobserver;
     }
 
-    public static final CSessionObserver bind(String s, ORB orb) {
-	String s1 = BaseObject.objref_from_markerserver(s, "CSessionObserver", "CSessionObserver", null);
-	org.omg.CORBA.Object obj = BaseObject.__bind(s1, _CSessionObserverStub._interfaces, orb);
+    public static final CSessionObserver bind(String markerServer, ORB orb) {
+	String objref = BaseObject.objref_from_markerserver(markerServer, "CSessionObserver", "CSessionObserver", null);
+	org.omg.CORBA.Object obj = BaseObject.__bind(objref, _CSessionObserverStub._interfaces, orb);
 	CSessionObserver csessionobserver = narrow(obj);
 	return csessionobserver;
     }
 
-    public static final CSessionObserver bind(String s, String s1) {
-	String s2 = BaseObject.objref_from_markerserver(s, "CSessionObserver", "CSessionObserver", s1);
-	org.omg.CORBA.Object obj = BaseObject.__bind(s2, _CSessionObserverStub._interfaces);
+    public static final CSessionObserver bind(String markerServer, String host) {
+	String objref = BaseObject.objref_from_markerserver(markerServer, "CSessionObserver", "CSessionObserver", host);
+	org.omg.CORBA.Object obj = BaseObject.__bind(objref, _CSessionObserverStub._interfaces);
 	CSessionObserver csessionobserver = narrow(obj);
 	return csessionobserver;
     }
 
-    public static final CSessionObserver bind(String s, String s1, ORB orb) {
-	String s2 = BaseObject.objref_from_markerserver(s, "CSessionObserver", "CSessionObserver", s1);
-	org.omg.CORBA.Object obj = BaseObject.__bind(s2, _CSessionObserverStub._interfaces, orb);
+    public static final CSessionObserver bind(String markerServer, String host, ORB orb) {
+	String objref = BaseObject.objref_from_markerserver(markerServer, "CSessionObserver", "CSessionObserver", host);
+	org.omg.CORBA.Object obj = BaseObject.__bind(objref, _CSessionObserverStub._interfaces, orb);
 	CSessionObserver csessionobserver = narrow(obj);
 	return csessionobserver;
     }

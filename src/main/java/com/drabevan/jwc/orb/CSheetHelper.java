@@ -76,33 +76,33 @@ public class CSheetHelper {
     }
 
     /**
-     * objref_from_markerserver turns s into a reference string, with null as its fourth argument;
-     * the two-string overloads pass s1 there.
+     * objref_from_markerserver turns markerServer into a reference string, with null as its fourth
+     * argument; the two-string overloads pass host there.
      */
-    public static final CSheet bind(String s) {
-	String s1 = BaseObject.objref_from_markerserver(s, "CSheet", "CSheet", null);
-	org.omg.CORBA.Object obj = BaseObject.__bind(s1, _CSheetStub._interfaces);
+    public static final CSheet bind(String markerServer) {
+	String objref = BaseObject.objref_from_markerserver(markerServer, "CSheet", "CSheet", null);
+	org.omg.CORBA.Object obj = BaseObject.__bind(objref, _CSheetStub._interfaces);
 	CSheet csheet = narrow(obj);
 	return csheet;
     }
 
-    public static final CSheet bind(String s, ORB orb) {
-	String s1 = BaseObject.objref_from_markerserver(s, "CSheet", "CSheet", null);
-	org.omg.CORBA.Object obj = BaseObject.__bind(s1, _CSheetStub._interfaces, orb);
+    public static final CSheet bind(String markerServer, ORB orb) {
+	String objref = BaseObject.objref_from_markerserver(markerServer, "CSheet", "CSheet", null);
+	org.omg.CORBA.Object obj = BaseObject.__bind(objref, _CSheetStub._interfaces, orb);
 	CSheet csheet = narrow(obj);
 	return csheet;
     }
 
-    public static final CSheet bind(String s, String s1) {
-	String s2 = BaseObject.objref_from_markerserver(s, "CSheet", "CSheet", s1);
-	org.omg.CORBA.Object obj = BaseObject.__bind(s2, _CSheetStub._interfaces);
+    public static final CSheet bind(String markerServer, String host) {
+	String objref = BaseObject.objref_from_markerserver(markerServer, "CSheet", "CSheet", host);
+	org.omg.CORBA.Object obj = BaseObject.__bind(objref, _CSheetStub._interfaces);
 	CSheet csheet = narrow(obj);
 	return csheet;
     }
 
-    public static final CSheet bind(String s, String s1, ORB orb) {
-	String s2 = BaseObject.objref_from_markerserver(s, "CSheet", "CSheet", s1);
-	org.omg.CORBA.Object obj = BaseObject.__bind(s2, _CSheetStub._interfaces, orb);
+    public static final CSheet bind(String markerServer, String host, ORB orb) {
+	String objref = BaseObject.objref_from_markerserver(markerServer, "CSheet", "CSheet", host);
+	org.omg.CORBA.Object obj = BaseObject.__bind(objref, _CSheetStub._interfaces, orb);
 	CSheet csheet = narrow(obj);
 	return csheet;
     }

@@ -85,33 +85,33 @@ public class CSheetObserverHelper {
     }
 
     /**
-     * objref_from_markerserver builds the reference string from s; the overloads without s use the
-     * fixed marker string, and the ORB overloads bind through that ORB.
+     * objref_from_markerserver builds the reference string from markerServer; the overloads without
+     * markerServer use the fixed marker string, and the ORB overloads bind through that ORB.
      */
-    public static final CSheetObserver bind(String s) {
-	String s1 = BaseObject.objref_from_markerserver(s, "CSheetObserver", "CSheetObserver", null);
-	org.omg.CORBA.Object obj = BaseObject.__bind(s1, _CSheetObserverStub._interfaces);
+    public static final CSheetObserver bind(String markerServer) {
+	String objref = BaseObject.objref_from_markerserver(markerServer, "CSheetObserver", "CSheetObserver", null);
+	org.omg.CORBA.Object obj = BaseObject.__bind(objref, _CSheetObserverStub._interfaces);
 	CSheetObserver csheetobserver = narrow(obj);
 	return csheetobserver;
     }
 
-    public static final CSheetObserver bind(String s, ORB orb) {
-	String s1 = BaseObject.objref_from_markerserver(s, "CSheetObserver", "CSheetObserver", null);
-	org.omg.CORBA.Object obj = BaseObject.__bind(s1, _CSheetObserverStub._interfaces, orb);
+    public static final CSheetObserver bind(String markerServer, ORB orb) {
+	String objref = BaseObject.objref_from_markerserver(markerServer, "CSheetObserver", "CSheetObserver", null);
+	org.omg.CORBA.Object obj = BaseObject.__bind(objref, _CSheetObserverStub._interfaces, orb);
 	CSheetObserver csheetobserver = narrow(obj);
 	return csheetobserver;
     }
 
-    public static final CSheetObserver bind(String s, String s1) {
-	String s2 = BaseObject.objref_from_markerserver(s, "CSheetObserver", "CSheetObserver", s1);
-	org.omg.CORBA.Object obj = BaseObject.__bind(s2, _CSheetObserverStub._interfaces);
+    public static final CSheetObserver bind(String markerServer, String host) {
+	String objref = BaseObject.objref_from_markerserver(markerServer, "CSheetObserver", "CSheetObserver", host);
+	org.omg.CORBA.Object obj = BaseObject.__bind(objref, _CSheetObserverStub._interfaces);
 	CSheetObserver csheetobserver = narrow(obj);
 	return csheetobserver;
     }
 
-    public static final CSheetObserver bind(String s, String s1, ORB orb) {
-	String s2 = BaseObject.objref_from_markerserver(s, "CSheetObserver", "CSheetObserver", s1);
-	org.omg.CORBA.Object obj = BaseObject.__bind(s2, _CSheetObserverStub._interfaces, orb);
+    public static final CSheetObserver bind(String markerServer, String host, ORB orb) {
+	String objref = BaseObject.objref_from_markerserver(markerServer, "CSheetObserver", "CSheetObserver", host);
+	org.omg.CORBA.Object obj = BaseObject.__bind(objref, _CSheetObserverStub._interfaces, orb);
 	CSheetObserver csheetobserver = narrow(obj);
 	return csheetobserver;
     }
