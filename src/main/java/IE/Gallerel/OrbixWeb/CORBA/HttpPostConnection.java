@@ -282,13 +282,13 @@ public class HttpPostConnection extends URLConnection {
 				// carry the original query string over to the redirect target
 				String addition = target.getFile();
 				int adIndex = addition.indexOf('?');
-				String host = url.getFile();
-				int hostIndex = host.indexOf('?');
+				String file = url.getFile();
+				int fileIndex = file.indexOf('?');
 
 				// Carries the original query over when the target has none. For example, "/a?x=1"
 				// redirected to "/b" becomes "/b?x=1". A '?' at index 0 is not carried.
-				if ((adIndex < 0) && (hostIndex > 0)) {
-					String modAddition = addition + host.substring(hostIndex);
+				if ((adIndex < 0) && (fileIndex > 0)) {
+					String modAddition = addition + file.substring(fileIndex);
 					target = new URL(target.getProtocol(), target.getHost(), target.getPort(), modAddition);
 				}
 
