@@ -561,6 +561,11 @@ public int processEvents()
     public void activator(Activator act)
     {
         _act = act;
+        // The daemon serves on more than one thread, and myServer names a connected object after
+        // the request of its own thread: one slot for all threads could hold another thread's
+        // request, and a launched server's object was then named for the daemon.
+        if(act!=null && !(_current_request instanceof CurrentRequestTable))
+            _current_request = new CurrentRequestTable();
     }
 
     public Activator activator()
