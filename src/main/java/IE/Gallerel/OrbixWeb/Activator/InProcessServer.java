@@ -89,6 +89,9 @@ public class InProcessServer
     // interruptible call before it, as that call's own exception; Thread.stop landed anywhere, and
     // stopped while printing to the daemon's console it could leave that broken for the servers
     // launched after it. Either way run gets an InvocationTargetException and removeRecord runs.
+    // An interrupt landing in the daemon's console code may be swallowed there, so the thread is
+    // marked killed first and impl_is_ready ends it even without the interrupt.
+    killed = true;
     this.interrupt();
     }
   }

@@ -48,6 +48,15 @@ public abstract class ServerThread extends Thread
         }
     }
 
+    /** Set before a kill interrupts the thread. */
+    protected volatile boolean killed;
+
+    /** Whether the server has been killed: impl_is_ready then ends it rather than waiting. */
+    public boolean killed()
+    {
+        return killed;
+    }
+
     /** Ends the server. */
     abstract void forceExit();
 }

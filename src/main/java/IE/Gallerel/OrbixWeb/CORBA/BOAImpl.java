@@ -1,6 +1,7 @@
 package IE.Gallerel.OrbixWeb.CORBA;
 
 import IE.Gallerel.OrbixWeb.Activator.Activator;
+import IE.Gallerel.OrbixWeb.Activator.ServerThread;
 import IE.Gallerel.OrbixWeb.Features.InstrumentBase;
 import IE.Gallerel.OrbixWeb.Features.JvmSupport;
 import IE.Gallerel.OrbixWeb.Features.LoaderClass;
@@ -854,8 +855,12 @@ public int processEvents()
 	
 	// A server run inside the daemon (its thread has the server's name) leaves the requests to
 	// the daemon's threads and only waits here; killing it interrupts this wait, which ends it.
+	// The kill also marks the thread, as code the server ran before (printing to the daemon's
+	// console) can swallow the interrupt.
 	if(_act!=null && _current_request.server()!=null)
 	{
+	    if(Thread.currentThread() instanceof ServerThread && ((ServerThread)Thread.currentThread()).killed())
+		throw new ThreadDeath();
 	    try { if(timer!=0) Thread.sleep(timer<0 ? Long.MAX_VALUE : timer); }
 	    catch(InterruptedException e) { throw new ThreadDeath(); }
 	    return;
