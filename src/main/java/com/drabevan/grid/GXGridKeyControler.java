@@ -113,25 +113,25 @@ GXRange originalselrng = selrng;
             int bottom;
             if(ctrl)
             {
-                // Ctrl+Shift+Down stretches the selection to getRowCount(). It starts from the top
+                // Ctrl+Shift+Down stretches the selection to the last row. It starts from the top
                 // edge, or from the bottom edge when the current cell is on that edge.
                 if(current.row != selrng.bottom)
                 {
                     top = selrng.top;
                     scrollToBottom = true;
-                    bottom = m_target.getRowCount();
+                    bottom = m_target.getRowCount() - 1;
                 } else
                 {
                     top = selrng.bottom;
                     scrollToBottom = true;
-                    bottom = m_target.getRowCount();
+                    bottom = m_target.getRowCount() - 1;
                 }
             } else
             if(current.row != selrng.bottom)
             {
                 top = selrng.top;
                 scrollToBottom = true;
-                bottom = Math.min(selrng.bottom + 1, m_target.getRowCount());
+                bottom = Math.min(selrng.bottom + 1, m_target.getRowCount() - 1);
             } else
             {
                 top = selrng.top + 1;
@@ -182,19 +182,19 @@ GXRange originalselrng = selrng;
                 {
                     left = selrng.left;
                     scrollToRight = true;
-                    right = m_target.getColCount();
+                    right = m_target.getColCount() - 1;
                 } else
                 {
                     left = selrng.right;
                     scrollToRight = true;
-                    right = m_target.getColCount();
+                    right = m_target.getColCount() - 1;
                 }
             } else
             if(current.col != selrng.right)
             {
                 left = selrng.left;
                 scrollToRight = true;
-                right = Math.min(selrng.right + 1, m_target.getColCount());
+                right = Math.min(selrng.right + 1, m_target.getColCount() - 1);
             } else
             {
                 left = selrng.left + 1;
@@ -599,9 +599,9 @@ GXRange originalselrng = selrng;
     {
         if(m_scrollThread != null)
         {
-    		// The thread is stopped outright, and the grid is repainted. m_nDirection is reset to
-    		// -1 as well, so a thread still running returns.
-    		m_scrollThread.stop();
+    		// The thread is woken from its first pause, and the grid is repainted. m_nDirection is
+    		// reset to -1 as well, so the thread returns on its next check.
+    		m_scrollThread.interrupt();
             m_target.repaint();
         }
         m_bScroll = false;
@@ -615,8 +615,8 @@ GXRange originalselrng = selrng;
      */
     protected transient ScrollThread m_scrollThread;
 
-	protected int m_nDirection;
-    protected boolean m_bScroll;
+	protected volatile int m_nDirection;
+    protected volatile boolean m_bScroll;
     protected boolean m_bShiftMask;
 	protected GXRange m_selRange;
    

@@ -157,6 +157,12 @@ public class GXGridViewTest {
         assertEquals(new GXCell(2, 3), grid.getCurrentCell());
         run(() -> key(grid, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
         assertEquals(new GXCell(2, 2), grid.getCurrentCell());
+        int shiftCtrl = KeyEvent.SHIFT_MASK | KeyEvent.CTRL_MASK;
+        run(() -> {
+            grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, shiftCtrl, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+            grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, shiftCtrl, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+        });
+        assertEquals("the selection stops at the last row and column", new GXRange(2, 2, 100, 26), grid.getSelectRange());
     }
 
     @Test
