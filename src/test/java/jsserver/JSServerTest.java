@@ -630,6 +630,18 @@ public class JSServerTest {
         await("bob's messenger logs the second", () -> bobs.getText().contains("two"));
         assertEquals("one message a Send, none for Enter in the empty field: " + bobs.getText(), 3, bobs.getText().split("ann: ").length - 1);
         press(messenger, "Close");
+        Field box = MessageSender.class.getDeclaredField("disable");
+        box.setAccessible(true);
+        Checkbox enable = (Checkbox) box.get(field.get(bob)); // labelled Enable Popup
+        Field viewers = JSClient.class.getDeclaredField("messageViewer");
+        viewers.setAccessible(true);
+        for (boolean on : new boolean[] {false, true}) {
+            onEventThread(() -> {
+                enable.setState(on);
+                enable.dispatchEvent(new ItemEvent(enable, ItemEvent.ITEM_STATE_CHANGED, enable, on ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+            });
+            assertEquals("Enable Popup " + on + " in the messenger", on, ((MessageViewer) viewers.get(bob)).getPopupState());
+        }
 
         CountDownLatch pinged = new CountDownLatch(1);
         ORB orb = (ORB) ORB.init(new String[0], null);

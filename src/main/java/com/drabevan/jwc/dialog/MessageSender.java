@@ -337,9 +337,9 @@ public class MessageSender extends BaseDlg implements ItemListener, TextListener
       setSendEnabled();
     } else if (e.getSource() == disable) {
       if (disable.getState())
-        jsClient.setMessageViewerPopupState(false);
-      else
         jsClient.setMessageViewerPopupState(true);
+      else
+        jsClient.setMessageViewerPopupState(false);
     }
   }
 
