@@ -340,6 +340,18 @@ public class JSServerTest {
             }
         });
         assertTrue(selection, selection.contains("42") && !selection.contains("Apples"));
+        background(() -> {
+            try {
+                ann.printSelectedSheetRange();
+            } catch (JSException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        JDialog dlg = waitFor(JDialog.class);
+        onEventThread(all(dlg, JButton.class).stream().filter(b -> b.getText().equals("Cancel")).findFirst().get()::doClick);
+        await("the cancelled dialog closes", () -> !dlg.isShowing());
+        ann.setCellEntry(new Cell(2, 1), "Plums");
+        await("the grid still shows cells outside the selection", () -> shown(ann, 2, 1).equals("Plums"));
         ann.closeBook();
     }
 

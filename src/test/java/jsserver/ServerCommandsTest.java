@@ -410,6 +410,12 @@ public class ServerCommandsTest {
         await("a new sheet before the first, not " + tabs(), () -> tabs().replace("*", "").equals("Sheet2 Sheet1"));
         ann.setActiveSheet((short) 0);
         enter("A1=two");
+        ann.setActiveSheet((short) 1);
+        int below = all(ann, Sheet.class).get(0).getLastVisibleRow() + 1;
+        enter("A" + below + "=far");
+        ann.setTopLeftCell(below, 1); // a sheet shown again loads the cells scrolled to
+        grid(below, 1, "far");
+        ann.setActiveSheet((short) 0);
         tabMenu("rename");
         RenameSheetDlg rename = waitFor(RenameSheetDlg.class);
         TextField name = all(rename, TextField.class).get(0);

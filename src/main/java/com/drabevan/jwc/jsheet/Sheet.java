@@ -588,8 +588,10 @@ public class Sheet extends GXGridCore implements ISheet {
 				}
 
 	            // The result becomes the new cached window. It is unchanged when the view still
-	            // fits inside the old one.
-	            obsRange = preCache(new Range(top, left, bottom, right), obsRange);
+	            // fits inside the old one, or when setObserver failed and gave null.
+	            Range newRange = preCache(new Range(top, left, bottom, right), obsRange);
+	            if (newRange != null)
+	                obsRange = newRange;
             } catch (org.omg.CORBA.SystemException se) {
                 target.fatalError(se, "onCurrentViewChanged");
             } catch (CException ce) {
@@ -701,11 +703,14 @@ public class Sheet extends GXGridCore implements ISheet {
             resetSize(true, 0, 0);
             resetSize(false, 0, 0);
             target.addSheetListener( sheetEvents );
-            // Observation restarts on the visible area, with every bound raised to at least 1.
-            setObserver(new Range((getTopRow() < 1 ? 1 : getTopRow()),
+            // Observation restarts on the visible area, with every bound raised to at least 1, and
+            // that area becomes the observed window.
+            Range newRange = setObserver(new Range((getTopRow() < 1 ? 1 : getTopRow()),
                                      (getLeftCol() < 1 ? 1 : getLeftCol()),
                                      (getLastVisibleRow() < 1 ? 1 : getLastVisibleRow()),
                                      (getLastVisibleCol() < 1 ? 1 : getLastVisibleCol())));
+            if (newRange != null)
+                obsRange = newRange;
         } else {
             for (int i = 0; i < observerManagers.length; i++) {
                 if (observerManagers[i] != null) {
@@ -1725,17 +1730,15 @@ public class Sheet extends GXGridCore implements ISheet {
                 try {
                   PrivilegeManager.enablePrivilege("UniversalPrintJobAccess");
                   PrintJob printJob = getToolkit().getPrintJob(frame, jobName, new Properties());
-                  if(printJob == null)
-                    return;
-                  print(jobName, printJob, bottom, right);
+                  if(printJob != null)
+                    print(jobName, printJob, bottom, right);
                   setObserver(obsRange);
                 }
                 catch(ForbiddenTargetException ex) {
                   PrivilegeManager.enablePrivilege("UniversalPrintJobAccess");
                   PrintJob printJob = getToolkit().getPrintJob(frame, jobName, new Properties());
-                  if(printJob == null)
-                    return;
-                  print(jobName, printJob, bottom, right);
+                  if(printJob != null)
+                    print(jobName, printJob, bottom, right);
                   setObserver(obsRange);
                 }
               }
@@ -1746,9 +1749,8 @@ public class Sheet extends GXGridCore implements ISheet {
                   }
                   PolicyEngine.assertPermission(PermissionID.PRINTING);
                   PrintJob printJob = getToolkit().getPrintJob(frame, jobName, new Properties());
-                  if(printJob == null)
-                    return;
-                  print(jobName, printJob, bottom, right);
+                  if(printJob != null)
+                    print(jobName, printJob, bottom, right);
                   setObserver(obsRange);
                 }
                 catch (Throwable t) {
@@ -1758,9 +1760,8 @@ public class Sheet extends GXGridCore implements ISheet {
               }
               else {
                 PrintJob printJob = getToolkit().getPrintJob(frame, jobName, new Properties());
-                if(printJob == null)
-                  return;
-                print(jobName, printJob, bottom, right);
+                if(printJob != null)
+                  print(jobName, printJob, bottom, right);
                 setObserver(obsRange);
               }
 	}
@@ -1784,17 +1785,15 @@ public class Sheet extends GXGridCore implements ISheet {
                 try {
                   PrivilegeManager.enablePrivilege("UniversalPrintJobAccess");
                   PrintJob printJob = getToolkit().getPrintJob(frame, jobName, new Properties());
-                  if(printJob == null)
-                    return;
-                  printSelection(jobName, printJob, selection);
+                  if(printJob != null)
+                    printSelection(jobName, printJob, selection);
                   setObserver(obsRange);
                 }
                 catch(ForbiddenTargetException ex) {
                   PrivilegeManager.enablePrivilege("UniversalPrintJobAccess");
                   PrintJob printJob = getToolkit().getPrintJob(frame, jobName, new Properties());
-                  if(printJob == null)
-                    return;
-                  printSelection(jobName, printJob, selection);
+                  if(printJob != null)
+                    printSelection(jobName, printJob, selection);
                   setObserver(obsRange);
                 }
               }
@@ -1805,9 +1804,8 @@ public class Sheet extends GXGridCore implements ISheet {
                   }
                   PolicyEngine.assertPermission(PermissionID.PRINTING);
                   PrintJob printJob = getToolkit().getPrintJob(frame, jobName, new Properties());
-                  if(printJob == null)
-                    return;
-                  printSelection(jobName, printJob, selection);
+                  if(printJob != null)
+                    printSelection(jobName, printJob, selection);
                   setObserver(obsRange);
                 }
                 catch (Throwable t) {
@@ -1817,9 +1815,8 @@ public class Sheet extends GXGridCore implements ISheet {
               }
               else {
                 PrintJob printJob = getToolkit().getPrintJob(frame, jobName, new Properties());
-                if(printJob == null)
-                  return;
-                printSelection(jobName, printJob, selection);
+                if(printJob != null)
+                  printSelection(jobName, printJob, selection);
                 setObserver(obsRange);
               }
 	}
