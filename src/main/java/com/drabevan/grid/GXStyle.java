@@ -1,5 +1,7 @@
 package com.drabevan.grid;
 
+import com.drabevan.jwc.orb.CFont;
+import com.drabevan.jwc.orb.CNumericStyle;
 import com.drabevan.jwc.orb.CStyle;
 
 import java.awt.Color;
@@ -7,7 +9,9 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.BitSet;
+import java.util.Objects;
 
 /** Defines cell style and associated properties of a grid cell.
   * Each attribute has an include flag; attributes that are not included
@@ -1032,6 +1036,18 @@ public class GXStyle implements Cloneable, Serializable {
 	private static boolean sameBorder(GXBorder a, GXBorder b)
 		{return a==null ? b==null : a.equals(b);}
 
+	/** setCStyle stores a clone, so CStyles are compared field by field. */
+	private static boolean sameCStyle(CStyle a, CStyle b)
+		{if(a==null || b==null) return a==b;
+		 CFont fa = a.font, fb = b.font;
+		 CNumericStyle na = a.numericStyle, nb = b.numericStyle;
+		 return Objects.equals(a.name,b.name) && a.fg==b.fg && a.bg==b.bg && a.align==b.align
+			&& a.alignIndent==b.alignIndent && a.textRotate==b.textRotate && a.attr==b.attr
+			&& a.included==b.included && Arrays.equals(a.borders,b.borders)
+			&& (fa==null ? fb==null : fb!=null && Objects.equals(fa.name,fb.name) && fa.style==fb.style && fa.size==fb.size)
+			&& (na==null ? nb==null : nb!=null && na.negative==nb.negative && na.formatType==nb.formatType
+				&& na.precision==nb.precision && na.attr==nb.attr && Objects.equals(na.customFormat,nb.customFormat));}
+
 	/** Test for equality, at inner data-element level.
 	  * @param		objStyle second object
 	  * @return		true if same styles
@@ -1160,7 +1176,7 @@ public class GXStyle implements Cloneable, Serializable {
 		 if(getStyleIndex()!=nStyle.getStyleIndex()) return false;
 		 
 		 if(getIncludeCStyle()!=nStyle.getIncludeCStyle()) return false;
-		 if(getCStyle()!=nStyle.getCStyle()) return false;
+		 if(!sameCStyle(getCStyle(),nStyle.getCStyle())) return false;
 
 		 if(getIncludeAttr()!=nStyle.getIncludeAttr()) return false;
 		 if(getAttr()!=nStyle.getAttr()) return false;

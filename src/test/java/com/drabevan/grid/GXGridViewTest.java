@@ -21,6 +21,9 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.drabevan.jwc.orb.CFont;
+import com.drabevan.jwc.orb.CStyle;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -325,6 +328,16 @@ public class GXGridViewTest {
 
         run(() -> grid.setMergeCellsMode(0, false));
         assertNull(grid.getMergedCellRowCol(2, 1));
+
+        run(() -> {
+            GXStyle style = new GXStyle();
+            style.setMergeCell(GXStyle.MERGE_COMPSTYLE);
+            style.setCStyle(new CStyle("bold", new CFont("Dialog", 1, 10), 0, 0, 1, 0, 0, null, null, 0, 0));
+            grid.setStyleRange(new GXRange(5, 1, 5, 2), style);
+            grid.setMergeCellsMode(GXGridCore.MergeHorz, false);
+            grid.mergeCell(5, 1);
+        });
+        assertEquals("cells of one style merge by style", new GXRange(5, 1, 5, 2), grid.getMergedCellRowCol(5, 1));
     }
 
     @Test
