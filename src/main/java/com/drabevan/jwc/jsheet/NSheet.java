@@ -30,17 +30,18 @@ class NSheet implements ISheet {
 	protected CCell activeCell = new CCell(1, 1);
 	
 	/**
-	 * Cache of CStyle by style index. It is filled on demand and refreshed by styleIndexUpdated.
+	 * Cache of CStyle by style index. It is filled on demand and refreshed by styleIndexCleared.
 	 */
 	protected Hashtable styles = new Hashtable();
 	
 	protected NBook book;
 	
 	protected DataTracker dataTracker;
+	protected SheetEventsImpl sheetEvents;
 	class  SheetEventsImpl extends SheetAdapter	{
  		
  		
- 		public void styleIndexUpdated(SheetEvent se){
+ 		public void styleIndexCleared(SheetEvent se){
  			// Events carry a position, so the sheet's current position is looked up from its nmid.
  			if(se.getSheetIndex()==getIndex()) {
 	 			int index=se.getStyleIndex();
@@ -69,6 +70,7 @@ class NSheet implements ISheet {
 		this.book = nb;
 		this.cSheetView = cSheet.getSheetView();
 		dataTracker = new DataTracker(this,_target);
+		target.addSheetListener(sheetEvents = new SheetEventsImpl());
 	}
 
 	public DataTracker getDataTracker() {
@@ -122,6 +124,7 @@ class NSheet implements ISheet {
 	 * A failure on one entry does not stop the rest.
 	 */
 	public void removeAllObservers() {
+		target.removeSheetListener(sheetEvents);
 		Enumeration sheetList = ((Vector)sheetObservers.clone()).elements();
 		
 		while(sheetList.hasMoreElements()) {
