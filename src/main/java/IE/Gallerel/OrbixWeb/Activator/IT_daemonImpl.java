@@ -158,13 +158,15 @@ public class IT_daemonImpl extends _IT_daemonImplBase
 	// convert '/' to native format
 	name = DefImplFinder.convertToNativePathFormat( name );
 
-	// Does server exist in the IT_IMP_REP ?
-	if( serverExists( name ) == false )
+	// Does server exist in the IT_IMP_REP ? Where unregistered servers are allowed, one that
+	// doesn't is looked up in the launch table below.
+	if( serverExists( name ) == false && !allowUnregisteredServers )
 	{
 	    DJException.throw_BAD_OPERATION_Exception( 10241, name );
 	}
 
-	// Does client have invoke rights ?
+	// Does client have invoke rights ? Only a registered server has a rights list.
+	if( serverRegistered( name ) ) {
         DefServerManager mngr = 
             (DefServerManager) finder.find( null, name );
 
@@ -174,6 +176,7 @@ public class IT_daemonImpl extends _IT_daemonImplBase
 	    DJException.throw_NO_PERMISSION_Exception( 10121, name );
 	    return;
         }
+	}
 
 	boolean found_unregistered = false;
 

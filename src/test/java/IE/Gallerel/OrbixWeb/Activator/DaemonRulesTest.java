@@ -9,6 +9,8 @@ import IE.Gallerel.OrbixWeb._CORBA;
 
 import java.io.File;
 
+import org.omg.CORBA.StringHolder;
+
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +54,24 @@ public class DaemonRulesTest
         assertEquals(1600, DJNVList.getIntFromNVList(9, back));
         assertEquals("tcp", DJNVList.getStringFromNVList(10, back));
         assertEquals("cdr", DJNVList.getStringFromNVList(11, back));
+    }
+
+    @Test
+    public void whereAllowedAnUnregisteredRunningServersDetailsComeFromTheLaunchTable() throws Exception
+    {
+        _CORBA.Orbix.setConfigItem("IT_IMP_REP_PATH", folder.getRoot().getPath());
+        IT_daemonImpl daemon = new IT_daemonImpl(new DefImplFinder(false, true), null);
+        daemon.allowUnregisteredServers();
+        String key = LaunchTable.getLaunchKey("loose", "*", null);
+        DefImplFinder.getLaunchTable().add(key, new LaunchRecord("loose", "*", "cdr", "tcp", 2002, 2003, 7, null));
+        try {
+            StringHolder port = new StringHolder(), activation = new StringHolder();
+            daemon.getIIOPDetails("loose", "*", "", port, activation);
+            assertEquals("2003", port.value);
+            assertEquals("shared", activation.value);
+        } finally {
+            DefImplFinder.getLaunchTable().remove(key);
+        }
     }
 
     private static void setMarker(DefImplFinder finder, String marker, String command)
