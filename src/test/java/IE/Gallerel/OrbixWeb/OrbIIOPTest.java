@@ -1,10 +1,14 @@
 package IE.Gallerel.OrbixWeb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import IE.Gallerel.OrbixWeb.CORBA.BaseObject;
 import IE.Gallerel.OrbixWeb.CORBA.ORB;
+import IE.Gallerel.OrbixWeb.Features.LoaderClass;
 
 import com.drabevan.jwc.orb.CConnection;
 import com.drabevan.jwc.orb.CConnectionHelper;
@@ -26,6 +30,7 @@ import org.omg.CORBA.COMM_FAILURE;
 import org.omg.CORBA.DynamicImplementation;
 import org.omg.CORBA.IntHolder;
 import org.omg.CORBA.ServerRequest;
+import org.omg.CORBA.StringHolder;
 
 /**
  * CORBA calls over IIOP between this JVM and a child JVM serving OrbTestServer on the project's
@@ -227,6 +232,31 @@ public class OrbIIOPTest
             {
             }
         }, "33");
+        other.shutdown(false);
+    }
+
+    /** A loader that renames an object to a marker another object holds is refused, and the object keeps its own. */
+    @Test(timeout = 30000)
+    public void aRenameThatTheLoaderTurnsToATakenMarkerLeavesTheObjectUnderItsOwn()
+    {
+        ORB other = (ORB)ORB.init(new String[0], null);
+        other.connect(new _CConnectionObserverImplBase() {
+            public void ping(int outstanding, double load, int priority) {}
+        }, "one");
+        _CConnectionObserverImplBase two = new _CConnectionObserverImplBase() {
+            public void ping(int outstanding, double load, int priority) {}
+        };
+        other.connect(two, "two", new LoaderClass() {
+            public boolean rename(org.omg.CORBA.Object obj, StringHolder marker)
+            {
+                marker.value = "one";
+                return true;
+            }
+        });
+        BaseObject ref = (BaseObject)two._get_delegate();
+        assertFalse(ref._marker("three"));
+        assertEquals("two", ref._marker());
+        assertSame(two, other.objectTable().findObject("two", ref._interfaceMarker()).getImplObj());
         other.shutdown(false);
     }
 }

@@ -63,8 +63,8 @@ public class ServerObjectTable {
 	
 	/**
 	 * Returns -1 if the new marker is taken, 0 if no such object is local, and 1 once it is
-	 * renamed. The collision check runs before the old record is removed, so a refusal leaves the
-	 * table unchanged.
+	 * renamed. The collision check runs before the old record is removed, and again on the name
+	 * a loader picks, so a refusal leaves the table unchanged.
 	 */
 	protected synchronized short changeObjectMarker(String interfaceType,
 							 String oldMarker,
@@ -105,6 +105,12 @@ public class ServerObjectTable {
 		    // The loader may choose a different name, and that name is the one recorded.
 		    if( m.getObj()._loader().rename(m.getObj(),newMarkerObj))
 			newMarker = newMarkerObj.value;
+		}
+		
+		// The loader's name may be taken as well: the old record is put back and the rename refused.
+		if( objectTable.get( newMarker ) != null ) {
+		    record( m );
+		    return -1;
 		}
 		
 		// update base marker 
