@@ -570,7 +570,8 @@ implements Stringable
         }
         // A COMM_FAILURE gets one reconnect and resend. If reconnection is not possible, the
         // failure interceptors run before it propagates. A failure of the second send propagates
-        // without them. A TRANSIENT re-runs the whole send.
+        // without them. A TRANSIENT (the target now refers to the object through a proxy) gets the
+        // request built afresh, as a retry does, and sent again while invoke's retries last.
         try {
             _conn.send_request(this,is_oneway) ;
             }
@@ -583,7 +584,9 @@ implements Stringable
              _conn.send_request(this,is_oneway) ;
             }
         catch(TRANSIENT t)	{
+            retryRequest(t, false);
             send( is_oneway);
+            return;
             }
         // No further insertions are allowed once the data has gone out.
         _can_insert =false ;
