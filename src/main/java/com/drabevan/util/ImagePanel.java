@@ -29,6 +29,7 @@ public class ImagePanel extends Panel implements MouseListener {
     final static public byte BORDER_ETCHED = 3;
 
     Insets insets = new Insets(4, 4, 4, 4);
+    boolean insetsSet;
     Image img;
     byte borderStyle;
     ToolTip toolTip;
@@ -60,6 +61,14 @@ public class ImagePanel extends Panel implements MouseListener {
     public void setInsets(Insets nInsets) {
         // A copy, so later changes to the caller's Insets leave this panel alone.
         insets = (Insets) nInsets.clone();
+        insetsSet = true;
+    }
+
+    /**
+     * Gets the insets attribute of the ImagePanel object: the ones set, else the container's.
+     */
+    public Insets getInsets() {
+        return insetsSet ? insets : super.getInsets();
     }
 
     /**
@@ -69,7 +78,7 @@ public class ImagePanel extends Panel implements MouseListener {
      */
     public Dimension getPreferredSize() {
         Insets inset = getInsets();
-        // The image size plus the container insets. Image.getWidth returns -1 while the size is
+        // The image size plus the insets. Image.getWidth returns -1 while the size is
         // still unknown.
         return new Dimension(inset.left + inset.right + img.getWidth(this),
                 inset.top + inset.bottom + img.getHeight(this));

@@ -2,9 +2,12 @@ package com.drabevan.jwc.dialog;
 
 import static org.junit.Assert.*;
 
+import com.drabevan.util.ImagePanel;
 import java.awt.AWTEvent;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Insets;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import org.junit.After;
@@ -71,5 +74,13 @@ public class BaseDlgTest {
         MessageViewer viewer = new MessageViewer(frame, null);
         assertSame(viewer.messagePanel, viewer.imagePanel.getParent());
         assertSame(viewer.messagePanel, viewer.message.getParent());
+    }
+
+    @Test
+    public void anImagePanelPadsItsImageByTheInsetsSet() {
+        ImagePanel image = new MessageViewer(frame, null).imagePanel;
+        Dimension plain = image.getPreferredSize();
+        image.setInsets(new Insets(2, 3, 4, 5));
+        assertEquals(new Dimension(plain.width + 8, plain.height + 6), image.getPreferredSize());
     }
 }
