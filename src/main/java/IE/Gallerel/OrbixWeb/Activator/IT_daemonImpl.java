@@ -160,13 +160,14 @@ public class IT_daemonImpl extends _IT_daemonImplBase
 
 	// Does server exist in the IT_IMP_REP ? Where unregistered servers are allowed, one that
 	// doesn't is looked up in the launch table below.
-	if( serverExists( name ) == false && !allowUnregisteredServers )
+	boolean registered = serverExists( name );
+	if( registered == false && !allowUnregisteredServers )
 	{
 	    DJException.throw_BAD_OPERATION_Exception( 10241, name );
 	}
 
 	// Does client have invoke rights ? Only a registered server has a rights list.
-	if( serverRegistered( name ) ) {
+	if( registered ) {
         DefServerManager mngr = 
             (DefServerManager) finder.find( null, name );
 
